@@ -1,0 +1,125 @@
+package com.garsatec.boma.controller;
+
+import android.content.Context;
+
+import com.garsatec.boma.R;
+import com.garsatec.boma.controller.callback.ListObjectListener;
+import com.garsatec.boma.model.vo.ErrorVo;
+import com.garsatec.boma.model.vo.IssueVo;
+import com.garsatec.boma.util.LogTools;
+import com.garsatec.bomaapi.imp.SelfAPI;
+import com.garsatec.netframework.api.auth.SoaringOauthToken;
+import com.garsatec.netframework.api.exception.SoaringException;
+import com.garsatec.netframework.api.net.RequestListener;
+import com.garsatec.netframework.api.net.SoaringParam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Controller for the user's completed and uncompleted issue lists.
+ */
+public class SelfController extends BaseController {
+
+    private SelfAPI selfAPI;
+
+    public SelfController(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void init() {
+        selfAPI = new SelfAPI(getContext(), "", new SoaringOauthToken());
+    }
+
+    public void getCompleteIssueList(SoaringParam param, final ListObjectListener listener) {
+        selfAPI.getSelfCompleteIssue(param, new RequestListener() {
+            @Override
+            public void onSoaringException(SoaringException e) {
+                try {
+                    JSONObject errorMsg = new JSONObject(e.getMessage());
+                    ErrorVo error = new ErrorVo(errorMsg.getJSONObject("meta"));
+                    // Only code 213 is given a localized message; others pass through unchanged.
+                    switch (error.getErrorCode()) {
+                        case 213://\u641c\u7d22\u5173\u952e\u8bcd\u4e0d\u5b58\u5728
+                            error.setErrorMessage(getContext().getString(R.string.common_search_content_nonentity));
+                            break;
+                    }
+                    listener.onErrorReceived(error);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onComplete(String response) {
+                try {
+                    List<IssueVo> issues = new ArrayList<IssueVo>();
+                    JSONObject responses = new JSONObject(response);
+                    JSONArray arrays = responses.optJSONArray("data");
+                    // A response without "data" throws here and is swallowed, so the listener
+                    // receives nothing rather than an empty list.
+                    for (int i = 0; i < arrays.length(); i++) {
+                        IssueVo temp = new IssueVo(arrays.optJSONObject(i));
+                        // completed issue
+                        temp.setType(1);
+                        issues.add(temp);
+                    }
+                    listener.onSucceedReceived(issues);
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Same flow as getCompleteIssueList, except each issue is tagged as type 2.
+     */
+    public void getUncompleteIssueList(SoaringParam param, final ListObjectListener listener) {
+        selfAPI.getSelfUncompleteIssue(param, new RequestListener() {
+            @Override
+            public void onSoaringException(SoaringException e) {
+                try {
+                    JSONObject errorMsg = new JSONObject(e.getMessage());
+                    ErrorVo error = new ErrorVo(errorMsg.getJSONObject("meta"));
+                    switch (error.getErrorCode()) {
+                        case 213://\u641c\u7d22\u5173\u952e\u8bcd\u4e0d\u5b58\u5728
+                            error.setErrorMessage(getContext().getString(R.string.common_search_content_nonentity));
+                            break;
+                    }
+                    listener.onErrorReceived(error);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onComplete(String response) {
+                // The full response body is written to the error log on every call.
+                LogTools.e(this, "getUncompleteIssueList paramString=" + response);
+                try {
+                    List<IssueVo> issues = new ArrayList<IssueVo>();
+                    JSONObject responses = new JSONObject(response);
+                    JSONArray arrays = responses.optJSONArray("data");
+                    // As above, a missing "data" array means the listener is never called.
+                    for (int i = 0; i < arrays.length(); i++) {
+                        IssueVo temp = new IssueVo(arrays.optJSONObject(i));
+                        // uncompleted issue
+                        temp.setType(2);
+                        issues.add(temp);
+                    }
+                    listener.onSucceedReceived(issues);
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,278 @@
+package com.garsatec.boma.controller;
+
+import android.content.Context;
+
+import com.garsatec.boma.controller.callback.BoolListener;
+import com.garsatec.boma.controller.callback.ListObjectListener;
+import com.garsatec.boma.dao.imp.WeightDao;
+import com.garsatec.boma.model.param.GetWeightParam;
+import com.garsatec.boma.model.param.PostWeightParam;
+import com.garsatec.boma.model.vo.ErrorVo;
+import com.garsatec.boma.model.vo.PregnancyVo;
+import com.garsatec.boma.model.vo.WeightVo;
+import com.garsatec.bomaapi.imp.WeightAPI;
+import com.garsatec.kit.box.JavaKit;
+import com.garsatec.kit.box.PreferenceKit;
+import com.garsatec.netframework.api.auth.SoaringOauthToken;
+import com.garsatec.netframework.api.exception.SoaringException;
+import com.garsatec.netframework.api.net.RequestListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WeightController extends BaseController {
+
+	private WeightDao weightDao;
+	private WeightAPI weightAPI;
+	private PregnancyController pregrancyController;
+
+	public WeightController(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void init() {
+		weightDao = new WeightDao(getContext());
+		weightAPI = new WeightAPI(getContext(), "", new SoaringOauthToken());
+		pregrancyController = new PregnancyController(getContext());
+	}
+
+	public void addWeightTimes() {
+		PreferenceKit.setSharedPreferenceAsInt(getContext(), "weight_input_time",
+				PreferenceKit.getSharedPreferenceAsInt(getContext(),
+						"weight_input_time", 0) + 1);
+	}
+
+	public void clearWeightTimes() {
+		PreferenceKit.setSharedPreferenceAsInt(getContext(), "weight_input_time",
+				0);
+	}
+
+	public int getWeightTimes() {
+		return PreferenceKit.getSharedPreferenceAsInt(getContext(),
+				"weight_input_time", 0);
+	}
+
+	public void insertWeight(WeightVo vo) {
+		PregnancyVo pregnancyVo = null;
+		try {
+			pregnancyVo = pregrancyController
+					.selectCurrentPregnancy(getApplication().getUserAgent()
+							.getUserId());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// A weight already stored for the same record date of the current pregnancy is updated
+		// rather than added, so the input counter counts only new dates.
+		if (pregnancyVo != null
+				&& !JavaKit.isListEmpty(weightDao.selectWeightByDate(
+						pregnancyVo.getId(), vo.getRecordDate()))) {
+			weightDao.updateWeight(vo);
+		} else {
+			// Also reached when the current pregnancy cannot be loaded, so a duplicate date may
+			// then be inserted and counted.
+			addWeightTimes();
+			weightDao.insertWeight(vo);
+		}
+	}
+
+	public void updateWeightPregnancyId(long oldId, long newId) {
+		weightDao.updateWeightByPregnancyId(oldId, newId);
+	}
+
+	public void updateWeight(WeightVo vo) {
+		weightDao.updateWeight(vo);
+	}
+
+	public void updateWeightNotUpload(WeightVo vo) {
+		weightDao.updateUploadedWeight(vo);
+	}
+
+	public List<WeightVo> selectWeightList() {
+		return weightDao.select();
+	}
+
+	public void deleteWeightList() {
+		weightDao.deleteAll();
+	}
+
+	public List<WeightVo> selectAllWeight() {
+		PregnancyVo pregnancyVo = null;
+		try {
+			pregnancyVo = pregrancyController
+					.selectCurrentPregnancy(getApplication().getUserAgent()
+							.getUserId());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// With no current pregnancy this returns the rows stored under id 0.
+		return weightDao.selectAllByPregnancyId(pregnancyVo == null ? 0
+				: pregnancyVo.getId());
+	}
+
+	/**
+	 * Builds one entry per day for the 7 days from startTime, with 0.0 for days with no record;
+	 * the list is empty when the query returns null.
+	 */
+	public List<Double> selectWeightByPregnancyWeek(long startTime, long endTime) {
+		List<Double> weightList = new ArrayList<Double>();
+		List<WeightVo> tempList = weightDao.selectWeightByPregnancyWeek(
+				startTime, endTime);
+		if (tempList != null) {
+			// Rows are taken in query order and matched against startTime, which never moves. The
+			// first row within 12 h of startTime fills the current day and is removed. For
+			// example, records at +1 h and +25 h give [w1, 0.0, ...] because +25 h is never under
+			// 12 h.
+			for (int i = 0; i < 7; i++) {
+				for (int j = 0; j < tempList.size(); j++) {
+					long timeTmp = tempList.get(j).getRecordDate() - startTime;
+					if (timeTmp < 12 * 60 * 60 * 1000) {
+						weightList.add(Double.valueOf(tempList.get(j).getWeight()));
+						// Removal is paired with break so the loop index stays valid after the
+						// list shrinks.
+						tempList.remove(j);
+						break;
+					} else if (j == tempList.size() - 1) {
+						// A 0.0 is added only after the last row fails to match, so no entry is
+						// added for a day once tempList is empty.
+						weightList.add(0.0d);
+					}
+				}
+			}
+		}
+		return weightList;
+	}
+
+	public List<WeightVo> selectAllWeightNotUpload(long pregnancyId) {
+		return weightDao.selectAllNotUploadByPregnancyId(pregnancyId);
+	}
+
+	public void getWeight(GetWeightParam param,
+			final ListObjectListener listener) {
+		weightAPI.getWeight(param.getSoaringParam(), new RequestListener() {
+
+			@Override
+			public void onSoaringException(SoaringException paramException) {
+				try {
+					listener.onErrorReceived(new ErrorVo(new JSONObject(
+							paramException.getMessage())));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onComplete(String paramString) {
+				List<WeightVo> weightList = new ArrayList<WeightVo>();
+				try {
+					JSONObject jsonObject = new JSONObject(paramString);
+					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					if (jsonArray != null) {
+						WeightVo tmp = null;
+						for (int i = 0; i < jsonArray.length(); i++) {
+							tmp = new WeightVo(jsonArray.getJSONObject(i));
+							weightList.add(tmp);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				// Called even after a parse error, with whatever was parsed until then, possibly
+				// an empty list.
+				listener.onSucceedReceived(weightList);
+			}
+		});
+	}
+
+	public float getLatestWeightGap(long pregnancyId) {
+		try {
+			WeightVo weightVo = getLatestWeight(pregnancyId);
+			if (weightVo != null) {
+				PregnancyVo pregnancyVo = pregrancyController
+						.selectCurrentPregnancy(getApplication()
+								.getUserAgent().getUserId());
+				// The gap is measured from the progestational weight of the current pregnancy, not
+				// the one passed in; if that pregnancy is null the catch returns 0.
+				return weightVo.getWeight()
+						- pregnancyVo.getProgestationalWeight();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
+		return 0;
+	}
+
+	public WeightVo getLatestWeight(long pregnancyId) {
+		try {
+			List<WeightVo> weightList = weightDao.selectLatestWeight(pregnancyId);
+			if (weightList != null && weightList.size() > 0) {
+				return weightList.get(0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public void postWeight(PostWeightParam param, final BoolListener listener) {
+		weightAPI.postWeight(param.getSoaringParam(), new RequestListener() {
+
+			@Override
+			public void onSoaringException(SoaringException paramException) {
+				listener.onResult(false);
+			}
+
+			@Override
+			public void onComplete(String paramString) {
+				listener.onResult(true);
+			}
+		});
+	}
+
+	/**
+	 * Blocking form for background threads: only a String result counts as success, and anything
+	 * else, including an exception, gives false.
+	 */
+	public boolean postWeight(PostWeightParam param) {
+		try {
+			Object object = weightAPI.postWeight(param.getSoaringParam());
+			if (object instanceof SoaringException) {
+				return false;
+			} else if (object instanceof String) {
+				return true;
+			}
+		} catch (Exception e) {
+			return false;
+		}
+		return false;
+	}
+
+	/**
+	 * Blocking; returns an empty list, never null, on any failure, so callers cannot tell a
+	 * failure from no data.
+	 */
+	public List<WeightVo> getWeight(GetWeightParam param) {
+		List<WeightVo> weightList = new ArrayList<WeightVo>();
+		try {
+			JSONObject jsonObject = new JSONObject(
+					weightAPI.getWeight(param.getSoaringParam()));
+			JSONArray jsonArray = jsonObject.getJSONArray("data");
+			if (jsonArray != null) {
+				WeightVo tmp = null;
+				for (int i = 0; i < jsonArray.length(); i++) {
+					tmp = new WeightVo(jsonArray.getJSONObject(i));
+					weightList.add(tmp);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return weightList;
+	}
+
+}

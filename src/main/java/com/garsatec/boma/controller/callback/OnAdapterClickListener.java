@@ -1,0 +1,13 @@
+package com.garsatec.boma.controller.callback;
+
+/**
+ * 表示点击了Adapter的数据
+ * 
+ */
+public interface OnAdapterClickListener {
+	/**
+	 * 
+	 * @param parent 被点击的数据
+	 */
+	public void onClick(String parent);
+}

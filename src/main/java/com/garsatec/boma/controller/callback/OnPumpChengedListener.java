@@ -1,0 +1,24 @@
+package com.garsatec.boma.controller.callback;
+
+import com.garsatec.boma.model.vo.IssueDetailGroupVo;
+
+/**
+ * 大家信息改变接口
+ * 
+ * 
+ */
+public interface OnPumpChengedListener {
+	/**
+	 * 执行采纳
+	 * 
+	 * @param parent
+	 */
+	public void onAdopt(IssueDetailGroupVo parent);
+
+	/**
+	 * 执行抢答
+	 * 
+	 * @param parent
+	 */
+	public void onPump(IssueDetailGroupVo parent);
+}

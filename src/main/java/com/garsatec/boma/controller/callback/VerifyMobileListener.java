@@ -1,0 +1,24 @@
+package com.garsatec.boma.controller.callback;
+
+import com.garsatec.boma.model.vo.ErrorVo;
+import com.garsatec.boma.model.vo.VerifyMobileVo;
+
+/**
+ * Callback for mobile verification; success delivers a VerifyMobileVo, failure delivers an
+ * ErrorVo.
+ */
+public interface VerifyMobileListener {
+	/**
+	 * 获取数据成功
+	 * 
+	 * @param question
+	 */
+	void onSucceedReceived(VerifyMobileVo question);
+
+	/**
+	 * 获取数据失败
+	 * 
+	 * @param errorVo
+	 */
+	void onErrorReceived(ErrorVo errorVo);
+}

@@ -1,0 +1,27 @@
+package com.garsatec.boma.controller.callback;
+
+import com.garsatec.boma.model.vo.ErrorVo;
+import com.garsatec.boma.model.vo.WikiGroupVo;
+
+import java.util.List;
+
+/**
+ * 获取百科信息的监听器
+ * 
+ */
+public interface WikiListener {
+	/**
+	 * 获取百科信息成功
+	 * 
+	 * @param group
+	 */
+	void onSucceedReceived(List<WikiGroupVo> group);
+
+	/**
+	 * 获取百科信息失败
+	 * 
+	 * @param errorVo
+	 */
+	void onErrorReceived(ErrorVo errorVo);
+
+}

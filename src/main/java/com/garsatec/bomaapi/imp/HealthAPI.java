@@ -1,0 +1,9 @@
+package com.garsatec.bomaapi.imp;
+
+/**
+ * 健康模块API
+ * 
+ */
+public class HealthAPI
+{
+}
