@@ -47,6 +47,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// Version 9 here must stay equal to dbVersion.
 		super(context, "boma.db", null, 9);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**
