@@ -123,13 +123,12 @@ public class WeightController extends BaseController {
 		List<WeightVo> tempList = weightDao.selectWeightByPregnancyWeek(
 				startTime, endTime);
 		if (tempList != null) {
-			// Rows are taken in query order and matched against startTime, which never moves. The
-			// first row within 12 h of startTime fills the current day and is removed. For
-			// example, records at +1 h and +25 h give [w1, 0.0, ...] because +25 h is never under
-			// 12 h.
+			// Rows are taken in query order and matched against the start of day i. The first row
+			// within 12 h of that start fills the current day and is removed. For example,
+			// records at +1 h and +49 h give [w1, 0.0, w2].
 			for (int i = 0; i < 7; i++) {
 				for (int j = 0; j < tempList.size(); j++) {
-					long timeTmp = tempList.get(j).getRecordDate() - startTime;
+					long timeTmp = tempList.get(j).getRecordDate() - startTime - i * 24 * 60 * 60 * 1000L;
 					if (timeTmp < 12 * 60 * 60 * 1000) {
 						weightList.add(Double.valueOf(tempList.get(j).getWeight()));
 						// Removal is paired with break so the loop index stays valid after the

@@ -173,15 +173,15 @@ public class WeightDao extends BaseDao {
 	 */
 	public List<WeightVo> selectWeightByPregnancyWeek(long startDate,
 			long endDate) {
-		// Both bounds are exclusive, so records stamped exactly at startDate or endDate are left
-		// out. Results are returned oldest first.
+		// Both bounds are inclusive, so records stamped at midnight of the first and the last day
+		// are kept. Results are returned oldest first.
 		String sql = SELECT_ALL_FROM_TABLE
 				+ " where "
 				+ TB_RECORD_DDATE
-				+ " >"
+				+ " >="
 				+ startDate
 				+ " and "
-				+ TB_RECORD_DDATE + " <" + endDate + " ORDER BY record_date ASC";
+				+ TB_RECORD_DDATE + " <=" + endDate + " ORDER BY record_date ASC";
 		return select(sql);
 	}
 
@@ -207,12 +207,12 @@ public class WeightDao extends BaseDao {
 	public List<WeightVo> selectLatestWeight(long pregnancyId) {
 		// Grouping by record_date, pregnancy id and weight puts each distinct row in its own
 		// group, so max() only repeats each row's own date. Every row for the pregnancy id comes
-		// back, not just the latest one.
+		// back, newest first, so the first row is the latest one.
 		String sql = "select max(" + TB_RECORD_DDATE + ")," + TB_RECORD_DDATE
 				+ "," + TB_PREGNANCY_ID + "," + TB_WEIGHT + " from "
 				+ TABLE_NAME + " where " + TB_PREGNANCY_ID + "=" + pregnancyId
 				+ " group by " + TB_RECORD_DDATE + "," + TB_PREGNANCY_ID + ","
-				+ TB_WEIGHT;
+				+ TB_WEIGHT + " order by " + TB_RECORD_DDATE + " desc";
 		return select(sql);
 	}
 
