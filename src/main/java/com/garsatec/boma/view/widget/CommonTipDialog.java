@@ -1,0 +1,70 @@
+package com.garsatec.boma.view.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.garsatec.boma.R;
+
+/**
+ * 体重未保存提示框：正按钮为“继续编辑”，负按钮为“保存”
+ */
+public class CommonTipDialog extends Dialog {
+
+	public CommonTipDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public static class Builder {
+
+		private Context context;
+
+		private DialogInterface.OnClickListener positiveButtonClickListener;
+
+		private DialogInterface.OnClickListener negativeButtonClickListener;
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+		public Builder setPositiveButton(DialogInterface.OnClickListener listener) {
+			positiveButtonClickListener = listener;
+			return this;
+		}
+
+		public Builder setNegativeButton(DialogInterface.OnClickListener listener) {
+			negativeButtonClickListener = listener;
+			return this;
+		}
+
+		public CommonTipDialog create() {
+			final CommonTipDialog dialog = new CommonTipDialog(context, R.style.WidgetDialog);
+			View layout = View.inflate(context, R.layout.dialog_widget_weight_tip, null);
+			layout.findViewById(R.id.widget_dialog_positive).setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (positiveButtonClickListener != null) {
+						positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+					} else {
+						dialog.dismiss();
+					}
+				}
+			});
+			layout.findViewById(R.id.widget_dialog_negative).setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (negativeButtonClickListener != null) {
+						negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+					} else {
+						dialog.dismiss();
+					}
+				}
+			});
+			dialog.setContentView(layout);
+			return dialog;
+		}
+	}
+}
