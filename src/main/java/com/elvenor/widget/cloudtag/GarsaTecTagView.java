@@ -11,10 +11,12 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
- * 关键词云：每个关键词是一个可点击的 TextView，字号和颜色随机，逐行排开、每行居中。
+ * 关键词云：每个关键词是一个可点击的 TextView，字号和颜色随机，逐行排开、每行居中，各行在高度上均匀散开。
  * go2Show 显示关键词并播放动画：1 从小放大飞入，其他值从大缩小落下。
  */
 public class GarsaTecTagView extends ViewGroup {
@@ -122,10 +124,11 @@ public class GarsaTecTagView extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int maxLineWidth = r - l - getPaddingLeft() - getPaddingRight();
-		int top = getPaddingTop();
+		// 先分行：每行放得下的关键词的起止下标、宽和高
+		List<int[]> lines = new ArrayList<int[]>();
+		int totalHeight = 0;
 		int start = 0;
 		while (start < getChildCount()) {
-			// 找出这一行放得下的关键词
 			int end = start;
 			int lineWidth = 0;
 			int lineHeight = 0;
@@ -138,16 +141,22 @@ public class GarsaTecTagView extends ViewGroup {
 				lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
 				end++;
 			}
-			// 居中放置
-			int left = getPaddingLeft() + Math.max(0, (maxLineWidth - lineWidth) / 2);
-			for (int i = start; i < end; i++) {
+			lines.add(new int[] { start, end, lineWidth, lineHeight });
+			totalHeight += lineHeight;
+			start = end;
+		}
+		// 各行在高度上均匀散开，每行水平居中
+		int gap = Math.max(0, (b - t - getPaddingTop() - getPaddingBottom() - totalHeight) / (lines.size() + 1));
+		int top = getPaddingTop() + gap;
+		for (int[] line : lines) {
+			int left = getPaddingLeft() + Math.max(0, (maxLineWidth - line[2]) / 2);
+			for (int i = line[0]; i < line[1]; i++) {
 				View child = getChildAt(i);
-				int childTop = top + (lineHeight - child.getMeasuredHeight()) / 2;
+				int childTop = top + (line[3] - child.getMeasuredHeight()) / 2;
 				child.layout(left, childTop, left + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
 				left += child.getMeasuredWidth();
 			}
-			top += lineHeight;
-			start = end;
+			top += line[3] + gap;
 		}
 	}
 }

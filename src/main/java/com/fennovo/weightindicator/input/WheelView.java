@@ -167,7 +167,7 @@ public class WheelView extends View {
 		// 中间的指针
 		paint.setColor(Color.rgb(0xE8, 0x6C, 0x8F));
 		paint.setStrokeWidth(3 * density);
-		canvas.drawLine(centerX, 0, centerX, height * 0.6f, paint);
+		canvas.drawLine(centerX, 0, centerX, height * 0.45f, paint);
 	}
 
 	public interface OnValueChangeListener {
