@@ -195,12 +195,12 @@ public class PregnancyBPSplineChartView extends GraphicalView
 		bloodPressureHigh = new LinkedList<Double>();
 		for (int i = 0; i < PregnancyReportVoList.size(); i++)
 		{
-			bloodPressureHigh.add(PregnancyReportVoList.get(i).getBloodPressureHigh());
+			bloodPressureHigh.add((double) PregnancyReportVoList.get(i).getBloodPressureHigh());
 		}
 		bloodPressureLow = new LinkedList<Double>();
 		for (int i = 0; i < PregnancyReportVoList.size(); i++)
 		{
-			bloodPressureLow.add(PregnancyReportVoList.get(i).getBloodPressureLow());
+			bloodPressureLow.add((double) PregnancyReportVoList.get(i).getBloodPressureLow());
 		}
 		
 		LinkedHashMap<Double, Double> linePoint1 = new LinkedHashMap<Double, Double>();
