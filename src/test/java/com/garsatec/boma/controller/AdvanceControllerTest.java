@@ -2,9 +2,9 @@ package com.garsatec.boma.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.garsatec.boma.TestSupport.awaitTrue;
+import static com.garsatec.boma.TestSupport.hash;
+import static com.garsatec.boma.TestSupport.startServer;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.controller.callback.LoginListener;
@@ -16,10 +16,9 @@ import com.garsatec.boma.model.vo.MemberVo;
 import com.garsatec.boma.model.vo.PregnancyVo;
 import com.garsatec.boma.model.vo.StepVo;
 import com.garsatec.boma.model.vo.WeightVo;
-import com.garsatec.bomaapi.base.BaseAPI;
-import com.garsatec.kit.box.BCryptKit;
 
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -43,8 +42,7 @@ public class AdvanceControllerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = BomaServer.start(0);
-		BaseAPI.setServer(server.getUrl());
+		server = startServer();
 		app = (BomaApplication) RuntimeEnvironment.getApplication();
 	}
 
@@ -86,8 +84,9 @@ public class AdvanceControllerTest {
 		final PregnancyVo[] current = new PregnancyVo[1];
 		awaitTrue(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				current[0] = pregnancies.selectCurrentPregnancy(memberId);
-				return current[0] != null && current[0].getId() > 0
+				List<PregnancyVo> list = pregnancies.selectPregnancyList();
+				current[0] = list.isEmpty() ? null : list.get(0);
+				return list.size() == 1 && current[0].getId() > 0
 						&& new WeightDao(app).selectAllByPregnancyId(0).isEmpty()
 						&& new StepDao(app).selectAllPregrancyStep(0).isEmpty();
 			}
@@ -140,18 +139,10 @@ public class AdvanceControllerTest {
 		return r;
 	}
 
-	private static void awaitTrue(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertEquals(true, condition.call());
-	}
-
 	private static MemberVo member(String mobile, String password) {
 		MemberVo m = new MemberVo();
 		m.setMobil(mobile);
-		m.setPassword(BCryptKit.hashpw(password, "$2a$10$VaqiwfNUq1UBMzfhYWVzBu"));
+		m.setPassword(hash(password));
 		return m;
 	}
 
