@@ -105,7 +105,7 @@ public class SplineChart extends XChart {
 				canvas.drawLine(x, bottom, x, bottom + 6, categoryAxis.getTickMarksPaint());
 			}
 			if (categoryAxis.tickLabelVisible) {
-				canvas.drawText(categoryAxis.categories.get(i), x, bottom + 8 + xLabel.getTextSize(), xLabel);
+				canvas.drawText(categoryAxis.categories.get(i), x, Math.min(bottom + 8 + xLabel.getTextSize(), height - 2), xLabel);
 			}
 		}
 		canvas.drawLine(left, top, left, bottom, dataAxis.getAxisPaint());
