@@ -177,7 +177,9 @@ public abstract class BaseDao {
 		DataBaseHelper myDbHelper = new DataBaseHelper(context);
 
 		try {
-			myDbHelper.createDataBase();// 不存在则从assets复制，存在则按版本更新
+			synchronized (DataBaseHelper.class) {// 启动时多个线程同时首次打开，只复制一次
+				myDbHelper.createDataBase();// 不存在则从assets复制，存在则按版本更新
+			}
 			dicData = myDbHelper.getWritableDatabase();// 获得可写DB
 		} catch (Exception e) {
 			e.printStackTrace();
