@@ -11,7 +11,7 @@
  * Codes: 210 data does not exist, 211 bad parameter, 212 please log in, 213 user does not exist /
  * search content not found / dietitian does not exist / best answer already set, 214 mobile already
  * registered, 215 wrong password, 216 favorite type does not exist, 217 favorite item does not exist,
- * 218 already favorited, 219 not enough points, 220 favorite type does not exist (DELETE),
+ * 218 already favorited, 219 not enough points, 220 favorite type does not exist (DELETE) / none of that type (GET),
  * 221 already praised / not praised.
  *
  * Points ("默豆"), one simple rule: registering earns 20; the first weight recorded on a day of a
@@ -796,6 +796,7 @@ public class BomaServer {
 			if (type < 1 || type > 3) throw fail(400, 216, "收藏类型不存在");
 			List<JSONObject> l = where("favorite", "memberID", m.optLong("id"), "type", type);
 			Collections.reverse(l);
+			if (l.isEmpty()) throw fail(404, 220, "收藏内容不存在");
 			JSONArray out = new JSONArray();
 			for (JSONObject f : page(l, r)) out.put(favoriteOut(f, r));
 			return out;

@@ -97,6 +97,7 @@ public class CommonDetailWebActvity extends BaseActivity {
 	public void bindViews() {
 		// The first button state comes from the DETAIL_WEB_ISFAVORITE extra, false when absent.
 		setFavoriteBtn();
+		detailTitleView.setText(detailTitle);
 		goBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -105,7 +105,7 @@ public class SelfFavoriteListActivity extends BaseActivity {
 					intent.putExtra("detail_web_title", favoriteVo.getFavoriteTitle());
 					intent.putExtra("detail_web_url", favoriteVo.getContentUrl());
 					intent.putExtra("detail_web_type", 1);
-					intent.putExtra("detail_web_id", favoriteVo.getSourceId());
+					intent.putExtra("detail_web_id", (int) favoriteVo.getSourceId());
 					intent.putExtra("detail_web_isfavorited", true);
 					startActivity(intent); 
 					break;
@@ -114,7 +114,7 @@ public class SelfFavoriteListActivity extends BaseActivity {
 					intent.putExtra("detail_web_title", favoriteVo.getFavoriteTitle());
 					intent.putExtra("detail_web_url", favoriteVo.getContentUrl());
 					intent.putExtra("detail_web_type", 2);
-					intent.putExtra("detail_web_id", favoriteVo.getSourceId());
+					intent.putExtra("detail_web_id", (int) favoriteVo.getSourceId());
 					intent.putExtra("detail_web_isfavorited", true);
 					startActivity(intent); 
 					break;
