@@ -93,6 +93,8 @@ public class InputPregnancyInfoActivity extends BaseActivity implements View.OnC
 		backButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		viewPager.setAdapter(fragmentAdapter);
+		// 四页都保留，翻回时不重建页面，已选的日期和输入的数值不丢失
+		viewPager.setOffscreenPageLimit(3);
 		
 		//init data
 		fragmentAdapter.setFragmentList(fragmentList);

@@ -327,6 +327,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 				bmiWeekVoList = bmiController.getBmiChartData(pregnancyVo);
+				bmiType = bmiWeekVoList.isEmpty() ? 0 : bmiWeekVoList.get(0).getBmiType();
 				
 				List<WeightVo> weightVoList = weightController.selectWeightList();
 				// Keeps the record with the latest record date. weightVo starts as a new WeightVo,
@@ -391,7 +392,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 			timeString +=  gestationDays + gestationTipDay;
 		}
 		pregnancyTimeTextView.setText(timeString);
-		// bmiType is never assigned in this class, so it stays 0 and shows the name for type 0.
+		// bmiType is the BMI type of the weekly targets loaded in asynInitData.
 		bmiWeightEvaluation.setText(String.format(getString(R.string.bmi_weightcontrol_evaluation), bmiController.getBmiTypeName(bmiType)));
 		bmiCurrentWeight.setText(String.format(getString(R.string.bmi_weightcontrol_nowweight), decimalFormat.format(weightVo.getWeight())) );
 		bmiPreviousWeight.setText(String.format(getString(R.string.bmi_weightcontrol_beforeweight), String.valueOf(pregnancyVo.getProgestationalWeight())));

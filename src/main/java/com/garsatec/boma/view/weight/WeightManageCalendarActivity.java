@@ -406,6 +406,11 @@ public class WeightManageCalendarActivity extends BaseActivity {
 					// not close this screen or the dialog.
 					public void onClick(DialogInterface dialog, int which) {
 						// 记录当前体重
+						try {
+							weightVo.setPregnancyId(pregnancyController.selectCurrentPregnancy(bomaApplication.getUserAgent().getUserId()).getId());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						weightVo.setWeight(Float
 								.valueOf(weightNumber.getText().toString()
 										.trim()));
