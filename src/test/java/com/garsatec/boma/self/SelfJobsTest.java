@@ -1,0 +1,384 @@
+package com.garsatec.boma.self;
+
+import static com.garsatec.boma.TestSupport.awaitTrue;
+import static com.garsatec.boma.TestSupport.hash;
+import static com.garsatec.boma.TestSupport.startServer;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+
+import com.garsatec.boma.BomaApplication;
+import com.garsatec.boma.R;
+import com.garsatec.boma.controller.*;
+import com.garsatec.boma.controller.callback.IssueSubmitListener;
+import com.garsatec.boma.controller.callback.MemberListener;
+import com.garsatec.boma.dao.imp.WeightDao;
+import com.garsatec.boma.model.param.IssueParam;
+import com.garsatec.boma.model.vo.*;
+import com.garsatec.boma.view.common.*;
+import com.garsatec.boma.view.mall.MallActivity;
+import com.garsatec.boma.view.self.*;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import bomaserver.BomaServer;
+
+/**
+ * Profile, avatar, points and mall (jobs 36-39), driven from the home screen's drawer as a new member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfJobsTest {
+	private static final long DAY = 24L * 60 * 60 * 1000;
+	private BomaServer server;
+	private BomaApplication app;
+	private ActivityController<HomeActivity> home;
+
+	@Before
+	public void setUp() {
+		server = startServer();
+		app = (BomaApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void profileEditedThroughPickersIsSavedShownAgainAndNamedInDrawer() throws Exception {
+		signUp(0);
+		Intent toInfo = drawerItem(1, SelfInfoActivity.class);
+		SelfInfoActivity info = openInfo(toInfo);
+		assertEquals("139****5678", text(info, R.id.personal_mobile));
+		assertEquals("20", text(info, R.id.personal_points));
+		assertEquals("资料完整度12%", completeness(info));
+
+		assertTrue(!info.findViewById(R.id.personal_nickname).isEnabled());
+		click(info, R.id.edit_btn);
+		assertTrue(info.findViewById(R.id.personal_nickname).isEnabled() && info.findViewById(R.id.personal_age).isEnabled());
+		type(info, R.id.personal_nickname, "小米妈妈");
+		type(info, R.id.personal_mail, "a@b.cn");
+		type(info, R.id.personal_age, "29");
+		type(info, R.id.personal_gravidity, "1");
+		click(info, R.id.personal_info_city_layout);
+		Intent toProvince = shadowOf(info).getNextStartedActivity();
+		Activity province = open(CommonSelectProvinceActivity.class, toProvince);
+		pick(province, 1); // 上海
+		Intent toCity = shadowOf(province).getNextStartedActivity();
+		Activity city = open(CommonSelectCityActivity.class, toCity);
+		pick(city, 0);
+		shadowOf(province).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		assertTrue(city.isFinishing() && province.isFinishing());
+		shadowOf(info).receiveResult(toProvince, shadowOf(province).getResultCode(), shadowOf(province).getResultIntent());
+		click(info, R.id.personal_info_nation_layout);
+		Intent toNation = shadowOf(info).getNextStartedActivity();
+		Activity nation = open(CommonSelectNationActivity.class, toNation);
+		assertEquals(56, ((ListView) nation.findViewById(R.id.select_list)).getCount());
+		pick(nation, 1);
+		shadowOf(info).receiveResult(toNation, shadowOf(nation).getResultCode(), shadowOf(nation).getResultIntent());
+		submitAndAwait(info, "保存成功");
+
+		JSONObject saved = member();
+		assertEquals(0.875, saved.getDouble("infoIntegrity"), 1e-6); // 7 of 8 items, no picture yet
+		assertEquals(201, saved.getInt("city"));
+		SelfInfoActivity again = openInfo(toInfo);
+		String shown = "";
+		for (int id : new int[] {R.id.personal_nickname, R.id.personal_mail, R.id.personal_age, R.id.personal_gravidity,
+				R.id.personal_city, R.id.personal_nation}) {
+			shown += text(again, id) + "|";
+		}
+		assertEquals("小米妈妈|a@b.cn|29|1|上海|蒙古族|", shown);
+		assertEquals("资料完整度87%", completeness(again));
+		home.pause().stop().restart().start().resume();
+		assertEquals("小米妈妈", text(home.get(), R.id.user_center_name));
+	}
+
+	@Test
+	public void eachFormCheckStopsTheSaveAndAgesSixteenToSixtyPass() throws Exception {
+		app.getUserAgent().setUserId(2);
+		Intent toInfo = new Intent(app, SelfInfoActivity.class);
+		SelfInfoActivity info = openInfo(toInfo);
+		click(info, R.id.edit_btn);
+		// mail, age, avoid-food toggle and text, allergy toggle and text, the toast
+		String[][] cases = {{"a@b", "", "", "", "请输入正确的邮箱"}, {"a@b.cn", "15", "", "", "请输入正确的年龄"},
+				{"a@b.cn", "61", "", "", "请输入正确的年龄"}, {"", "15", "", "", "请输入正确的年龄"}, {"", "61", "", "", "请输入正确的年龄"},
+				{"", "", "on", "", "请输入忌口食物"}, {"a@b.cn", "30", "on", "", "请输入忌口食物"},
+				{"", "30", "", "on", "请输入过敏食物"}, {"a@b.cn", "", "on 辣椒", "on", "请输入过敏食物"},
+				{"a@b.cn", "16", "", "", "保存成功"}, {"", "60", "on 辣椒", "on 花生", "保存成功"}};
+		for (String[] c : cases) {
+			type(info, R.id.personal_mail, c[0]);
+			type(info, R.id.personal_age, c[1]);
+			((ToggleButton) info.findViewById(R.id.personal_switcher_avoid_certain_foods)).setChecked(c[2].startsWith("on"));
+			type(info, R.id.personal_certain_foods, c[2].replaceFirst("on ?", ""));
+			((ToggleButton) info.findViewById(R.id.personal_switcher_allergy)).setChecked(c[3].startsWith("on"));
+			type(info, R.id.personal_allergy, c[3].replaceFirst("on ?", ""));
+			submitAndAwait(info, c[4]);
+			boolean saved = c[4].equals("保存成功");
+			assertEquals(c[0] + "/" + c[1], saved ? View.GONE : View.VISIBLE, info.findViewById(R.id.personal_submit_btn).getVisibility());
+			if (saved) { // reopened, the screen shows the saved age
+				info = openInfo(toInfo);
+				assertEquals(c[1], text(info, R.id.personal_age));
+				click(info, R.id.edit_btn);
+			}
+		}
+		JSONObject m = member();
+		assertEquals("辣椒|花生|", m.getString("diet") + "|" + m.getString("allergicItems") + "|" + m.getString("email"));
+	}
+
+	@Test
+	public void avatarFromCameraThenGalleryBecomesTheMembersPicture() throws Exception {
+		signUp(0);
+		SelfInfoActivity info = openInfo(drawerItem(1, SelfInfoActivity.class));
+		ContentResolver resolver = app.getContentResolver();
+
+		Intent camera = chooseSource(info, 0);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		write(resolver, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), jpeg(640, 480, Color.PINK));
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		byte[] cropped = crop(info, resolver, Color.PINK);
+		submitAndAwait(info, "保存成功");
+		awaitTrue(() -> member().getString("headIcon").contains("/qiniu/"));
+		assertArrayEquals(cropped, read(new URL(member().getString("headIcon")).openStream()));
+
+		click(info, R.id.edit_btn);
+		Intent gallery = chooseSource(info, 1);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(resolver).registerInputStream(picked, new ByteArrayInputStream(jpeg(800, 600, Color.ORANGE)));
+		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		byte[] second = crop(info, resolver, Color.ORANGE);
+		submitAndAwait(info, "保存成功");
+		awaitTrue(() -> Arrays.equals(second, read(new URL(member().getString("headIcon")).openStream())));
+	}
+
+	@Test
+	public void pointsShowTotalsRulesAndPagedHistory() throws Exception {
+		signUp(26);
+		IssueParam question = new IssueParam();
+		question.setMemberId(app.getUserAgent().getUserId());
+		question.setContent("孕28周每天吃几个鸡蛋合适？");
+		question.setType(1);
+		boolean[] asked = new boolean[1];
+		new IssueController(app).submitIssue(question.getSoaringParam(), new IssueSubmitListener() {
+			public void onSubmitSuccess(IssueVo issue) { asked[0] = true; }
+			public void onSubmitFail() { }
+		});
+		awaitTrue(() -> asked[0]);
+
+		Activity points = open(SelfPointActivity.class, drawerItem(6, SelfPointActivity.class));
+		awaitTrue(() -> text(points, R.id.total_point_number).equals("46"));
+		assertEquals("41 46 5", text(points, R.id.useable_point_number) + " 46 " + text(points, R.id.expend_point_number));
+
+		click(points, R.id.point_rule_layout);
+		Activity rules = open(SelfPointRuleActivity.class, next(points, SelfPointRuleActivity.class));
+		assertTrue(text(rules, R.id.point_rule_content).startsWith("积分规则"));
+
+		click(points, R.id.point_record_layout);
+		Activity record = open(SelfPointUseRecondActivity.class, next(points, SelfPointUseRecondActivity.class));
+		PullToRefreshListView pull = record.findViewById(R.id.point_detail_list);
+		ListView list = pull.getRefreshableView();
+		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		awaitTrue(() -> rows.getCount() == 25);
+		assertEquals("提问-5", row(list, rows, 0));
+		pullUp(pull);
+		awaitTrue(() -> rows.getCount() == 28);
+		assertEquals("注册奖励+20", row(list, rows, 27));
+	}
+
+	@Test
+	public void mallOpensFromDrawerAndPointsAndBackReturns() throws Exception {
+		signUp(0);
+		Activity mall = open(MallActivity.class, drawerItem(7, MallActivity.class));
+		click(mall, R.id.go_back_btn);
+		assertTrue(mall.isFinishing());
+		Activity points = open(SelfPointActivity.class, drawerItem(6, SelfPointActivity.class));
+		click(points, R.id.point_mall_layout);
+		Activity fromPoints = open(MallActivity.class, next(points, MallActivity.class));
+		click(fromPoints, R.id.go_back_btn);
+		assertTrue(fromPoints.isFinishing());
+	}
+
+	/** A new member: a try-out pregnancy with a weight on each of the last n days, then registration, then home. */
+	private void signUp(int weights) throws Exception {
+		long today = System.currentTimeMillis() / DAY * DAY;
+		PregnancyVo tryOut = new PregnancyVo();
+		tryOut.setMemberId(-1);
+		tryOut.setLmpDate(today - 100 * DAY);
+		tryOut.setDueDate(today + 180 * DAY);
+		tryOut.setHeight(162);
+		tryOut.setProgestationalWeight(55);
+		tryOut.setRecordDate(today);
+		new PregnancyController(app).insertPregnancy(tryOut);
+		WeightDao weightDao = new WeightDao(app);
+		for (int i = 0; i < weights; i++) {
+			WeightVo w = new WeightVo();
+			w.setRecordDate(today - i * DAY);
+			w.setWeight(58);
+			weightDao.insertWeight(w);
+		}
+		MemberVo member = new MemberVo();
+		member.setMobil("13912345678");
+		member.setPassword(hash("secret1"));
+		Object[] reply = new Object[1];
+		new AdvanceController(app).registerAdnvanceAction(member, null, new MemberListener() {
+			public void onSucceedReceived(MemberVo login) { reply[0] = login; }
+			public void onErrorReceived(ErrorVo errorVo) { reply[0] = errorVo; }
+		});
+		awaitTrue(() -> reply[0] instanceof MemberVo && weightDao.selectAllByPregnancyId(0).isEmpty());
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+	}
+
+	private Intent drawerItem(int id, Class<?> screen) {
+		ListView drawer = home.get().findViewById(R.id.user_center_list);
+		shadowOf(drawer).performItemClick(id - 1);
+		return next(home.get(), screen);
+	}
+
+	private static Intent next(Activity from, Class<?> screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private SelfInfoActivity openInfo(Intent intent) throws Exception {
+		SelfInfoActivity info = open(SelfInfoActivity.class, intent);
+		awaitTrue(() -> text(info, R.id.personal_points).length() > 0 && text(info, R.id.personal_mobile).length() > 0);
+		Thread.sleep(300); // the city list arrives on its own and refreshes the completeness bar
+		shadowOf(Looper.getMainLooper()).idle();
+		return info;
+	}
+
+	/** Taps the picture, picks camera (0) or gallery (1) in the dialog; the intent CameraKit starts. */
+	private static Intent chooseSource(SelfInfoActivity info, int item) {
+		click(info, R.id.personal_head_portraits);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(info).getNextStartedActivity();
+	}
+
+	/** Answers the crop request as a crop app would: reads the picture, writes a 200x200 one to the output. */
+	private static byte[] crop(SelfInfoActivity info, ContentResolver resolver, Color color) throws Exception {
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertTrue(read(resolver.openInputStream(crop.getData())).length > 0);
+		byte[] cropped = jpeg(crop.getIntExtra("outputX", 0), crop.getIntExtra("outputY", 0), color);
+		write(resolver, (Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), cropped);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		assertTrue(((ImageView) info.findViewById(R.id.personal_head_portraits)).getDrawable() != null);
+		return cropped;
+	}
+
+	private static void submitAndAwait(Activity info, String toast) throws Exception {
+		ShadowToast.reset();
+		click(info, R.id.personal_submit_btn);
+		awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	private JSONObject member() throws Exception {
+		URL url = new URL(server.getUrl() + "/bomaAPI/v1.1/Members?id=" + app.getUserAgent().getUserId());
+		return new JSONObject(new String(read(url.openStream()), "UTF-8")).getJSONObject("data");
+	}
+
+	private static String completeness(Activity info) {
+		ViewGroup bar = info.findViewById(R.id.personal_info_progress_layout);
+		return bar.getChildCount() < 2 ? "" : ((TextView) bar.getChildAt(1)).getText().toString();
+	}
+
+	private static String row(ListView list, Adapter rows, int position) {
+		View row = rows.getView(position, null, list);
+		return text(row, R.id.use_recond_topic) + text(row, R.id.use_recond_number);
+	}
+
+	/** The user scrolls to the end of the list and drags it up past its footer. */
+	private static void pullUp(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		list.setSelection(list.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out at its end
+		long t = SystemClock.uptimeMillis();
+		float x = pull.getWidth() / 2f, y = pull.getHeight() - 20;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 12; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 480, 0));
+	}
+
+	private static void pick(Activity picker, int position) {
+		shadowOf((ListView) picker.findViewById(R.id.select_list)).performItemClick(position);
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static byte[] jpeg(int width, int height, Color color) throws Exception {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, width, height);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	private static void write(ContentResolver resolver, Uri uri, byte[] data) throws Exception {
+		try (OutputStream out = resolver.openOutputStream(uri)) {
+			out.write(data);
+		}
+	}
+
+	private static byte[] read(InputStream in) throws Exception {
+		try (InputStream stream = in) {
+			return stream.readAllBytes();
+		}
+	}
+}
