@@ -275,11 +275,17 @@ public class SelfJobsTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** Opens the profile and waits for the points and for both redraws of the bar (profile, then or before the city list). */
 	private SelfInfoActivity openInfo(Intent intent) throws Exception {
-		SelfInfoActivity info = open(SelfInfoActivity.class, intent);
-		awaitTrue(() -> text(info, R.id.personal_points).length() > 0 && text(info, R.id.personal_mobile).length() > 0);
-		Thread.sleep(300); // the city list arrives on its own and refreshes the completeness bar
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<SelfInfoActivity> screen = Robolectric.buildActivity(SelfInfoActivity.class, intent).create();
+		int[] added = new int[1];
+		((ViewGroup) screen.get().findViewById(R.id.personal_info_progress_layout)).setOnHierarchyChangeListener(
+				new ViewGroup.OnHierarchyChangeListener() {
+					public void onChildViewAdded(View parent, View child) { added[0]++; }
+					public void onChildViewRemoved(View parent, View child) { }
+				});
+		SelfInfoActivity info = screen.start().postCreate(null).resume().visible().get();
+		awaitTrue(() -> text(info, R.id.personal_points).length() > 0 && added[0] == 4);
 		return info;
 	}
 
