@@ -8,6 +8,7 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.controller.callback.LoginListener;
 import com.garsatec.boma.controller.callback.MemberListener;
+import com.garsatec.boma.controller.callback.OnPregnancyInfoReceivedListener;
 import com.garsatec.boma.dao.imp.WeightDao;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
@@ -69,15 +70,24 @@ public class AdvanceController extends BaseController {
 	}
 
 	/**
-	 * 登录并保存用户信息
+	 * 登录并保存用户信息及当前孕期
 	 */
 	public void loginAdvanceAction(MemberVo memberVo, final LoginListener listener) {
 		commonController.login(memberVo.getSoaringParam(), new LoginListener() {
 			@Override
-			public void onSucceedReceived(MemberVo login) {
+			public void onSucceedReceived(final MemberVo login) {
 				commonController.saveMemberInfo(login);
 				commonController.saveUserAgent(login);
-				listener.onSucceedReceived(login);
+				// 首页打开时要读本地的当前孕期：先取回并保存，其数据由首页的downloadAdvanceAction下载
+				pregnancyController.getPregrancyInfo(login, new OnPregnancyInfoReceivedListener() {
+					@Override
+					public void onReceived(PregnancyVo vo) {
+						if (vo != null) {
+							synController.savePregnancyInfo(vo);
+						}
+						listener.onSucceedReceived(login);
+					}
+				});
 			}
 
 			@Override

@@ -25,6 +25,7 @@ import com.garsatec.boma.model.param.VerifyMobileParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.VerifyMobileVo;
 import com.garsatec.boma.service.SmsContentObserver;
+import com.garsatec.boma.view.base.BaseActivity;
 import com.garsatec.kit.box.DisplayKit;
 import com.garsatec.kit.box.JavaKit;
 import com.garsatec.kit.box.RegxKit;
@@ -165,6 +166,7 @@ public class PasswordValidatePhoneFragment extends BaseFragment {
                     }
                 } else if (result == 0) {
                     ViewKit.showToast(getActivity(), getString(R.string.common_commit_auth_code_failed));
+                    ((BaseActivity) getActivity()).dismissLoadingView();
                 }
             } else {
                 ((Throwable) data).printStackTrace();
