@@ -69,8 +69,8 @@ public class BmiLightFragment extends BaseFragment{
 	}
 
 	/**
-	 * The pregnancy lookup's exception is only printed, so pregnancyVo may stay null and the calls
-	 * that follow use it anyway.
+	 * The pregnancy lookup's exception is only printed; without a current pregnancy the light keeps
+	 * what it shows.
 	 */
 	public void setBmiLight(){
 		long userId = PreferenceKit.getSharedPreferenceAsLong(getActivity(), "member_id", -1l);
@@ -78,6 +78,7 @@ public class BmiLightFragment extends BaseFragment{
 			pregnancyVo = pregrancyController.selectCurrentPregnancy(userId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		bmiWeekVoList = bmiController.getBmiChartData(pregnancyVo);
 		weightVoList = weightController.selectWeightList();

@@ -92,6 +92,7 @@ public class StepRecordViewPagerAdapter extends PagerAdapter {
 		LogTools.e(this, "Create new View");
 		// A new view is appended when every pooled view is in use; the pool never shrinks.
 		viewCache.add(new StepDayView(context, new StepVo()));
+		viewCache.get(viewCache.size()-1).setUsing(true);
 		return viewCache.get(viewCache.size()-1);
 	}
 	
