@@ -184,6 +184,8 @@ public class IssueDetailActivity extends BaseActivity {
 				// A user id above zero means signed in; otherwise the login screen opens instead
 				// of calling the server.
 				if (bomaApplication.getUserAgent().getUserId() > 0) {
+					// 从登录页回来后用户已变，按当前用户点赞
+					issueParam.setMemberId(bomaApplication.getUserAgent().getUserId());
 					// 如果点赞了,做取消赞处理
 					if (issueVo.isPraised()) {
 						issueController.putCancelPraisedOfQuestion(

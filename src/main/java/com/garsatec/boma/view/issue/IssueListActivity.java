@@ -201,8 +201,10 @@ public class IssueListActivity extends BaseActivity {
 					@Override
 					public void onSucceedReceived(List<?> list) {
 						if (list != null) {
-							// The adapter's setter decides whether a page replaces or extends the
-							// list; this code only hands it the result.
+							// 上拉加载的下一页接在已有问题之后，第一页替换列表
+							if (issueParam.getPageIndex() > 1) {
+								((List<IssueVo>) list).addAll(0, adapter.getSelfIssueVoList());
+							}
 							adapter.setSelfIssueVoList((List<IssueVo>) list);
 							adapter.notifyDataSetChanged();
 							pullListView.onRefreshComplete();

@@ -153,7 +153,7 @@ public class SelfIssueListActivity extends BaseActivity{
         {
             // Only this request code triggers a reload. A null result intent leaves the current
             // keyword and rows untouched.
-            case 4416:
+            case 4415:
                 if(data!=null){
                     keyword = data.getStringExtra(KEYWORD);
                     issueParam.setKeyword(keyword);
@@ -185,9 +185,10 @@ public class SelfIssueListActivity extends BaseActivity{
                     @Override
                     public void onSucceedReceived(List<?> list) {
                         if(list!=null){
-                            // The received list replaces the adapter's list instead of being
-                            // appended to it. A null list changes nothing and leaves the refresh
-                            // indicator running.
+                            // 上拉加载的下一页接在已有问题之后，第一页替换列表；null 不改变列表
+                            if(issueParam.getPageIndex()>1){
+                                ((List<IssueVo>) list).addAll(0, adapter.getSelfIssueVoList());
+                            }
                             adapter.setSelfIssueVoList((List<IssueVo>) list);
                             adapter.notifyDataSetChanged();
                             pullListView.onRefreshComplete();
@@ -208,8 +209,10 @@ public class SelfIssueListActivity extends BaseActivity{
             @Override
             public void onSucceedReceived(List<?> list) {
                 if(list!=null){
-                    // Same as the unfinished tab: the received list replaces the adapter's rows,
-                    // and a null list leaves the indicator running.
+                    // 同未完成页：下一页接在已有问题之后
+                    if(issueParam.getPageIndex()>1){
+                        ((List<IssueVo>) list).addAll(0, adapter.getSelfIssueVoList());
+                    }
                     adapter.setSelfIssueVoList((List<IssueVo>) list);
                     adapter.notifyDataSetChanged();
                     pullListView.onRefreshComplete();
