@@ -9,6 +9,7 @@ import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.controller.callback.LoginListener;
 import com.garsatec.boma.controller.callback.MemberListener;
 import com.garsatec.boma.controller.callback.OnPregnancyInfoReceivedListener;
+import com.garsatec.boma.dao.imp.StepDao;
 import com.garsatec.boma.dao.imp.WeightDao;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
@@ -23,6 +24,7 @@ public class AdvanceController extends BaseController {
 	private MemberController memberController;
 	private PregnancyController pregnancyController;
 	private SynController synController;
+	private StepDao stepDao;
 	private WeightDao weightDao;
 
 	public AdvanceController(Context context) {
@@ -35,6 +37,7 @@ public class AdvanceController extends BaseController {
 		memberController = new MemberController(getContext());
 		pregnancyController = new PregnancyController(getContext());
 		synController = new SynController(getContext());
+		stepDao = new StepDao(getContext());
 		weightDao = new WeightDao(getContext());
 	}
 
@@ -63,10 +66,25 @@ public class AdvanceController extends BaseController {
 	}
 
 	/**
-	 * 上传全部本地数据，再取回服务器数据
+	 * 上传当前孕期尚未上传的全部本地数据（不清空本地数据，注册后的上传可能仍在进行）
 	 */
 	public void uploadAdvanceAction() {
-		synController.asynAllData();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				PregnancyVo vo;
+				try {
+					vo = pregnancyController.selectCurrentPregnancy(getApplication().getUserAgent().getUserId());
+				} catch (Exception e) {
+					return;
+				}
+				if (vo != null && vo.getId() > 0) {
+					synController.uploadStep(vo, stepDao.selectAllNotUploadPregrancyStep(vo.getId()));
+					synController.uploadWeight(vo, weightDao.selectAllNotUploadByPregnancyId(vo.getId()));
+					synController.uploadPregnancyTest(vo);
+				}
+			}
+		}).start();
 	}
 
 	/**
