@@ -217,6 +217,8 @@ public class WeightIndicatorView extends FrameLayout {
         mRangeView.setRadius(radius);
         mGoalView.setRadius(radius);
         mWindowView.setRadius(radius);
+        // measure the children again so they take the radius set above, not the one before it
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Measured size is kept as the parent computed it; only the child radii change.
         setMeasuredDimension(measuredWidth, measuredHeight);

@@ -124,6 +124,7 @@ public class AmendMobileActivity extends BaseActivity {
 				}
 			} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 				if (result == SMSSDK.RESULT_COMPLETE) {
+					SMSSDK.unregisterAllEventHandler(); // 第二步的验证码不再由本页处理
 					Intent intent = new Intent(AmendMobileActivity.this,
 							AmendMobileSecondActivity.class);
 					startActivity(intent);

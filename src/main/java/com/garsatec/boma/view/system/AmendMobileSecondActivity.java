@@ -26,6 +26,7 @@ import com.garsatec.boma.model.vo.MemberVo;
 import com.garsatec.boma.model.vo.VerifyMobileVo;
 import com.garsatec.boma.view.base.BaseActivity;
 import com.garsatec.kit.box.JavaKit;
+import com.garsatec.kit.box.PreferenceKit;
 import com.garsatec.kit.box.VerifyKit;
 import com.garsatec.kit.box.ViewKit;
 
@@ -72,6 +73,7 @@ public class AmendMobileSecondActivity extends BaseActivity {
 	public void bindViews() {
 		memberController = new MemberController(this);
 		memberVo = new MemberVo();
+		memberVo.setId(bomaApplication.getUserAgent().getUserId());
 		commonController = new CommonController(this);
 		verifyMobileParam = new VerifyMobileParam();
 		goBackButton.setOnClickListener(new View.OnClickListener() {
@@ -184,6 +186,8 @@ public class AmendMobileSecondActivity extends BaseActivity {
 
 								@Override
 								public void onSucceedReceived(MemberVo memberVo) {
+									bomaApplication.getUserAgent().setMobile(AmendMobileSecondActivity.this.memberVo.getMobil());
+									PreferenceKit.setSharedPreference(AmendMobileSecondActivity.this, "member_mobile", AmendMobileSecondActivity.this.memberVo.getMobil());
 									Intent intent = new Intent(
 											AmendMobileSecondActivity.this,
 											AmendMobileSucceedActivity.class);
