@@ -1,12 +1,7 @@
 package com.garsatec.boma.model.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.garsatec.boma.R;
 import com.garsatec.boma.model.vo.CityVo;
 
 import java.util.List;
@@ -14,38 +9,14 @@ import java.util.List;
 /**
  * 城市选择列表适配器
  */
-public class SelectCityAdapter extends BaseAdapter {
-
-	private Context context;
-
-	private List<CityVo> list;
+public class SelectCityAdapter extends SelectAdapter<CityVo> {
 
 	public SelectCityAdapter(Context context, List<CityVo> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_widget_select, null);
-		}
-		((TextView) convertView.findViewById(R.id.widget_select_name)).setText(list.get(position).getCityName());
-		return convertView;
+	protected String getName(CityVo item) {
+		return item.getCityName();
 	}
 }

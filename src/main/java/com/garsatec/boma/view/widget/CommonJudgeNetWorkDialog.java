@@ -34,18 +34,8 @@ public class CommonJudgeNetWorkDialog extends Dialog {
 		public CommonJudgeNetWorkDialog create() {
 			final CommonJudgeNetWorkDialog dialog = new CommonJudgeNetWorkDialog(context, R.style.WidgetDialog);
 			View layout = View.inflate(context, R.layout.dialog_widget_net_tip, null);
-			layout.findViewById(R.id.widget_dialog_positive).setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					// 没有设置按钮事件时只关闭
-					if (positiveButtonClickListener != null) {
-						positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
+			DialogButtons.bind(layout.findViewById(R.id.widget_dialog_positive), dialog,
+					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
 			dialog.setContentView(layout);
 			return dialog;
 		}

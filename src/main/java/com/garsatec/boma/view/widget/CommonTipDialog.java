@@ -41,28 +41,10 @@ public class CommonTipDialog extends Dialog {
 		public CommonTipDialog create() {
 			final CommonTipDialog dialog = new CommonTipDialog(context, R.style.WidgetDialog);
 			View layout = View.inflate(context, R.layout.dialog_widget_weight_tip, null);
-			layout.findViewById(R.id.widget_dialog_positive).setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (positiveButtonClickListener != null) {
-						positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
-			layout.findViewById(R.id.widget_dialog_negative).setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (negativeButtonClickListener != null) {
-						negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
+			DialogButtons.bind(layout.findViewById(R.id.widget_dialog_positive), dialog,
+					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+			DialogButtons.bind(layout.findViewById(R.id.widget_dialog_negative), dialog,
+					negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
 			dialog.setContentView(layout);
 			return dialog;
 		}

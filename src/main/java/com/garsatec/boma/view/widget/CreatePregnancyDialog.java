@@ -48,18 +48,8 @@ public class CreatePregnancyDialog extends Dialog {
 			final CreatePregnancyDialog dialog = new CreatePregnancyDialog(context, R.style.WidgetDialog);
 			View layout = View.inflate(context, R.layout.dialog_widget_create_pregnancy, null);
 			inputEditText = (EditText) layout.findViewById(R.id.widget_dialog_input);
-			layout.findViewById(R.id.widget_dialog_positive).setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					// 是否关闭由调用方决定：名称为空时对话框保持打开
-					if (positiveButtonClickListener != null) {
-						positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
+			DialogButtons.bind(layout.findViewById(R.id.widget_dialog_positive), dialog,
+					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
 			dialog.setContentView(layout);
 			return dialog;
 		}

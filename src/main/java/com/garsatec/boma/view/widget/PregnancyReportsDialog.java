@@ -43,17 +43,8 @@ public class PregnancyReportsDialog extends Dialog {
 			final PregnancyReportsDialog dialog = new PregnancyReportsDialog(context, R.style.WidgetDialog);
 			View layout = View.inflate(context, R.layout.dialog_widget_pregnancy_report, null);
 			((TextView) layout.findViewById(R.id.widget_dialog_message)).setText(message);
-			layout.findViewById(R.id.widget_dialog_positive).setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (positiveButtonClickListener != null) {
-						positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
+			DialogButtons.bind(layout.findViewById(R.id.widget_dialog_positive), dialog,
+					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
 			dialog.setContentView(layout);
 			return dialog;
 		}

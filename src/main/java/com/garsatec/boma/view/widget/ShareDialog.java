@@ -48,29 +48,16 @@ public class ShareDialog extends Dialog {
 		public ShareDialog create() {
 			final ShareDialog dialog = new ShareDialog(context, R.style.WidgetDialog);
 			View layout = View.inflate(context, R.layout.dialog_widget_share, null);
-			bindButton(layout.findViewById(R.id.widget_share_weixin), dialog, weixinButtonClickListener);
-			bindButton(layout.findViewById(R.id.widget_share_timeline), dialog, weixinfriendsButtonClickListener);
-			bindButton(layout.findViewById(R.id.widget_share_sina), dialog, sinaButtonClickListener);
-			bindButton(layout.findViewById(R.id.widget_dialog_negative), dialog, null);
+			DialogButtons.bind(layout.findViewById(R.id.widget_share_weixin), dialog,
+					weixinButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+			DialogButtons.bind(layout.findViewById(R.id.widget_share_timeline), dialog,
+					weixinfriendsButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+			DialogButtons.bind(layout.findViewById(R.id.widget_share_sina), dialog,
+					sinaButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+			DialogButtons.bind(layout.findViewById(R.id.widget_dialog_negative), dialog,
+					null, DialogInterface.BUTTON_POSITIVE);
 			dialog.setContentView(layout);
 			return dialog;
-		}
-
-		/**
-		 * 没有事件的按钮（取消键）只关闭对话框
-		 */
-		private void bindButton(View button, final ShareDialog dialog, final DialogInterface.OnClickListener listener) {
-			button.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
 		}
 	}
 }
