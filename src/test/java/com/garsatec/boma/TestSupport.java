@@ -3,22 +3,55 @@ package com.garsatec.boma;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.garsatec.boma.model.vo.PregnancyVo;
+import com.garsatec.boma.view.common.LoginActivity;
 import com.garsatec.bomaapi.base.BaseAPI;
 import com.garsatec.kit.box.BCryptKit;
 import com.qiniu.io.IO;
 
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
 import bomaserver.BomaServer;
 
 /**
- * Shared by the tests: the backend stand-in on a free port, and waiting for work that other threads finish.
+ * Shared by the tests: the backend stand-in on a free port, waiting for work that other threads finish, and driving
+ * the screens.
  */
 public final class TestSupport {
 
 	private TestSupport() {
+	}
+
+	/** The backend stand-in for each test of a class ({@code @Rule}): started before the test, stopped after it. */
+	public static final class ServerRule extends ExternalResource {
+		private BomaServer server;
+
+		@Override
+		protected void before() {
+			server = startServer();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+
+		/** The stand-in's address, {@code http://127.0.0.1:<port>}. */
+		public String getUrl() {
+			return server.getUrl();
+		}
 	}
 
 	/** Starts the backend stand-in and points the app's API and upload at it. */
@@ -42,5 +75,79 @@ public final class TestSupport {
 	/** The password hash the app sends, as LoginActivity and RegisterFragment make it. */
 	public static String hash(String password) {
 		return BCryptKit.hashpw(password, "$2a$10$VaqiwfNUq1UBMzfhYWVzBu");
+	}
+
+	/** Starts the screen of this type (a null intent: as the launcher would). */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the screen the intent names. */
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) {
+		try {
+			return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the view and runs what the tap posts to the main looper. */
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the text into the EditText. */
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The text the TextView shows. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text the TextView under this view shows. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The list's row at the position (headers count), as its adapter draws it. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps the view and waits for a toast; its text. */
+	public static String toastAfter(Activity a, int id) throws Exception {
+		ShadowToast.reset();
+		click(a, id);
+		awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs seed member 13800000001 in on the login screen of the intent; the screen, once it has closed. */
+	public static LoginActivity logIn(Intent intent) throws Exception {
+		LoginActivity login = start(LoginActivity.class, intent);
+		type(login, R.id.login_mobile, "13800000001");
+		type(login, R.id.login_password, "123456");
+		login.findViewById(R.id.login_btn).performClick();
+		awaitTrue(() -> login.isFinishing());
+		return login;
+	}
+
+	/** A pregnancy of the member (-1: a try-out) on day 100 of 280, 162 cm, 55 kg before and 58 kg today, "小豆". */
+	public static PregnancyVo pregnancy(long memberId) {
+		long day = 24L * 60 * 60 * 1000, today = System.currentTimeMillis() / day * day;
+		PregnancyVo vo = new PregnancyVo();
+		vo.setMemberId(memberId);
+		vo.setLmpDate(today - 100 * day);
+		vo.setDueDate(today + 180 * day);
+		vo.setHeight(162);
+		vo.setProgestationalWeight(55);
+		vo.setCurrentWeight(58);
+		vo.setName("小豆");
+		vo.setRecordDate(today);
+		return vo;
 	}
 }

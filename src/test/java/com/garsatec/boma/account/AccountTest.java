@@ -1,7 +1,11 @@
 package com.garsatec.boma.account;
 
 import static com.garsatec.boma.TestSupport.awaitTrue;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.click;
+import static com.garsatec.boma.TestSupport.start;
+import static com.garsatec.boma.TestSupport.text;
+import static com.garsatec.boma.TestSupport.toastAfter;
+import static com.garsatec.boma.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +28,7 @@ import cn.smssdk.SMSSDK;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.*;
 import com.garsatec.boma.dao.imp.*;
 import com.garsatec.boma.model.param.*;
@@ -36,8 +41,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,8 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import bomaserver.BomaServer;
-
 /**
  * Accounts through the screens against the backend and SMS stand-ins: agreement, register, log in, recover and
  * change the password, switch or add a pregnancy, and the daily sync.
@@ -55,8 +58,9 @@ import bomaserver.BomaServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final long DAY = 86400000L;
-	private BomaServer server;
-	private BomaApplication app;
+	@Rule
+	public final ServerRule server = new ServerRule();
+	private final BomaApplication app = (BomaApplication) RuntimeEnvironment.getApplication();
 
 	/** The phone's SMS inbox, which the app's content://sms/ observer reads. */
 	public static class Inbox extends ContentProvider {
@@ -79,15 +83,8 @@ public class AccountTest {
 
 	@Before
 	public void setUp() {
-		server = startServer();
-		app = (BomaApplication) RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(Inbox.class, "sms");
 		SMSSDK.unregisterAllEventHandler(); // screens of an earlier test are never destroyed
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -266,30 +263,6 @@ public class AccountTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Activity start(Class<? extends Activity> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String toastAfter(Activity a, int id) throws Exception {
-		ShadowToast.reset();
-		click(a, id);
-		awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Clicks, waits for the screen to close with the result code; gives its intent back. */

@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static com.garsatec.boma.TestSupport.awaitTrue;
 import static com.garsatec.boma.TestSupport.hash;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.pregnancy;
 
 import com.garsatec.boma.BomaApplication;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.callback.LoginListener;
 import com.garsatec.boma.controller.callback.MemberListener;
 import com.garsatec.boma.dao.imp.StepDao;
@@ -21,14 +22,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import bomaserver.BomaServer;
 
 /**
  * Register, log in and sync through AdvanceController against the backend stand-in.
@@ -36,35 +34,16 @@ import bomaserver.BomaServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceControllerTest {
 	private static final long DAY = 24L * 60 * 60 * 1000;
-	private BomaServer server;
-	private BomaApplication app;
+	@Rule
+	public final ServerRule server = new ServerRule();
+	private final BomaApplication app = (BomaApplication) RuntimeEnvironment.getApplication();
 	private final Object[] reply = new Object[1];
-
-	@Before
-	public void setUp() throws Exception {
-		server = startServer();
-		app = (BomaApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void registerUploadsTryOutDataThenLoginDownloadsIt() throws Exception {
 		long today = System.currentTimeMillis() / DAY * DAY;
 		PregnancyController pregnancies = new PregnancyController(app);
-		PregnancyVo tryOut = new PregnancyVo();
-		tryOut.setMemberId(-1);
-		tryOut.setLmpDate(today - 100 * DAY);
-		tryOut.setDueDate(today + 180 * DAY);
-		tryOut.setHeight(162);
-		tryOut.setProgestationalWeight(55);
-		tryOut.setCurrentWeight(58);
-		tryOut.setName("小豆");
-		tryOut.setRecordDate(today);
-		pregnancies.insertPregnancy(tryOut);
+		pregnancies.insertPregnancy(pregnancy(-1));
 		WeightDao weights = new WeightDao(app);
 		weights.insertWeight(weight(today - DAY, 57.5f));
 		weights.insertWeight(weight(today, 58f));

@@ -1,5 +1,6 @@
 package com.garsatec.boma.health;
 
+import static com.garsatec.boma.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -241,13 +242,5 @@ public class PregnancyReportTest {
 
 	private static void type(View page, int id, String value) {
 		((TextView) page.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

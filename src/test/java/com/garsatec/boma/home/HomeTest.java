@@ -1,7 +1,9 @@
 package com.garsatec.boma.home;
 
 import static com.garsatec.boma.TestSupport.awaitTrue;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.logIn;
+import static com.garsatec.boma.TestSupport.start;
+import static com.garsatec.boma.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,12 +23,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.FavoriteController;
 import com.garsatec.boma.controller.PedometerController;
 import com.garsatec.boma.controller.PregnancyController;
@@ -51,8 +52,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,8 +64,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import bomaserver.BomaServer;
-
 /**
  * Home: drawer and its screens, log out, what's new, popular questions, BMI light, step counter and history.
  */
@@ -73,19 +71,9 @@ import bomaserver.BomaServer;
 public class HomeTest {
 	static final long DAY = 24L * 60 * 60 * 1000;
 	private static final List<String> DIGITS = Arrays.asList("zero one two three four five six seven eight nine".split(" "));
-	private BomaServer server;
-	private BomaApplication app;
-
-	@Before
-	public void setUp() {
-		server = startServer();
-		app = (BomaApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
+	private final BomaApplication app = (BomaApplication) RuntimeEnvironment.getApplication();
 
 	private void weigh(float kg, long date) {
 		WeightVo w = new WeightVo();
@@ -121,14 +109,7 @@ public class HomeTest {
 
 	/** Starts the screen the activity opened; returns its name. */
 	private static String follow(Activity from) throws Exception {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-		Robolectric.buildActivity(c, i).setup();
-		return c.getSimpleName().replace("Activity", "");
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		return start(shadowOf(from).getNextStartedActivity()).getClass().getSimpleName().replace("Activity", "");
 	}
 
 	private static View child(ViewGroup parent, Predicate<View> which) {
@@ -144,13 +125,8 @@ public class HomeTest {
 	private void logInFromDrawer(HomeActivity home) throws Exception {
 		home.findViewById(R.id.relativeLayout1).performClick();
 		Intent login = shadowOf(home).getNextStartedActivity();
-		final Activity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		((EditText) screen.findViewById(R.id.login_mobile)).setText("13800000001");
-		((EditText) screen.findViewById(R.id.login_password)).setText("123456");
-		screen.findViewById(R.id.login_btn).performClick();
-		awaitTrue(() -> screen.isFinishing());
-		shadowOf(home).receiveResult(login, shadowOf(screen).getResultCode(), null);
+		shadowOf(home).receiveResult(login, shadowOf(logIn(login)).getResultCode(), null);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

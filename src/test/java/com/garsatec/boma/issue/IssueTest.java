@@ -1,7 +1,9 @@
 package com.garsatec.boma.issue;
 
 import static com.garsatec.boma.TestSupport.awaitTrue;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.row;
+import static com.garsatec.boma.TestSupport.text;
+import static com.garsatec.boma.TestSupport.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +17,11 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
+import com.garsatec.boma.TestSupport;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.IssueController;
 import com.garsatec.boma.controller.callback.IssueSubmitListener;
 import com.garsatec.boma.model.adapter.IssueAdapter;
@@ -26,7 +29,6 @@ import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.IssueVo;
 import com.garsatec.boma.view.common.CommonSearchActivity;
 import com.garsatec.boma.view.common.HomeActivity;
-import com.garsatec.boma.view.common.LoginActivity;
 import com.garsatec.boma.view.dietitian.DietitianInfoActivity;
 import com.garsatec.boma.view.issue.IssueDetailActivity;
 import com.garsatec.boma.view.issue.IssueListActivity;
@@ -42,8 +44,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,9 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import bomaserver.BomaServer;
 
 /**
  * Questions to dietitians (jobs 17-23) against the seed's questions Q1-Q4 of members 1 and 2, and the 48-hour window.
@@ -61,17 +59,8 @@ import bomaserver.BomaServer;
 @RunWith(RobolectricTestRunner.class)
 public class IssueTest {
 	static final String Q1 = "孕中期每周体重长多少算正常？", Q2 = "孕期可以喝咖啡吗？", Q3 = "孕晚期晚上总是饿，加餐吃什么好？", Q4 = "妊娠糖尿病的早餐怎么搭配？";
-	private BomaServer server;
-
-	@Before
-	public void setUp() {
-		server = startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Test
 	public void allQuestionsSortByHeatOrTimeBothWaysAndSearch() throws Exception {
@@ -110,20 +99,15 @@ public class IssueTest {
 		// logged out, a like opens login; back from it, the like counts
 		d.findViewById(R.id.issue_detail_praise).performClick();
 		Intent li = shadowOf(d).getNextStartedActivityForResult().intent;
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, li).setup().get();
-		((EditText) login.findViewById(R.id.login_mobile)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		awaitTrue(() -> login.isFinishing());
-		shadowOf(d).receiveResult(li, shadowOf(login).getResultCode(), null);
-		assertEquals("点赞成功", tap(d, R.id.issue_detail_praise));
-		assertEquals("收藏成功", tap(d, R.id.issue_detail_favorite));
+		shadowOf(d).receiveResult(li, shadowOf(TestSupport.logIn(li)).getResultCode(), null);
+		assertEquals("点赞成功", toastAfter(d, R.id.issue_detail_praise));
+		assertEquals("收藏成功", toastAfter(d, R.id.issue_detail_favorite));
 		assertEquals("2 1", text(d, R.id.issue_detail_fire_number) + " " + text(d, R.id.issue_detail_praise_number));
 		lc.pause().resume(); // back on the list, its reload shows the new heat
 		ListView list = list(lc.get(), R.id.issue_list_listview);
 		awaitTrue(() -> "2".equals(text(row(list, 1), R.id.issue_list_item_heat_number)));
-		assertEquals("已取消点赞", tap(d, R.id.issue_detail_praise));
-		assertEquals("已取消收藏", tap(d, R.id.issue_detail_favorite));
+		assertEquals("已取消点赞", toastAfter(d, R.id.issue_detail_praise));
+		assertEquals("已取消收藏", toastAfter(d, R.id.issue_detail_favorite));
 		assertEquals("1 0", text(d, R.id.issue_detail_fire_number) + " " + text(d, R.id.issue_detail_praise_number));
 		d.findViewById(R.id.issue_detail_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.widget_share_timeline).performClick();
@@ -153,7 +137,7 @@ public class IssueTest {
 		logIn(1);
 		IssueSelfListActivity ask = Robolectric.buildActivity(IssueSelfListActivity.class).setup().get();
 		awaitTrue(() -> "20".equals(text(ask, R.id.seif_issue_have_number)));
-		assertEquals("内容不能为空", tap(ask, R.id.btn_go_next));
+		assertEquals("内容不能为空", toastAfter(ask, R.id.btn_go_next));
 		((EditText) ask.findViewById(R.id.self_issue_message)).setText("孕晚期可以吃榴莲吗？");
 		ask.findViewById(R.id.seif_issue_choose).performClick();
 		ask.findViewById(R.id.btn_go_next).performClick();
@@ -218,11 +202,11 @@ public class IssueTest {
 		SelfIssueDetailPumpActivity pump = openPump(dc.get(), answers);
 		assertEquals("李敏", text(pump, R.id.pump_dietitian_name));
 		((EditText) pump.findViewById(R.id.pump_send_message)).setText("睡前喝牛奶可以吗？");
-		assertEquals("提交成功", tap(pump, R.id.submit_btn));
+		assertEquals("提交成功", toastAfter(pump, R.id.submit_btn));
 		assertTrue(pump.isFinishing());
 		dc.pause().resume();
 		awaitTrue(() -> ((ListView) row(answers, 0).findViewById(R.id.self_issue_detail_item_list)).getAdapter().getCount() == 2);
-		assertEquals("已采纳为最佳答案", tap(openPump(dc.get(), answers), R.id.pump_adopt_answer));
+		assertEquals("已采纳为最佳答案", toastAfter(openPump(dc.get(), answers), R.id.pump_adopt_answer));
 		dc.pause().resume();
 		awaitTrue(() -> row(answers, 0).findViewById(R.id.issue_detail_dietitian_answer_adopt_icon).getVisibility() == View.VISIBLE);
 	}
@@ -262,10 +246,6 @@ public class IssueTest {
 	static SelfIssueDetailPumpActivity openPump(SelfIssueDetailActivity d, ListView answers) {
 		row(answers, 0).findViewById(R.id.self_issue_detail_pump_layout).performClick();
 		return Robolectric.buildActivity(SelfIssueDetailPumpActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** Opens the search screen from the button and waits for its tag cloud from /Tags. */
@@ -334,20 +314,5 @@ public class IssueTest {
 			l.add(text(row, row.findViewById(R.id.issue_item_user_issue) != null ? R.id.issue_item_user_issue : R.id.self_issue_item_answer));
 		}
 		return l;
-	}
-
-	static String tap(Activity a, int id) throws Exception {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -4,24 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.garsatec.boma.TestSupport.awaitTrue;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.logIn;
+import static com.garsatec.boma.TestSupport.text;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsatec.boma.R;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.view.common.CommonDetailWebActvity;
 import com.garsatec.boma.view.common.LoginActivity;
 import com.garsatec.boma.view.wiki.WikiListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,29 +29,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import bomaserver.BomaServer;
-
 /**
  * Job 31: an encyclopedia article opened from its list; favorite (logged out, then logged in), share, a tel: link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
-	private BomaServer server;
-
-	@Before
-	public void setUp() {
-		server = startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Test
 	public void readFavoriteUnfavoriteShareAndCall() throws Exception {
 		CommonDetailWebActvity article = Robolectric.buildActivity(CommonDetailWebActvity.class, openWiki("孕期补铁")).setup().get();
-		assertEquals("孕期补铁", ((TextView) article.findViewById(R.id.detail_web_title)).getText().toString());
+		assertEquals("孕期补铁", text(article, R.id.detail_web_title));
 		WebView web = article.findViewById(R.id.detail_web_content);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pages/wiki/203"));
 
@@ -97,15 +85,5 @@ public class ArticleTest {
 		final ListView list = ((PullToRefreshListView) wiki.findViewById(R.id.pregnancy_wiki_list)).getRefreshableView();
 		awaitTrue(() -> list.getAdapter().getCount() == 4);
 		return RecipeListTest.click(wiki, list.getAdapter().getView(2, null, list), title);
-	}
-
-	/** Logs member 13800000001 in on the login screen. */
-	static void logIn(Intent intent) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.login_mobile)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		awaitTrue(() -> login.isFinishing());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.garsatec.boma.TestSupport.awaitTrue;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.logIn;
+import static com.garsatec.boma.TestSupport.row;
+import static com.garsatec.boma.TestSupport.text;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.FavoriteController;
 import com.garsatec.boma.controller.callback.FavoriteListener;
 import com.garsatec.boma.model.vo.ErrorVo;
@@ -25,8 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import bomaserver.BomaServer;
-
 /**
  * Job 32: my favorites in three tabs; an item opens its article or question; edit mode deletes on the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteListTest {
-	private BomaServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 	private final boolean[] done = new boolean[1];
-
-	@Before
-	public void setUp() {
-		server = startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void tabsOpenItemsAndEditModeDeletes() throws Exception {
-		ArticleTest.logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		favorite(1, 101);
 		favorite(1, 102);
 		favorite(3, 1);
@@ -64,8 +55,8 @@ public class FavoriteListTest {
 		PullToRefreshListView pull = screen.findViewById(R.id.favorite_list);
 		final ListView list = pull.getRefreshableView();
 		awaitTrue(() -> list.getAdapter().getCount() == 4); // two recipes, newest first, with the pull layouts
-		assertEquals("番茄炒蛋", RecipeListTest.text(row(list, 2), R.id.self_favorite_recipe_title));
-		assertEquals("无", RecipeListTest.text(row(list, 2), R.id.self_favorite_recipe_allergy));
+		assertEquals("番茄炒蛋", text(row(list, 2), R.id.self_favorite_recipe_title));
+		assertEquals("无", text(row(list, 2), R.id.self_favorite_recipe_allergy));
 		list.scrollListBy(5000);
 		RecipeListTest.pullUp(pull);
 		awaitTrue(() -> !pull.isRefreshing());
@@ -78,12 +69,12 @@ public class FavoriteListTest {
 
 		screen.findViewById(R.id.favorite_issue).performClick();
 		awaitTrue(() -> list.getAdapter().getCount() == 3);
-		assertEquals("孕中期每周体重长多少算正常？", RecipeListTest.text(row(list, 1), R.id.favorite_question));
+		assertEquals("孕中期每周体重长多少算正常？", text(row(list, 1), R.id.favorite_question));
 		list.performItemClick(row(list, 1), 1, 1);
 		Intent issue = shadowOf(screen).getNextStartedActivity();
 		assertEquals(1, ((IssueVo) issue.getSerializableExtra("issue_vo")).getQuestionID());
 		IssueDetailActivity detail = Robolectric.buildActivity(IssueDetailActivity.class, issue).setup().get();
-		assertEquals("孕中期每周体重长多少算正常？", RecipeListTest.text(detail.getWindow().getDecorView(), R.id.issue_detail_user_issue_content));
+		assertEquals("孕中期每周体重长多少算正常？", text(detail.getWindow().getDecorView(), R.id.issue_detail_user_issue_content));
 
 		// a recipe opens as favorited, and un-favoriting it there removes it on the backend
 		screen.findViewById(R.id.favorite_food_material).performClick();
@@ -99,15 +90,11 @@ public class FavoriteListTest {
 
 		screen.findViewById(R.id.favorite_edit).performClick();
 		View last = row(list, 1);
-		assertEquals("清蒸鲈鱼", RecipeListTest.text(last, R.id.self_favorite_recipe_title));
+		assertEquals("清蒸鲈鱼", text(last, R.id.self_favorite_recipe_title));
 		assertEquals(View.VISIBLE, last.findViewById(R.id.favorite_remove).getVisibility());
 		last.findViewById(R.id.favorite_remove).performClick();
 		awaitTrue(() -> list.getAdapter().getCount() == 2 && "收藏不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("删除成功"));
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** Favorites an item as the article and question screens do. */

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.garsatec.boma.TestSupport.awaitTrue;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.row;
+import static com.garsatec.boma.TestSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,43 +17,32 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsatec.boma.R;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.view.common.CommonDetailWebActvity;
 import com.garsatec.boma.view.recipe.RecipeListActivity;
 import com.garsatec.boma.view.wiki.WikiListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import bomaserver.BomaServer;
 
 /**
  * Jobs 29 and 30: the recipe and encyclopedia groups as a guest sees them, paged by pulling up; one item opens the article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeListTest {
-	private BomaServer server;
-
-	@Before
-	public void setUp() {
-		server = startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Test
 	public void recipeGroupsOfOneAndOfSeveralThenPullUpAndOpenOne() throws Exception {
 		RecipeListActivity screen = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
 		ListView list = loaded((PullToRefreshListView) screen.findViewById(R.id.food_material_list), 3);
 		// a group of one: the single card with its own time; a group of two: header time, then the two rows
-		View single = list.getAdapter().getView(1, null, list), several = list.getAdapter().getView(2, null, list);
+		View single = row(list, 1), several = row(list, 2);
 		assertEquals("番茄炒蛋", text(single, R.id.recommend_recipe_name));
 		assertEquals("清蒸鲈鱼", text(several, R.id.recipe_name));
 		assertEquals("菠菜猪肝汤", text(several, R.id.food_material_content));
@@ -68,7 +58,7 @@ public class RecipeListTest {
 	public void wikiGroupsOfOneAndOfSeveralThenPullUpAndOpenOne() throws Exception {
 		WikiListActivity screen = Robolectric.buildActivity(WikiListActivity.class).setup().get();
 		ListView list = loaded((PullToRefreshListView) screen.findViewById(R.id.pregnancy_wiki_list), 2);
-		View single = list.getAdapter().getView(1, null, list), several = list.getAdapter().getView(2, null, list);
+		View single = row(list, 1), several = row(list, 2);
 		assertEquals("孕期体重增长多少合适", text(single, R.id.pregnancy_wiki_name));
 		assertEquals("产检时间表", text(several, R.id.pregnancy_wiki_name));
 		assertEquals("孕期补铁", text(several, R.id.pregnancy_wiki_content));
@@ -101,10 +91,6 @@ public class RecipeListTest {
 		for (int y = 380; y >= 0; y -= 20)
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 0, 0));
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the row showing the text and returns the screen it starts. */

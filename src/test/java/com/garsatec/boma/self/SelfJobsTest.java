@@ -2,7 +2,11 @@ package com.garsatec.boma.self;
 
 import static com.garsatec.boma.TestSupport.awaitTrue;
 import static com.garsatec.boma.TestSupport.hash;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.click;
+import static com.garsatec.boma.TestSupport.start;
+import static com.garsatec.boma.TestSupport.text;
+import static com.garsatec.boma.TestSupport.toastAfter;
+import static com.garsatec.boma.TestSupport.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +24,7 @@ import android.widget.*;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.*;
 import com.garsatec.boma.controller.callback.IssueSubmitListener;
 import com.garsatec.boma.controller.callback.MemberListener;
@@ -49,9 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import bomaserver.BomaServer;
 
 /**
  * Profile, avatar, points and mall (jobs 36-39), driven from the home screen's drawer as a new member.
@@ -59,20 +61,10 @@ import bomaserver.BomaServer;
 @RunWith(RobolectricTestRunner.class)
 public class SelfJobsTest {
 	private static final long DAY = 24L * 60 * 60 * 1000;
-	private BomaServer server;
-	private BomaApplication app;
+	@Rule
+	public final ServerRule server = new ServerRule();
+	private final BomaApplication app = (BomaApplication) RuntimeEnvironment.getApplication();
 	private ActivityController<HomeActivity> home;
-
-	@Before
-	public void setUp() {
-		server = startServer();
-		app = (BomaApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void profileEditedThroughPickersIsSavedShownAgainAndNamedInDrawer() throws Exception {
@@ -92,17 +84,17 @@ public class SelfJobsTest {
 		type(info, R.id.personal_gravidity, "1");
 		click(info, R.id.personal_info_city_layout);
 		Intent toProvince = shadowOf(info).getNextStartedActivity();
-		Activity province = open(CommonSelectProvinceActivity.class, toProvince);
+		Activity province = start(CommonSelectProvinceActivity.class, toProvince);
 		pick(province, 1); // 上海
 		Intent toCity = shadowOf(province).getNextStartedActivity();
-		Activity city = open(CommonSelectCityActivity.class, toCity);
+		Activity city = start(CommonSelectCityActivity.class, toCity);
 		pick(city, 0);
 		shadowOf(province).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 		assertTrue(city.isFinishing() && province.isFinishing());
 		shadowOf(info).receiveResult(toProvince, shadowOf(province).getResultCode(), shadowOf(province).getResultIntent());
 		click(info, R.id.personal_info_nation_layout);
 		Intent toNation = shadowOf(info).getNextStartedActivity();
-		Activity nation = open(CommonSelectNationActivity.class, toNation);
+		Activity nation = start(CommonSelectNationActivity.class, toNation);
 		assertEquals(56, ((ListView) nation.findViewById(R.id.select_list)).getCount());
 		pick(nation, 1);
 		shadowOf(info).receiveResult(toNation, shadowOf(nation).getResultCode(), shadowOf(nation).getResultIntent());
@@ -195,16 +187,16 @@ public class SelfJobsTest {
 		});
 		awaitTrue(() -> asked[0]);
 
-		Activity points = open(SelfPointActivity.class, drawerItem(6, SelfPointActivity.class));
+		Activity points = start(SelfPointActivity.class, drawerItem(6, SelfPointActivity.class));
 		awaitTrue(() -> text(points, R.id.total_point_number).equals("46"));
 		assertEquals("41 46 5", text(points, R.id.useable_point_number) + " 46 " + text(points, R.id.expend_point_number));
 
 		click(points, R.id.point_rule_layout);
-		Activity rules = open(SelfPointRuleActivity.class, next(points, SelfPointRuleActivity.class));
+		Activity rules = start(SelfPointRuleActivity.class, next(points, SelfPointRuleActivity.class));
 		assertTrue(text(rules, R.id.point_rule_content).startsWith("积分规则"));
 
 		click(points, R.id.point_record_layout);
-		Activity record = open(SelfPointUseRecondActivity.class, next(points, SelfPointUseRecondActivity.class));
+		Activity record = start(SelfPointUseRecondActivity.class, next(points, SelfPointUseRecondActivity.class));
 		PullToRefreshListView pull = record.findViewById(R.id.point_detail_list);
 		ListView list = pull.getRefreshableView();
 		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -218,12 +210,12 @@ public class SelfJobsTest {
 	@Test
 	public void mallOpensFromDrawerAndPointsAndBackReturns() throws Exception {
 		signUp(0);
-		Activity mall = open(MallActivity.class, drawerItem(7, MallActivity.class));
+		Activity mall = start(MallActivity.class, drawerItem(7, MallActivity.class));
 		click(mall, R.id.go_back_btn);
 		assertTrue(mall.isFinishing());
-		Activity points = open(SelfPointActivity.class, drawerItem(6, SelfPointActivity.class));
+		Activity points = start(SelfPointActivity.class, drawerItem(6, SelfPointActivity.class));
 		click(points, R.id.point_mall_layout);
-		Activity fromPoints = open(MallActivity.class, next(points, MallActivity.class));
+		Activity fromPoints = start(MallActivity.class, next(points, MallActivity.class));
 		click(fromPoints, R.id.go_back_btn);
 		assertTrue(fromPoints.isFinishing());
 	}
@@ -271,10 +263,6 @@ public class SelfJobsTest {
 		return intent;
 	}
 
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Opens the profile and waits for the points and for both redraws of the bar (profile, then or before the city list). */
 	private SelfInfoActivity openInfo(Intent intent) throws Exception {
 		ActivityController<SelfInfoActivity> screen = Robolectric.buildActivity(SelfInfoActivity.class, intent).create();
@@ -310,10 +298,7 @@ public class SelfJobsTest {
 	}
 
 	private static void submitAndAwait(Activity info, String toast) throws Exception {
-		ShadowToast.reset();
-		click(info, R.id.personal_submit_btn);
-		awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertEquals(toast, toastAfter(info, R.id.personal_submit_btn));
 	}
 
 	private JSONObject member() throws Exception {
@@ -347,23 +332,6 @@ public class SelfJobsTest {
 
 	private static void pick(Activity picker, int position) {
 		shadowOf((ListView) picker.findViewById(R.id.select_list)).performItemClick(position);
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static byte[] jpeg(int width, int height, Color color) throws Exception {

@@ -2,7 +2,7 @@ package com.garsatec.boma.start;
 
 import static com.garsatec.boma.TestSupport.awaitTrue;
 import static com.garsatec.boma.TestSupport.hash;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.pregnancy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +19,13 @@ import android.widget.ImageView;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.AdvanceController;
 import com.garsatec.boma.controller.PregnancyController;
 import com.garsatec.boma.controller.callback.LoginListener;
 import com.garsatec.boma.model.vo.AdvertisementsVo;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
-import com.garsatec.boma.model.vo.PregnancyVo;
 import com.garsatec.boma.view.common.AdvertisementActivity;
 import com.garsatec.boma.view.common.EducationGuidActivity;
 import com.garsatec.boma.view.common.FirstInputActivity;
@@ -38,8 +38,7 @@ import com.garsatec.boma.view.common.StartActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,27 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import bomaserver.BomaServer;
-
 /**
  * Jobs 1-4 of the start: splash and routing, launch advertisement, first-run guide, start chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private static final long DAY = 24L * 60 * 60 * 1000;
-	private BomaServer server;
-	private BomaApplication app;
-
-	@Before
-	public void setUp() {
-		server = startServer();
-		app = (BomaApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
+	private final BomaApplication app = (BomaApplication) RuntimeEnvironment.getApplication();
 
 	@Test
 	public void splashWaitsAsksForTheAdAndBringsDownTheMembersPregnancy() throws Exception {
@@ -206,19 +192,5 @@ public class StartTest {
 	/** What the guide leaves behind: the installed version code. */
 	private void firstRunDone() throws Exception {
 		Robolectric.buildActivity(EducationGuidActivity.class).setup();
-	}
-
-	private static PregnancyVo pregnancy(long memberId) {
-		long today = System.currentTimeMillis() / DAY * DAY;
-		PregnancyVo vo = new PregnancyVo();
-		vo.setMemberId(memberId);
-		vo.setLmpDate(today - 100 * DAY);
-		vo.setDueDate(today + 180 * DAY);
-		vo.setHeight(162);
-		vo.setProgestationalWeight(55);
-		vo.setCurrentWeight(58);
-		vo.setName("小豆");
-		vo.setRecordDate(today);
-		return vo;
 	}
 }

@@ -1,7 +1,10 @@
 package com.garsatec.boma.system;
 
 import static com.garsatec.boma.TestSupport.awaitTrue;
-import static com.garsatec.boma.TestSupport.startServer;
+import static com.garsatec.boma.TestSupport.click;
+import static com.garsatec.boma.TestSupport.start;
+import static com.garsatec.boma.TestSupport.text;
+import static com.garsatec.boma.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,14 +25,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvenor.widget.cloudtag.CloudTagTestActivity;
 import com.garsatec.boma.R;
+import com.garsatec.boma.TestSupport;
+import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.PregnancyController;
-import com.garsatec.boma.model.vo.PregnancyVo;
 import com.garsatec.boma.model.vo.UserCenterVo;
 import com.garsatec.boma.view.common.HomeActivity;
 import com.garsatec.boma.view.common.JudgeNetWorkActivity;
@@ -46,8 +49,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,24 +58,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import bomaserver.BomaServer;
-
 /**
  * Settings, change of mobile, about, feedback and the screens nothing else opens, driven through the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemScreensTest {
-	private BomaServer server;
-
-	@Before
-	public void setUp() {
-		server = startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Test
 	public void settingsSavePushClearCacheAndHideSafetyFromGuest() throws Exception {
@@ -232,17 +223,7 @@ public class SystemScreensTest {
 
 	/** The member's pregnancy on this phone (as the try-out or the download after log-in leaves it); home reads it. */
 	private static void pregnancy(long memberId) {
-		long day = 24L * 60 * 60 * 1000, today = System.currentTimeMillis() / day * day;
-		PregnancyVo vo = new PregnancyVo();
-		vo.setMemberId(memberId);
-		vo.setLmpDate(today - 100 * day);
-		vo.setDueDate(today + 180 * day);
-		vo.setHeight(162);
-		vo.setProgestationalWeight(55);
-		vo.setCurrentWeight(58);
-		vo.setName("小豆");
-		vo.setRecordDate(today);
-		new PregnancyController(RuntimeEnvironment.getApplication()).insertPregnancy(vo);
+		new PregnancyController(RuntimeEnvironment.getApplication()).insertPregnancy(TestSupport.pregnancy(memberId));
 	}
 
 	/** Logs in through LoginActivity; the result code it sets. */
@@ -281,27 +262,5 @@ public class SystemScreensTest {
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		return start(next);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Activity start(Intent intent) {
-		try {
-			return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

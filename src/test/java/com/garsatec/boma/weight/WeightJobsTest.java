@@ -1,6 +1,8 @@
 package com.garsatec.boma.weight;
 
 import static com.garsatec.boma.TestSupport.awaitTrue;
+import static com.garsatec.boma.TestSupport.logIn;
+import static com.garsatec.boma.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -197,11 +199,7 @@ public class WeightJobsTest {
 	public void fifthWeightLetsTheBarAskTheDietitianAndClearsTheCount() throws Exception {
 		BomaServer server = TestSupport.startServer();
 		try {
-			final LoginActivity login = start(LoginActivity.class);
-			((EditText) login.findViewById(R.id.login_mobile)).setText("13800000001");
-			((EditText) login.findViewById(R.id.login_password)).setText("123456");
-			login.findViewById(R.id.login_btn).performClick();
-			awaitTrue(() -> login.isFinishing());
+			logIn(null);
 			for (int n = 1; n <= 5; n++) {
 				save(null, -n, "60." + n);
 				if (n == 4) {
@@ -352,11 +350,6 @@ public class WeightJobsTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		Thread.sleep(150);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Object in, int id) {
-		View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) view).getText().toString();
 	}
 
 	/** Midnight of the day so many days from today, as the pickers give it. */
