@@ -125,6 +125,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         this.nextButton.setBackgroundResource(R.drawable.baoma_bottom_button_gray);
         
         this.viewPager.setAdapter(this.fragmentAdapter);
+        // 所有页面都保留，翻回时不重建页面，已选的日期和输入的数值不丢失
+        this.viewPager.setOffscreenPageLimit(5);
         this.fragmentAdapter.setFragmentList(this.fragmentList);
         this.fragmentAdapter.notifyDataSetChanged();
         this.viewPager.setOnPageChangeListener(this);
