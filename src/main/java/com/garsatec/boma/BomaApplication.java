@@ -1,8 +1,11 @@
 package com.garsatec.boma;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.garsatec.boma.common.UserAgent;
+import com.garsatec.boma.service.NetworkReceiver;
 import com.garsatec.kit.box.PreferenceKit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -27,6 +30,8 @@ public class BomaApplication extends Application {
 		userAgent.setUserName(PreferenceKit.getSharedPreference(this, "member_name", ""));
 		userAgent.setUserHead(PreferenceKit.getSharedPreference(this, "member_head", ""));
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 网络变化时同步：目标SDK 24起清单中声明的接收器收不到此广播，需在代码中注册
+		registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/**

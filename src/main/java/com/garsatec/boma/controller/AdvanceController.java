@@ -14,6 +14,10 @@ import com.garsatec.boma.dao.imp.WeightDao;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
 import com.garsatec.boma.model.vo.PregnancyVo;
+import com.garsatec.boma.model.vo.WeightVo;
+import com.garsatec.kit.box.DateKit;
+
+import java.util.Date;
 
 /**
  * 高级服务：组合登录、注册、孕期切换与同步等跨多个控制器的操作
@@ -127,6 +131,12 @@ public class AdvanceController extends BaseController {
 				// that the upload after registration posts.
 				if (pregnancyVo != null && pregnancyController.selectPregnancyById(0) == null) {
 					pregnancyController.insertPregnancy(pregnancyVo);
+					// As in the try-out wizard, the current weight becomes today's weight record.
+					WeightVo weightVo = new WeightVo();
+					weightVo.setWeight(pregnancyVo.getCurrentWeight());
+					weightVo.setRecordDate(DateKit.stringConvertDateByPattern(
+							DateKit.dateConvertStringByPattern(new Date(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime());
+					weightDao.insertWeight(weightVo);
 				}
 				Object result = memberController.register(memberVo);
 				if (!(result instanceof MemberVo)) {

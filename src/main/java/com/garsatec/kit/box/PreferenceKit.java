@@ -25,6 +25,10 @@ public class PreferenceKit {
 		return get(context).getLong(key, defaultValue);
 	}
 
+	public static boolean getSharedPreferenceAsBoolean(Context context, String key, boolean defaultValue) {
+		return get(context).getBoolean(key, defaultValue);
+	}
+
 	public static void setSharedPreference(Context context, String key, String value) {
 		get(context).edit().putString(key, value).commit();
 	}

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.*;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -101,7 +100,8 @@ public class AccountTest {
 		Activity home = home(first, finish(reg, R.id.btn_next, 4404), 4404);
 		assertEquals("13912345678", app.getUserAgent().getMobile());
 		assertEquals(10, ((ListView) home.findViewById(R.id.user_center_list)).getCount());
-		awaitTrue(() -> current().getId() > 0 && "小豆".equals(current().getName()));
+		awaitTrue(() -> current().getId() > 0 && "小豆".equals(current().getName())
+				&& new WeightDao(app).selectAllByPregnancyId(current().getId()).size() == 1 && serverWeights(current().getId()) == 1);
 		assertEquals(4407, login("13912345678", "secret1"));
 	}
 
@@ -353,11 +353,9 @@ public class AccountTest {
 		return start(HomeActivity.class, new Intent().putExtra(HomeActivity.EXTRA_FROM, HomeActivity.EXTRA_FROM_LOGIN));
 	}
 
-	private void networkChanged() throws Exception {
-		Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-		for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-			((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, intent);
-		}
+	private void networkChanged() {
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
 	}
 
 	// ---- local and server data

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,6 +74,7 @@ public class SystemScreensTest {
 		assertEquals(View.GONE, setting.findViewById(R.id.setup_account_safety).getVisibility());
 		click(setting, R.id.setup_push_switcher);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("push_switcher", false));
+		assertTrue(((CompoundButton) drawer(8).findViewById(R.id.setup_push_switcher)).isChecked());
 		ImageLoader.getInstance().getDiskCache().save("http://example.org/a.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		File cached = ImageLoader.getInstance().getDiskCache().get("http://example.org/a.png");
 		assertTrue(cached.exists());
@@ -110,6 +112,8 @@ public class SystemScreensTest {
 		assertEquals("139****2222", text(next(done.findViewById(R.id.amend_mobile_stop)), R.id.current_mobile));
 		assertEquals(4407, logIn("13911112222", "123456"));
 		assertEquals(0, logIn("13800000001", "123456"));
+		Activity info = drawer(1); // the profile is kept: only the mobile is new
+		awaitTrue(() -> "28".equals(text(info, R.id.personal_age)));
 	}
 
 	@Test

@@ -74,6 +74,20 @@ public class AmendMobileSecondActivity extends BaseActivity {
 		memberController = new MemberController(this);
 		memberVo = new MemberVo();
 		memberVo.setId(bomaApplication.getUserAgent().getUserId());
+		// The whole profile is read first, so that it goes back with only the mobile changed.
+		memberController.getPersonalInfo(memberVo.getSoaringParam(), new MemberListener() {
+
+			@Override
+			public void onSucceedReceived(MemberVo vo) {
+				if (vo != null) {
+					memberVo = vo;
+				}
+			}
+
+			@Override
+			public void onErrorReceived(ErrorVo errorVo) {
+			}
+		});
 		commonController = new CommonController(this);
 		verifyMobileParam = new VerifyMobileParam();
 		goBackButton.setOnClickListener(new View.OnClickListener() {

@@ -46,6 +46,7 @@ public class SettingActivity extends BaseActivity {
 		if (bomaApplication.getUserAgent().getUserId() <= 0) {
 			accountSafety.setVisibility(View.GONE);
 		}
+		isForeign = PreferenceKit.getSharedPreferenceAsBoolean(this, "push_switcher", false);
 		pushSwitcherButton.setChecked(isForeign);
 		pushSwitcherButton
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
