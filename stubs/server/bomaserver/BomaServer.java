@@ -3,7 +3,8 @@
  * classes in com.garsatec.bomaapi.imp call (every endpoint of inventory/server-api.md), and for the
  * qiniu upload service the avatar upload goes to. Written from the app's callers, not from the
  * real service. It keeps its data in memory; what only the service's staff create comes from
- * seed.json beside this file, and the pictures it names are solid-colour PNGs drawn here.
+ * seed.json beside this file, and the pictures it names are solid-colour PNGs drawn here. The staff's
+ * side answers questions at run time through POST /staff/Answers (below).
  *
  * Requests: GET/DELETE params in the query string, POST/PUT params as a JSON object body (form or
  * query params are merged in as well). Success: 200 with the payload under "data" (POST /Questions:
@@ -434,6 +435,18 @@ public class BomaServer {
 				add("member", m);
 				addPoints(m.optLong("id"), 1, "注册奖励", POINTS_REGISTER);
 			}
+			// each seed member's current pregnancy with the weight of that day, as her registration made them 30 days ago
+			SimpleDateFormat midnight = new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.US);
+			for (JSONObject p : objects(seed.optJSONArray("pregnancies"))) {
+				long lmp = System.currentTimeMillis() - p.optLong("lmpDaysAgo") * 86400000L;
+				put(p, "lastMenstrualPeriod", midnight.format(new Date(lmp)));
+				put(p, "expectedDateOfChildBirth", midnight.format(new Date(lmp + 280 * 86400000L)));
+				put(p, "recordDate", ago(24 * 30));
+				put(p, "isActive", true);
+				add("pregnancy", p);
+				add("weight", o("pregnancyID", p.optLong("id"), "weight", p.optDouble("measuredWeight"), "recordDate", midnight.format(time(ago(24 * 30)))));
+				addPoints(p.optLong("memberID"), 2, "记录体重", POINTS_WEIGHT_DAY);
+			}
 			for (JSONObject d : objects(seed.optJSONArray("dietitians"))) add("dietitian", d);
 			for (JSONObject q : objects(seed.optJSONArray("questions"))) {
 				put(q, "createDate", ago(q.optLong("hoursAgo")));
@@ -855,6 +868,22 @@ public class BomaServer {
 			JSONObject a = answer(r.l("answerID"));
 			if (r.s("content").isEmpty()) throw fail(400, 211, "补充内容不能为空");
 			a.getJSONArray("details").put(o("id", ++seq, "type", 2, "content", r.s("content"), "createDate", now()));
+			return groupOut(a, r);
+		});
+		// The service's staff side: dietitian dieticianID answers question questionID with content, or, when she has
+		// answered it already, replies with content to the member's latest follow-up.
+		on("POST /staff/Answers", r -> {
+			JSONObject q = question(r.l("questionID"));
+			if (byId("dietitian", r.l("dieticianID")) == null) throw fail(404, 213, "营养师不存在");
+			if (r.s("content").isEmpty()) throw fail(400, 211, "回答内容不能为空");
+			JSONObject a = first("answer", "questionID", q.optLong("id"), "dieticianID", r.l("dieticianID"));
+			if (a == null) {
+				a = add("answer", o("questionID", q.optLong("id"), "dieticianID", r.l("dieticianID"), "isBestIdea", false, "details", new JSONArray()));
+			} else {
+				JSONArray details = a.getJSONArray("details");
+				if (details.getJSONObject(details.length() - 1).optInt("type") != 2) throw fail(400, 211, "没有待回复的追问");
+			}
+			a.getJSONArray("details").put(o("id", ++seq, "type", a.getJSONArray("details").length() == 0 ? 1 : 3, "content", r.s("content"), "createDate", now()));
 			return groupOut(a, r);
 		});
 		on("GET /Answers", r -> {

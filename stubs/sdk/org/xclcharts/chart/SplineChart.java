@@ -2,7 +2,7 @@
  * Stand-in for XCL-Charts' org.xclcharts.chart.SplineChart (no registry serves it), written from its
  * caller. render draws the value axis (min..max by steps, with tick labels), the category axis with the
  * category labels, and each series as a line through its points (smoothed by cubic segments in
- * BEZIERCURVE style), with a dot and a label (from the dot label formatter) at each point.
+ * BEZIERCURVE style), with a dot and a label (from the dot label formatter) at each point, kept inside the chart's right edge.
  */
 package org.xclcharts.chart;
 
@@ -137,8 +137,13 @@ public class SplineChart extends XChart {
 				}
 				canvas.drawCircle(x, y, 4, dot);
 				String value = String.valueOf(point.getValue());
-				canvas.drawText(dotLabelFormatter == null ? value : dotLabelFormatter.textFormatter(value), x, y - 8,
-						data.getDotLabelPaint());
+				String label = dotLabelFormatter == null ? value : dotLabelFormatter.textFormatter(value);
+				// 节点标签不越出图的右边
+				Paint labelPaint = data.getDotLabelPaint();
+				float labelWidth = labelPaint.measureText(label);
+				float labelEnd = labelPaint.getTextAlign() == Paint.Align.LEFT ? x + labelWidth
+						: labelPaint.getTextAlign() == Paint.Align.CENTER ? x + labelWidth / 2 : x;
+				canvas.drawText(label, x - Math.max(0, labelEnd - width), y - 8, labelPaint);
 				lastX = x;
 				lastY = y;
 				first = false;

@@ -1,5 +1,6 @@
 package com.garsatec.boma;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import com.garsatec.bomaapi.base.BaseAPI;
 import com.garsatec.kit.box.BCryptKit;
 import com.qiniu.io.IO;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -51,6 +55,15 @@ public final class TestSupport {
 		/** The stand-in's address, {@code http://127.0.0.1:<port>}. */
 		public String getUrl() {
 			return server.getUrl();
+		}
+
+		/** The staff's side: the dietitian answers the question, or replies to its latest follow-up. */
+		public void staffAnswers(long dietitian, long question, String content) throws Exception {
+			HttpURLConnection c = (HttpURLConnection) new URL(getUrl() + "/bomaAPI/v1.1/staff/Answers").openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(("{\"dieticianID\":" + dietitian + ",\"questionID\":" + question + ",\"content\":\"" + content + "\"}")
+					.getBytes(StandardCharsets.UTF_8));
+			assertEquals(200, c.getResponseCode());
 		}
 	}
 

@@ -221,7 +221,7 @@ public class AccountTest {
 		shadowOf((ListView) home.findViewById(R.id.user_center_list)).performItemClick(3);
 		Activity list = start(CommonPregnancyRecordListActivity.class, shadowOf(home).getNextStartedActivity());
 		ListView lv = list.findViewById(R.id.select_pregnancy_list);
-		awaitTrue(() -> lv.getCount() == 2);
+		awaitTrue(() -> lv.getCount() == 3); // and the seed's 小满
 		assertEquals("二宝", ((PregnancyVo) lv.getItemAtPosition(0)).getName());
 		shadowOf(lv).performItemClick(1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
@@ -231,7 +231,7 @@ public class AccountTest {
 		click(list, R.id.new_pregnancy_layout);
 		Intent wizard = shadowOf(list).getNextStartedActivity();
 		finishWizard(start(InputPregnancyInfoActivity.class, wizard), "三宝", wizard, list);
-		awaitTrue(() -> lv.getCount() == 3);
+		awaitTrue(() -> lv.getCount() == 4);
 		PregnancyVo added = (PregnancyVo) lv.getItemAtPosition(0);
 		assertTrue(added.isActive() && added.getName().equals("三宝"));
 		assertEquals(added.getId(), current().getId());

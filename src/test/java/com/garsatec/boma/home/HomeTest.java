@@ -166,7 +166,7 @@ public class HomeTest {
 				+ "Mall Setting About", clickAll(home, menu));
 		home.findViewById(R.id.relativeLayout1).performClick();
 		assertEquals("SelfInfo", follow(home));
-		// no pregnancy of this member on the server: home opens again all the same, the light as drawn
+		// her pregnancy comes down: 3 kg gained by week 16, the normal light
 		assertEquals("common_bmi_light_normal", light(Robolectric.buildActivity(HomeActivity.class).setup().get()));
 
 		home.findViewById(R.id.go_user_center).performClick();

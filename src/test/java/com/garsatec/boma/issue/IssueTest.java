@@ -133,10 +133,10 @@ public class IssueTest {
 	}
 
 	@Test
-	public void askAPublicQuestion() throws Exception {
+	public void askAPublicQuestionThenFollowUpTheAnswerAndAdoptIt() throws Exception {
 		logIn(1);
 		IssueSelfListActivity ask = Robolectric.buildActivity(IssueSelfListActivity.class).setup().get();
-		awaitTrue(() -> "20".equals(text(ask, R.id.seif_issue_have_number)));
+		awaitTrue(() -> "21".equals(text(ask, R.id.seif_issue_have_number)));
 		assertEquals("内容不能为空", toastAfter(ask, R.id.btn_go_next));
 		((EditText) ask.findViewById(R.id.self_issue_message)).setText("孕晚期可以吃榴莲吗？");
 		ask.findViewById(R.id.seif_issue_choose).performClick();
@@ -146,7 +146,26 @@ public class IssueTest {
 		ListView all = list(Robolectric.buildActivity(IssueListActivity.class).setup().get(), R.id.issue_list_listview);
 		awaitTrue(() -> questions(all).contains("孕晚期可以吃榴莲吗？"));
 		IssueSelfListActivity again = Robolectric.buildActivity(IssueSelfListActivity.class).setup().get();
-		awaitTrue(() -> "15".equals(text(again, R.id.seif_issue_have_number)));
+		awaitTrue(() -> "16".equals(text(again, R.id.seif_issue_have_number)));
+
+		ListView mine = list(Robolectric.buildActivity(SelfIssueListActivity.class).setup().get(), R.id.self_issue_list);
+		awaitTrue(() -> count(mine) > 0 && "孕晚期可以吃榴莲吗？".equals(((IssueVo) mine.getAdapter().getItem(1)).getQuestion()));
+		long asked = ((IssueVo) mine.getAdapter().getItem(1)).getId();
+		server.staffAnswers(2, asked, "可以少量吃，榴莲糖分高，一次一两块。");
+		ActivityController<SelfIssueDetailActivity> dc = openMine(1, false);
+		assertEquals("孕晚期可以吃榴莲吗？", text(dc.get(), R.id.issue_detail_user_issue_content));
+		ListView answers = (ListView) dc.get().findViewById(R.id.self_issue_detail_list);
+		SelfIssueDetailPumpActivity pump = openPump(dc.get(), answers);
+		assertEquals("李敏", text(pump, R.id.pump_dietitian_name));
+		((EditText) pump.findViewById(R.id.pump_send_message)).setText("血糖偏高也可以吗？");
+		assertEquals("提交成功", toastAfter(pump, R.id.submit_btn));
+		assertTrue(pump.isFinishing());
+		server.staffAnswers(2, asked, "血糖偏高就先别吃了。");
+		dc.pause().resume();
+		awaitTrue(() -> ((ListView) row(answers, 0).findViewById(R.id.self_issue_detail_item_list)).getAdapter().getCount() == 3);
+		assertEquals("已采纳为最佳答案", toastAfter(openPump(dc.get(), answers), R.id.pump_adopt_answer));
+		dc.pause().resume();
+		awaitTrue(() -> row(answers, 0).findViewById(R.id.issue_detail_dietitian_answer_adopt_icon).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -193,22 +212,6 @@ public class IssueTest {
 		assertEquals(View.VISIBLE, help.getVisibility());
 		help.performClick();
 		awaitTrue(() -> shadowOf(help.getBackground()).getCreatedFromResId() == R.drawable.self_issue_detail_pressed);
-	}
-
-	@Test
-	public void followUpAnAnswerThenAdoptIt() throws Exception {
-		ActivityController<SelfIssueDetailActivity> dc = openMine(1, false);
-		ListView answers = (ListView) dc.get().findViewById(R.id.self_issue_detail_list);
-		SelfIssueDetailPumpActivity pump = openPump(dc.get(), answers);
-		assertEquals("李敏", text(pump, R.id.pump_dietitian_name));
-		((EditText) pump.findViewById(R.id.pump_send_message)).setText("睡前喝牛奶可以吗？");
-		assertEquals("提交成功", toastAfter(pump, R.id.submit_btn));
-		assertTrue(pump.isFinishing());
-		dc.pause().resume();
-		awaitTrue(() -> ((ListView) row(answers, 0).findViewById(R.id.self_issue_detail_item_list)).getAdapter().getCount() == 2);
-		assertEquals("已采纳为最佳答案", toastAfter(openPump(dc.get(), answers), R.id.pump_adopt_answer));
-		dc.pause().resume();
-		awaitTrue(() -> row(answers, 0).findViewById(R.id.issue_detail_dietitian_answer_adopt_icon).getVisibility() == View.VISIBLE);
 	}
 
 	static void logIn(long member) {

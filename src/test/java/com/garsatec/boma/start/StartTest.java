@@ -1,7 +1,6 @@
 package com.garsatec.boma.start;
 
 import static com.garsatec.boma.TestSupport.awaitTrue;
-import static com.garsatec.boma.TestSupport.hash;
 import static com.garsatec.boma.TestSupport.pregnancy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,12 +19,8 @@ import android.widget.ImageView;
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
 import com.garsatec.boma.TestSupport.ServerRule;
-import com.garsatec.boma.controller.AdvanceController;
 import com.garsatec.boma.controller.PregnancyController;
-import com.garsatec.boma.controller.callback.LoginListener;
 import com.garsatec.boma.model.vo.AdvertisementsVo;
-import com.garsatec.boma.model.vo.ErrorVo;
-import com.garsatec.boma.model.vo.MemberVo;
 import com.garsatec.boma.view.common.AdvertisementActivity;
 import com.garsatec.boma.view.common.EducationGuidActivity;
 import com.garsatec.boma.view.common.FirstInputActivity;
@@ -57,18 +52,8 @@ public class StartTest {
 
 	@Test
 	public void splashWaitsAsksForTheAdAndBringsDownTheMembersPregnancy() throws Exception {
-		// a member logged in on a new phone; her pregnancy is on the server only
-		final Object[] reply = new Object[1];
-		MemberVo member = new MemberVo();
-		member.setMobil("13800000001");
-		member.setPassword(hash("123456"));
-		new AdvanceController(app).loginAdvanceAction(member, new LoginListener() {
-			public void onSucceedReceived(MemberVo login) { reply[0] = login; }
-			public void onErrorReceived(ErrorVo errorVo) { reply[0] = errorVo; }
-		});
-		awaitTrue(() -> reply[0] != null);
-		assertEquals(1, app.getUserAgent().getUserId());
-		new PregnancyController(app).postPregnancyInfo(pregnancy(1));
+		// a member logged in on a phone that keeps none of her data; her pregnancy is on the server only
+		app.getUserAgent().setUserId(1);
 
 		Activity splash = splash();
 		Intent ad = next(splash);
@@ -77,7 +62,7 @@ public class StartTest {
 		assertTrue(vo.getPicURL(), vo.getPicURL().startsWith(server.getUrl() + "/img/"));
 		assertTrue(splash.isFinishing());
 		awaitTrue(() -> new PregnancyController(app).selectPregnancyList().size() == 1);
-		assertEquals("小豆", new PregnancyController(app).selectPregnancyList().get(0).getName());
+		assertEquals("小满", new PregnancyController(app).selectPregnancyList().get(0).getName());
 	}
 
 	@Test

@@ -195,6 +195,7 @@ public class IssueListActivity extends BaseActivity {
 	}
 
 	public void getMoreIssue(IssueParam param) {
+		final int pageIndex = param.getPageIndex(); // 请求的页：晚到的第一页仍替换列表
 		issueController.getIssueList(param.getSoaringParam(),
 				new ListObjectListener() {
 
@@ -202,7 +203,7 @@ public class IssueListActivity extends BaseActivity {
 					public void onSucceedReceived(List<?> list) {
 						if (list != null) {
 							// 上拉加载的下一页接在已有问题之后，第一页替换列表
-							if (issueParam.getPageIndex() > 1) {
+							if (pageIndex > 1) {
 								((List<IssueVo>) list).addAll(0, adapter.getSelfIssueVoList());
 							}
 							adapter.setSelfIssueVoList((List<IssueVo>) list);

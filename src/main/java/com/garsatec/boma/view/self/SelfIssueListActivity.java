@@ -180,13 +180,14 @@ public class SelfIssueListActivity extends BaseActivity{
     }
 
     public void getMoreUnCompleteIssue(IssueParam param){
+        final int pageIndex = param.getPageIndex(); // 请求的页：晚到的第一页仍替换列表
         selfController.getUncompleteIssueList(param.getSoaringParam(),
                 new ListObjectListener() {
                     @Override
                     public void onSucceedReceived(List<?> list) {
                         if(list!=null){
                             // 上拉加载的下一页接在已有问题之后，第一页替换列表；null 不改变列表
-                            if(issueParam.getPageIndex()>1){
+                            if(pageIndex>1){
                                 ((List<IssueVo>) list).addAll(0, adapter.getSelfIssueVoList());
                             }
                             adapter.setSelfIssueVoList((List<IssueVo>) list);
@@ -205,12 +206,13 @@ public class SelfIssueListActivity extends BaseActivity{
     }
 
     public void getMoreCompleteIssue(IssueParam param){
+        final int pageIndex = param.getPageIndex();
         selfController.getCompleteIssueList(param.getSoaringParam(), new ListObjectListener() {
             @Override
             public void onSucceedReceived(List<?> list) {
                 if(list!=null){
                     // 同未完成页：下一页接在已有问题之后
-                    if(issueParam.getPageIndex()>1){
+                    if(pageIndex>1){
                         ((List<IssueVo>) list).addAll(0, adapter.getSelfIssueVoList());
                     }
                     adapter.setSelfIssueVoList((List<IssueVo>) list);
