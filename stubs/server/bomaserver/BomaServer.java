@@ -437,14 +437,15 @@ public class BomaServer {
 			}
 			// each seed member's current pregnancy with the weight of that day, as her registration made them 30 days ago
 			SimpleDateFormat midnight = new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.US);
+			String registered = ago(24 * 30);
 			for (JSONObject p : objects(seed.optJSONArray("pregnancies"))) {
 				long lmp = System.currentTimeMillis() - p.optLong("lmpDaysAgo") * 86400000L;
 				put(p, "lastMenstrualPeriod", midnight.format(new Date(lmp)));
 				put(p, "expectedDateOfChildBirth", midnight.format(new Date(lmp + 280 * 86400000L)));
-				put(p, "recordDate", ago(24 * 30));
+				put(p, "recordDate", registered);
 				put(p, "isActive", true);
 				add("pregnancy", p);
-				add("weight", o("pregnancyID", p.optLong("id"), "weight", p.optDouble("measuredWeight"), "recordDate", midnight.format(time(ago(24 * 30)))));
+				add("weight", o("pregnancyID", p.optLong("id"), "weight", p.optDouble("measuredWeight"), "recordDate", day(registered) + " 00:00:00"));
 				addPoints(p.optLong("memberID"), 2, "记录体重", POINTS_WEIGHT_DAY);
 			}
 			for (JSONObject d : objects(seed.optJSONArray("dietitians"))) add("dietitian", d);
@@ -877,13 +878,10 @@ public class BomaServer {
 			if (byId("dietitian", r.l("dieticianID")) == null) throw fail(404, 213, "营养师不存在");
 			if (r.s("content").isEmpty()) throw fail(400, 211, "回答内容不能为空");
 			JSONObject a = first("answer", "questionID", q.optLong("id"), "dieticianID", r.l("dieticianID"));
-			if (a == null) {
-				a = add("answer", o("questionID", q.optLong("id"), "dieticianID", r.l("dieticianID"), "isBestIdea", false, "details", new JSONArray()));
-			} else {
-				JSONArray details = a.getJSONArray("details");
-				if (details.getJSONObject(details.length() - 1).optInt("type") != 2) throw fail(400, 211, "没有待回复的追问");
-			}
-			a.getJSONArray("details").put(o("id", ++seq, "type", a.getJSONArray("details").length() == 0 ? 1 : 3, "content", r.s("content"), "createDate", now()));
+			if (a == null) a = add("answer", o("questionID", q.optLong("id"), "dieticianID", r.l("dieticianID"), "isBestIdea", false, "details", new JSONArray()));
+			JSONArray details = a.getJSONArray("details");
+			if (details.length() > 0 && details.getJSONObject(details.length() - 1).optInt("type") != 2) throw fail(400, 211, "没有待回复的追问");
+			details.put(o("id", ++seq, "type", details.length() == 0 ? 1 : 3, "content", r.s("content"), "createDate", now()));
 			return groupOut(a, r);
 		});
 		on("GET /Answers", r -> {
