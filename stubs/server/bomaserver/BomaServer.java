@@ -578,7 +578,7 @@ public class BomaServer {
 
 	JSONObject groupOut(JSONObject a, Req r) {
 		JSONObject d = byId("dietitian", a.optLong("dieticianID"));
-		return o("answerID", a.optLong("id"), "isBestIdea", a.optBoolean("isBestIdea"), "questionID", a.optLong("questionID"),
+		return o("answerID", a.optLong("id"), "isBestIdea", a.optBoolean("isBestIdea") ? "1" : "0", "questionID", a.optLong("questionID"),
 				"dieticianID", a.optLong("dieticianID"), "dieticianName", d == null ? "" : d.optString("userName"),
 				"occupationLevel", d == null ? 0 : d.optInt("occupationLevel"), "dieticianHeadIcon", r.url(d == null ? "" : d.optString("headIcon")),
 				"answerDetailList", a.optJSONArray("details"));
@@ -937,6 +937,8 @@ public class BomaServer {
 		});
 		on("PUT /Pregnancies", r -> {
 			JSONObject p = pregnancy(r.l("pregnancyID"));
+			for (String k : new String[] {"height", "progestationalWeight", "measuredWeight"}) if (r.p.has(k)) put(p, k, r.d(k));
+			for (String k : new String[] {"name", "expectedDateOfChildBirth", "lastMenstrualPeriod"}) if (r.p.has(k)) put(p, k, r.s(k));
 			for (JSONObject other : where("pregnancy", "memberID", p.optLong("memberID"))) put(other, "isActive", other == p);
 			return pregnancyOut(p);
 		});

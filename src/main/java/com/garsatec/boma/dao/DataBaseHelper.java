@@ -74,10 +74,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				checkDB.close();
 			}
 			if (checkVersion != dbVersion) {
-				this.getReadableDatabase();
-				// checkDB has already been closed or is null at this point, so onUpgrade receives
-				// an unusable handle whenever it has statements to run.
+				// onUpgrade gets its own writable handle; the file is stamped before the helper
+				// opens it, so the helper does not upgrade it a second time.
+				checkDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
+						SQLiteDatabase.OPEN_READWRITE);
 				onUpgrade(checkDB, checkVersion, dbVersion);
+				checkDB.setVersion(dbVersion);
+				checkDB.close();
+				this.getReadableDatabase();
 			}
 
 		} else {
@@ -90,7 +94,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			try {// 此处为复制assets下数据库的方法
 				copyDataBase();
 			} catch (IOException e) {
-				// Unreachable, because copyDataBase catches every exception itself.
+				// copyDataBase has removed the partial file, so the next start copies again.
 				throw new Error("Error copying database");
 			}
 		}
@@ -147,6 +151,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			checkDB.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(DB_PATH + DB_NAME).delete();
+			throw new IOException(e);
 		}
 	}
 

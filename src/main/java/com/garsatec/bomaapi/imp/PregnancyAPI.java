@@ -79,7 +79,7 @@ public class PregnancyAPI extends BaseAPI {
      * @param listener
      */
     public void putPregrancyInfo(SoaringParam param, RequestListener listener) {
-        String[] keyArray = new String[]{"pregnancyID"};
+        String[] keyArray = new String[]{"pregnancyID", "expectedDateOfChildBirth", "lastMenstrualPeriod", "height", "progestationalWeight", "measuredWeight", "recordDate", "name", "isActive"};
         SoaringParam newParam = removeInvalidParam(param, keyArray);
         requestAsync(PUT_PREGRANCY, newParam, "PUT", listener);
     }
@@ -91,7 +91,7 @@ public class PregnancyAPI extends BaseAPI {
      * @param param
      */
     public String putPregrancyInfo(SoaringParam param) throws SoaringException {
-        String[] keyArray = new String[]{"pregnancyID"};
+        String[] keyArray = new String[]{"pregnancyID", "expectedDateOfChildBirth", "lastMenstrualPeriod", "height", "progestationalWeight", "measuredWeight", "recordDate", "name", "isActive"};
         SoaringParam newParam = removeInvalidParam(param, keyArray);
         return requestSync(PUT_PREGRANCY, newParam, "PUT");
     }

@@ -8,8 +8,10 @@ import static com.garsatec.boma.TestSupport.pregnancy;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.TestSupport.ServerRule;
+import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.controller.callback.LoginListener;
 import com.garsatec.boma.controller.callback.MemberListener;
+import com.garsatec.boma.controller.callback.OnPregnancyInfoReceivedListener;
 import com.garsatec.boma.dao.imp.StepDao;
 import com.garsatec.boma.dao.imp.WeightDao;
 import com.garsatec.boma.model.vo.ErrorVo;
@@ -100,6 +102,29 @@ public class AdvanceControllerTest {
 		assertEquals(213, error.getErrorCode());
 		assertNotNull(error.getErrorMessage());
 		assertEquals(-1, app.getUserAgent().getUserId());
+	}
+
+	@Test
+	public void aChangedPregnancyReachesTheServerWithItsFields() throws Exception {
+		PregnancyController pregnancies = new PregnancyController(app);
+		MemberVo seed = new MemberVo();
+		seed.setId(1);
+		OnPregnancyInfoReceivedListener received = new OnPregnancyInfoReceivedListener() {
+			public void onReceived(PregnancyVo pg) { reply[0] = pg; }
+		};
+		pregnancies.getPregrancyInfo(seed, received);
+		PregnancyVo current = (PregnancyVo) await();
+		current.setName("二宝");
+		current.setHeight(161);
+		new AdvanceController(app).pregnancyChangeAction(current, new BoolListener() {
+			public void onResult(boolean result) { reply[0] = result; }
+		});
+		assertEquals(true, await());
+		pregnancies.getPregrancyInfo(seed, received);
+		PregnancyVo changed = (PregnancyVo) await();
+		assertEquals(current.getId(), changed.getId());
+		assertEquals("二宝", changed.getName());
+		assertEquals(161f, changed.getHeight(), 0);
 	}
 
 	private LoginListener loginListener() {

@@ -213,7 +213,7 @@ public class FavoriteDao extends BaseDao {
 	public List<FavoriteVo> selectAllFavoriteByParam(FavoriteParam param) {
 		List<FavoriteVo> list 		= new ArrayList<FavoriteVo>();
 		// Page index is 1-based and clamped at 0; for pageIndex 2 and pageSize 10, minId is 10 and
-		// maxId 20, matching nativeId 11 to 19, both bounds exclusive.
+		// maxId 20, matching nativeId 11 to 20.
 		int finalPageIndex 			= param.getPageIndex() - 1 < 0 ? 0 : (param.getPageIndex() - 1);
 		int minId 					= finalPageIndex * param.getPageSize();
 		int maxId 					= param.getPageIndex() * param.getPageSize();
@@ -221,7 +221,7 @@ public class FavoriteDao extends BaseDao {
 										+ " where " 
 										+ TB_TYPE + "=" + param.getType() 
 										+ " " 
-										+ "and " + "nativeId" + "<" + maxId 
+										+ "and " + "nativeId" + "<=" + maxId 
 										+ " " 
 										+ "and " + "nativeId" + ">" + minId;
 		Cursor cursor 				= baseSelect(sql);

@@ -259,9 +259,10 @@ public class PregnancyTestDao extends BaseDao {
     }
 
     public void insert(PregnancyReportVo reportVo) {
-        // Values are joined straight into the SQL text in this order: height, weight, both blood
-        // pressures, fundal height, girth, hemoglobin, urine flag, quoted date, integrity.
-        String sql = INSERT_TABLE+"("+ reportVo.getHeight() +","+ reportVo.getWeight() +","+ reportVo.getBloodPressureHigh() +","
+        // Values are joined straight into the SQL text in the order of the column list.
+        String sql = INSERT_TABLE+"("+TB_HEIGHT+","+TB_WEIGHT+","+TB_BLOOD_PRESSURE_HIGH+","+TB_BLOOD_PRESSURE_LOW+","
+                +TB_FUNDAL_HEIGHT+","+TB_ABDOMINAL_GIRTH+","+TB_HEMOGLOBIN+","+TB_URINE_ROUTINES+","
+                +TB_PREGNANCY_REPORT_DATE+","+TB_INFO_INTEGRITY+") values ("+ reportVo.getHeight() +","+ reportVo.getWeight() +","+ reportVo.getBloodPressureHigh() +","
                 +reportVo.getBloodPressureLow() +","+ reportVo.getFundalHeight() +","+ reportVo.getAbdominalGirth() +","
                 +reportVo.getHemoglobin() +","+(reportVo.isUrineRoutines()?1:0) +","+"'"+ reportVo.getPregnancyReportDate()+"'"+","+reportVo.getInfoIntegrity()
                 +")";

@@ -72,8 +72,8 @@ public class WeightDao extends BaseDao {
 	public List<WeightVo> select(String sql) {
 		List<WeightVo> list = new ArrayList<WeightVo>();
 		Cursor cursor = (Cursor) baseSelect(sql);
-		// An empty result or a null cursor skips the try block, so that cursor is never closed
-		// here. Only a non-empty read closes the cursor and the database.
+		// A non-empty read closes the cursor and the database in the finally block, an empty one
+		// in the else branch.
 		if (cursor != null && cursor.moveToFirst()) {
 			try {
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -96,6 +96,11 @@ public class WeightDao extends BaseDao {
 				}
 				close();
 			}
+		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
+			close();
 		}
 		return list;
 	}

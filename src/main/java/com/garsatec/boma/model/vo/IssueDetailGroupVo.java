@@ -41,9 +41,8 @@ public class IssueDetailGroupVo extends BaseVo {
 //{"answerID":52, "answerDetailList":[{"id":58, "content":"仙剑啊飒飒的", "type":1, "createDate":"2015-06-01 19:05:13"}, {"id":59, "content":"仙剑啊飒飒的", "type":2, "createDate":"2015-06-01 19:05:13"}, {"id":60, "content":"仙剑啊飒飒的", "type":3, "createDate":"2015-06-01 19:05:13"}]}
 //            {"answerID":84,"isBestIdea":"1","questionID":13,"dieticianID":24,"dieticianName":"","dieticianHeadIcon":"","answerDetailList":[{"id":57,"content":"回复内容1","type":"1","createDate":"2015-06-02 16:37:07"},{"id":58,"content":"回复内容2","type":"1","createDate":"2015-06-02 16:37:07"},{"id":59,"content":"回复内容3","type":"1","createDate":"2015-06-02 16:37:07"}]}
             this.setAnswerID(jsonOfVo.optInt("answerID", 0));
-            // Accepts a JSON true or the string "true". Any other value, including the "1" seen in
-            // the sample, gives false.
-            this.setBestIdea(jsonOfVo.optBoolean("isBestIdea", false));
+            // The flag comes as the string "1", as in the sample.
+            this.setBestIdea(jsonOfVo.optString("isBestIdea", "0").equals("1"));
             this.setQuestionID(jsonOfVo.optInt("questionID", 0));
             this.setDieticianID(jsonOfVo.optInt("dieticianID", 0));
             this.setDieticianName(jsonOfVo.optString("dieticianName", ""));

@@ -52,14 +52,14 @@ public class IssueVo extends BaseVo {
 			// pattern is used when sending, so both sides must change together.
 			setCreateDate(DateKit.stringConvertDateByPattern(jsonOfVo.optString("createDate", ""), "yyyy-MM-dd HH:mm:ss"));
 			setPraiseCount(jsonOfVo.optLong("praiseCount", 0));
-			// This string test accepts "1" as public, but the next line overwrites the result, so
-			// only optBoolean's reading of "isPublic" takes effect.
+			// "isPublic" is read as "1", the form this class sends, or as a JSON true.
 			setPublic(jsonOfVo.optString("isPublic", "0").equals("1"));
-			setPublic(jsonOfVo.optBoolean("isPublic", false));
+			setPublic(isPublic() || jsonOfVo.optBoolean("isPublic", false));
 			setQuestion(jsonOfVo.optString("question", ""));
 			setStatus(jsonOfVo.optInt("status", 0));
 			setType(jsonOfVo.optInt("type", 0));
 			setDieticianHeadIcon(jsonOfVo.optString("dieticianHeadIcon", ""));
+			setDieticianName(jsonOfVo.optString("dieticianName", ""));
 			setAnswerCount(jsonOfVo.optLong("answerCount", 0));
 			// praiseCount is read a second time from the same key with the same default, so the
 			// result matches the earlier read.

@@ -52,9 +52,7 @@ public class PointVo extends BaseVo {
 		SoaringParam parmams = new SoaringParam();
 		try {
 			parmams.put("id", getId());
-			// The "availablePoint" key is filled from getPoint(), not getAvailablePoint(), so a
-			// parsed object sends back point's value rather than the number it read.
-			parmams.put("availablePoint", getPoint());
+			parmams.put("availablePoint", getAvailablePoint());
 			parmams.put("memberID", getMemberId());
 			parmams.put("totalPoint", getTotalPoint());
 			parmams.put("usedPoint", getUsedPoint());

@@ -55,7 +55,7 @@ public class WeightVo extends BaseVo {
             param.put("recordDate",
                     DateKit.dateConvertStringByPattern(new Date(getRecordDate()),
                             "yyyy-MM-dd HH:mm:ss"));
-            param.put("pregnancyId", getPregnancyId());
+            param.put("pregnancyID", getPregnancyId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
