@@ -77,8 +77,8 @@ public class StepController extends BaseController {
     }
 
     /**
-     * Blocking fetch; getJSONArray throws when "data" is missing, so the null check never runs and
-     * the result is an empty list.
+     * Blocking fetch; a failed request or a reply without "data" (getJSONArray throws) gives null,
+     * so callers can tell a failure from no steps.
      */
     public List<StepVo> getStepSyn(StepGetParam param) {
         List<StepVo> list = new ArrayList<StepVo>();
@@ -94,6 +94,7 @@ public class StepController extends BaseController {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return list;
     }

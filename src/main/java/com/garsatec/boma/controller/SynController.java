@@ -204,11 +204,11 @@ public class SynController extends BaseController {
 	public void downloadWeight(PregnancyVo vo) {
 		GetWeightParam param = new GetWeightParam();
 		param.setPrgnancyId(vo.getId());
-		// Local weights are cleared before the request, so a failed or empty download leaves the
-		// table empty.
-		weightDao.deleteAll();
 		List<WeightVo> weightList = weightController.getWeight(param);
-		if (weightList != null && weightList.size() > 0) {
+		// Local weights are replaced only when the download worked (null on failure), so a failed
+		// download keeps them.
+		if (weightList != null) {
+			weightDao.deleteAll();
 			for (int i = 0; i < weightList.size(); i++) {
 				weightDao.insertWeight(weightList.get(i));
 			}
@@ -218,10 +218,10 @@ public class SynController extends BaseController {
 	public void downloadStep(PregnancyVo vo) {
 		StepGetParam param = new StepGetParam();
 		param.setPregnancyId(vo.getId());
-		// Same order as downloadWeight: a failed fetch leaves no local steps.
-		stepDao.deleteAll();
 		List<StepVo> stepList = stepController.getStepSyn(param);
+		// As in downloadWeight: a failed fetch keeps the local steps.
 		if (stepList != null) {
+			stepDao.deleteAll();
 			for (int i = 0; i < stepList.size(); i++) {
 				stepDao.insertStep(stepList.get(i));
 			}
@@ -296,11 +296,12 @@ public class SynController extends BaseController {
 		StepPostParam postParam = new StepPostParam();
 		postParam.setStepList(stepDao.selectAllPregrancyStep(pregnancyVo
 				.getId()));
-		// The post result is ignored and the pregnancy id is never set on postParam, unlike
-		// uploadStep.
-		stepController.postStepSyn(postParam);
-		// downloadStep clears the local table first, so steps that failed to post are lost.
-		downloadStep(pregnancyVo);
+		postParam.setPregnancyId(pregnancyVo.getId());
+		// downloadStep replaces the local table, so it runs only after the post worked; steps that
+		// failed to post are kept for the next sync.
+		if (stepController.postStepSyn(postParam)) {
+			downloadStep(pregnancyVo);
+		}
 	}
 
 	public void synWeight(PregnancyVo pregnancyVo) {
@@ -308,8 +309,11 @@ public class SynController extends BaseController {
 		PostWeightParam postWeightParam = new PostWeightParam();
 		postWeightParam.setList(weightDao.selectAllByPregnancyId(pregnancyVo
 				.getId()));
-		weightController.postWeight(postWeightParam);
-		downloadWeight(pregnancyVo);
+		postWeightParam.setPrgnancyId(pregnancyVo.getId());
+		// As in synStep: weights that failed to post are not replaced by the download.
+		if (weightController.postWeight(postWeightParam)) {
+			downloadWeight(pregnancyVo);
+		}
 	}
 
 	public void synWhenNetConnected() {

@@ -2,6 +2,7 @@ package com.garsatec.boma.controller;
 
 import android.content.Context;
 
+import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.dao.imp.WeightDao;
@@ -124,22 +125,22 @@ public class WeightController extends BaseController {
 				startTime, endTime);
 		if (tempList != null) {
 			// Rows are taken in query order and matched against the start of day i. The first row
-			// within 12 h of that start fills the current day and is removed. For example,
-			// records at +1 h and +49 h give [w1, 0.0, w2].
+			// within 12 h either side of that start fills the current day and is removed. For
+			// example, records at +1 h and +49 h give [w1, 0.0, w2, 0.0, 0.0, 0.0, 0.0].
 			for (int i = 0; i < 7; i++) {
 				for (int j = 0; j < tempList.size(); j++) {
 					long timeTmp = tempList.get(j).getRecordDate() - startTime - i * 24 * 60 * 60 * 1000L;
-					if (timeTmp < 12 * 60 * 60 * 1000) {
+					if (timeTmp >= -12 * 60 * 60 * 1000 && timeTmp < 12 * 60 * 60 * 1000) {
 						weightList.add(Double.valueOf(tempList.get(j).getWeight()));
 						// Removal is paired with break so the loop index stays valid after the
 						// list shrinks.
 						tempList.remove(j);
 						break;
-					} else if (j == tempList.size() - 1) {
-						// A 0.0 is added only after the last row fails to match, so no entry is
-						// added for a day once tempList is empty.
-						weightList.add(0.0d);
 					}
+				}
+				// A day no row matched, also once tempList is empty, gets 0.0.
+				if (weightList.size() == i) {
+					weightList.add(0.0d);
 				}
 			}
 		}
@@ -158,9 +159,13 @@ public class WeightController extends BaseController {
 			public void onSoaringException(SoaringException paramException) {
 				try {
 					listener.onErrorReceived(new ErrorVo(new JSONObject(
-							paramException.getMessage())));
+							paramException.getMessage()).getJSONObject("meta")));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorVo errorVo = new ErrorVo();
+					errorVo.setErrorMessage(getContext().getString(
+							R.string.common_judge_network));
+					listener.onErrorReceived(errorVo);
 				}
 			}
 
@@ -252,8 +257,7 @@ public class WeightController extends BaseController {
 	}
 
 	/**
-	 * Blocking; returns an empty list, never null, on any failure, so callers cannot tell a
-	 * failure from no data.
+	 * Blocking; returns null on any failure, so callers can tell a failure from no data.
 	 */
 	public List<WeightVo> getWeight(GetWeightParam param) {
 		List<WeightVo> weightList = new ArrayList<WeightVo>();
@@ -270,6 +274,7 @@ public class WeightController extends BaseController {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return weightList;
 	}

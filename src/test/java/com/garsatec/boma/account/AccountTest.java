@@ -33,8 +33,10 @@ import com.garsatec.boma.dao.imp.*;
 import com.garsatec.boma.model.param.*;
 import com.garsatec.boma.model.vo.*;
 import com.garsatec.boma.view.common.*;
+import com.garsatec.bomaapi.base.BaseAPI;
 import com.garsatec.kit.box.PreferenceKit;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
@@ -259,6 +261,37 @@ public class AccountTest {
 		awaitTrue(() -> serverWeights(id) == 4);
 	}
 
+	@Test
+	public void syncWithTheServerUnreachableKeepsTheLocalStepsAndWeights() throws Exception {
+		long now = System.currentTimeMillis();
+		long id = serverPregnancy("二宝", 53f);
+		app.getUserAgent().setUserId(1);
+		PregnancyVo vo = new PregnancyVo();
+		vo.setId(id);
+		vo.setMemberId(1);
+		new PregnancyController(app).insertPregnancy(vo);
+		new WeightDao(app).insertWeight(weight(id, 54f, now - 2 * DAY)); // not sent yet
+		StepVo step = new StepVo();
+		step.setSteps(3200);
+		step.setRecordDate(new Date(now - DAY));
+		step.setPregnancyId(id);
+		new StepDao(app).insertStep(step);
+		SynController sync = new SynController(app);
+		BaseAPI.setServer(closedPort());
+		sync.synStep(vo);
+		sync.synWeight(vo);
+		sync.downloadStep(vo);
+		sync.downloadWeight(vo);
+		assertEquals(1, new StepDao(app).selectAllPregrancyStep(id).size());
+		assertEquals(1, new WeightDao(app).selectAllByPregnancyId(id).size());
+		BaseAPI.setServer(server.getUrl());
+		sync.synStep(vo);
+		sync.synWeight(vo);
+		assertEquals(3200, new StepDao(app).selectAllPregrancyStep(id).get(0).getSteps());
+		assertEquals(2, new WeightDao(app).selectAllByPregnancyId(id).size());
+		assertEquals(2, serverWeights(id));
+	}
+
 	// ---- driving the screens
 
 	private static void idle() {
@@ -390,6 +423,13 @@ public class AccountTest {
 		GetWeightParam param = new GetWeightParam();
 		param.setPrgnancyId(pregnancy);
 		return new WeightController(app).getWeight(param).size();
+	}
+
+	/** An address where nothing listens. */
+	private static String closedPort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + socket.getLocalPort();
+		}
 	}
 
 	private static WeightVo weight(long pregnancy, float kg, long date) {

@@ -3,6 +3,7 @@ package com.garsatec.boma.controller;
 import static org.junit.Assert.assertEquals;
 
 import com.garsatec.boma.BomaApplication;
+import com.garsatec.boma.dao.imp.WeightDao;
 import com.garsatec.boma.model.vo.PregnancyVo;
 import com.garsatec.boma.model.vo.WeightVo;
 
@@ -55,8 +56,13 @@ public class LocalDataTest {
 		WeightVo latest = weights.getLatestWeight(3);
 		assertEquals(week + 9 * DAY, latest.getRecordDate());
 		assertEquals(2.0f, weights.getLatestWeightGap(3), 0.001);
-		assertEquals(Arrays.asList(53.0, (double) 53.2f, 0.0, (double) 53.8f),
+		assertEquals(Arrays.asList(53.0, (double) 53.2f, 0.0, (double) 53.8f, 0.0, 0.0, 0.0),
 				weights.selectWeightByPregnancyWeek(week, week + 6 * DAY));
+		assertEquals(Arrays.asList(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0),
+				weights.selectWeightByPregnancyWeek(week + 14 * DAY, week + 20 * DAY));
+		new WeightDao(app).insertWeight(weight(week + 9 * DAY + 8 * 3600000L, 54.7f)); // same day, downloaded
+		assertEquals(Arrays.asList(0.0, 0.0, (double) 54.5f, 0.0, 0.0, 0.0, 0.0),
+				weights.selectWeightByPregnancyWeek(week + 7 * DAY, week + 13 * DAY));
 	}
 
 	private static WeightVo weight(long date, float kg) {
