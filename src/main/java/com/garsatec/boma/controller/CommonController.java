@@ -188,13 +188,22 @@ public class CommonController extends BaseController {
         this.commonAPI.findPassword(param, new RequestListener() {
             @Override
             public void onComplete(String paramString) {
-                // Success is signalled without reading the response body; failures are ignored, so
-                // the listener gets no callback on error.
+                // Success is signalled without reading the response body.
                 listener.onSucceedReceived();
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException) {}
+            public void onSoaringException(SoaringException paramException) {
+                try {
+                    JSONObject jsonException = new JSONObject(paramException.getMessage());
+                    listener.onErrorReceived(new ErrorVo(jsonException.getJSONObject("meta")));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ErrorVo errorVo = new ErrorVo();
+                    errorVo.setErrorMessage(getContext().getString(R.string.common_judge_network));
+                    listener.onErrorReceived(errorVo);
+                }
+            }
         });
     }
 

@@ -101,10 +101,8 @@ public class DieticianController extends BaseController {
 					List<DieticianAnswerVo> dieticianAnswerVos = new ArrayList<DieticianAnswerVo>();
 					JSONObject jsonObject = new JSONObject(paramString);
 					JSONArray jsonArray = jsonObject.optJSONArray("data");
-					// If "data" is absent, jsonArray is null and this throws a
-					// NullPointerException outside the JSONException catch, so the listener is not
-					// called.
-					for (int i = 0; i < jsonArray.length(); i++) {
+					// A missing "data" array gives an empty list, as in the other overload.
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						DieticianAnswerVo dieticianAnswerVo = new DieticianAnswerVo(jsonArray.optJSONObject(i));
 						dieticianAnswerVos.add(dieticianAnswerVo);
 					}

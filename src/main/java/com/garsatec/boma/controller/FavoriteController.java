@@ -92,9 +92,8 @@ public class FavoriteController extends BaseController {
 					try {
 						JSONObject jsonObject = new JSONObject(paramString);
 						JSONArray jsonArray = jsonObject.optJSONArray("data");
-						// A missing "data" array makes jsonArray null, and the resulting
-						// NullPointerException escapes this catch.
-						for (int i = 0; i < jsonArray.length(); i++) {
+						// A missing "data" array gives the empty list.
+						for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 							FavoriteVo favoriteVo = new FavoriteVo(jsonArray.optJSONObject(i));
 							//设置收藏夹本地模板类型
 							favoriteVo.setType(param.getType());

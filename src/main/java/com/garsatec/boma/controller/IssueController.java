@@ -254,9 +254,9 @@ public class IssueController extends BaseController {
 	public void postIssuePump(SoaringParam param, final IssueSubmitListener listener) {
 		issueAPI.postIssuePump(param, new RequestListener() {
 
-			// Failures are ignored: the listener gets no callback when this request fails.
 			@Override
 			public void onSoaringException(SoaringException paramException) {
+				listener.onSubmitFail();
 			}
 
 			@Override

@@ -67,11 +67,14 @@ public class MemberController extends BaseController {
 						default:
 							break;
 					}
-					// Only reached when the error body parses as JSON with a "meta" object;
-					// otherwise the listener is never called.
+					// Reached when the error body parses as JSON with a "meta" object; otherwise
+					// the catch reports a network error.
 					listener.onErrorReceived(error);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorVo error = new ErrorVo();
+					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+					listener.onErrorReceived(error);
 				}
 			}
 
@@ -79,12 +82,15 @@ public class MemberController extends BaseController {
 			public void onComplete(String paramString) {
 				try {
 					JSONObject result = new JSONObject(paramString);
-					// getJSONObject throws when "data" is absent. The catch then only logs it, so
-					// the listener receives nothing.
+					// getJSONObject throws when "data" is absent. The catch then reports a network
+					// error.
 					MemberVo member = new MemberVo(result.getJSONObject("data"));
 					listener.onSucceedReceived(member);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorVo error = new ErrorVo();
+					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+					listener.onErrorReceived(error);
 				}
 			}
 		});
@@ -163,6 +169,9 @@ public class MemberController extends BaseController {
 					listener.onErrorReceived(error);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorVo error = new ErrorVo();
+					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+					listener.onErrorReceived(error);
 				}
 			}
 
@@ -174,6 +183,9 @@ public class MemberController extends BaseController {
 					listener.onSucceedReceived(member);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorVo error = new ErrorVo();
+					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+					listener.onErrorReceived(error);
 				}
 
 			}
@@ -207,6 +219,9 @@ public class MemberController extends BaseController {
 					listener.onErrorReceived(error);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorVo error = new ErrorVo();
+					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+					listener.onErrorReceived(error);
 				}
 			}
 
@@ -240,6 +255,9 @@ public class MemberController extends BaseController {
 					listener.onErrorReceived(error);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorVo error = new ErrorVo();
+					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+					listener.onErrorReceived(error);
 				}
 			}
 
@@ -276,6 +294,9 @@ public class MemberController extends BaseController {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorVo error = new ErrorVo();
+					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+					listener.onErrorReceived(error);
 
 				}
 			}
@@ -310,6 +331,9 @@ public class MemberController extends BaseController {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorVo error = new ErrorVo();
+					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+					listener.onErrorReceived(error);
 
 				}
 
@@ -319,12 +343,11 @@ public class MemberController extends BaseController {
 			public void onComplete(String paramString) {
 				try {
 					JSONObject result = new JSONObject(paramString);
-					// A missing "data" array makes length() throw a NullPointerException, which
-					// the JSONException catch does not handle.
+					// A missing "data" array gives an empty list.
 					JSONArray jsonArray = result.optJSONArray("data");
 					PointDetailVo pointDetailVo = null;
 					List<PointDetailVo> data = new ArrayList<PointDetailVo>();
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						pointDetailVo = new PointDetailVo(jsonArray.optJSONObject(i));
 						data.add(pointDetailVo);
 					}

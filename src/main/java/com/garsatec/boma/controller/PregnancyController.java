@@ -3,11 +3,13 @@ package com.garsatec.boma.controller;
 import android.content.Context;
 import android.util.Log;
 
+import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.controller.callback.OnPregnancyInfoReceivedListener;
 import com.garsatec.boma.controller.callback.PregnancyListener;
 import com.garsatec.boma.dao.imp.PregnancyDao;
 import com.garsatec.boma.dao.imp.PregnancyTestDao;
+import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
 import com.garsatec.boma.model.vo.PregnancyReportVo;
 import com.garsatec.boma.model.vo.PregnancyVo;
@@ -140,10 +142,11 @@ public class PregnancyController extends BaseController {
 
         pregrancyAPI.getMemberAllPregnancies(pregnancyVo.getSoaringParam(), new RequestListener() {
 
-            // Failures are ignored: the listener is never called when the request fails.
             @Override
             public void onSoaringException(SoaringException paramException) {
-
+                ErrorVo errorVo = new ErrorVo();
+                errorVo.setErrorMessage(getContext().getString(R.string.common_judge_network));
+                listener.onErrorReceived(errorVo);
             }
 
             @Override
@@ -151,11 +154,10 @@ public class PregnancyController extends BaseController {
                 List<PregnancyVo> list = new ArrayList<PregnancyVo>();
                 try {
                     JSONObject result = new JSONObject(paramString);
-                    // A missing "data" array makes the loop throw a NullPointerException, which
-                    // the JSONException catch does not handle.
+                    // A missing "data" array gives an empty list.
                     JSONArray jsonArray = result.optJSONArray("data");
                     PregnancyVo tempPregnancyVo = null;
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         tempPregnancyVo = new PregnancyVo(jsonArray.optJSONObject(i));
                         list.add(tempPregnancyVo);
                     }

@@ -2,7 +2,9 @@ package com.garsatec.boma.controller;
 
 import android.content.Context;
 
+import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.QiniuGetTokenListener;
+import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.QiniuTokenVo;
 import com.garsatec.bomaapi.imp.QiniuAPI;
 import com.garsatec.netframework.api.auth.SoaringOauthToken;
@@ -31,10 +33,11 @@ public class QiniuController extends BaseController {
 	public void getToken(SoaringParam param, final QiniuGetTokenListener listener) {
 		qiniuAPI.getToken(param, new RequestListener() {
 			
-			// Request errors are dropped, so on failure the listener is never called.
 			@Override
 			public void onSoaringException(SoaringException exception) {
-				
+				ErrorVo errorVo = new ErrorVo();
+				errorVo.setErrorMessage(getContext().getString(R.string.common_judge_network));
+				listener.onErrorReceived(errorVo);
 			}
 			
 			@Override

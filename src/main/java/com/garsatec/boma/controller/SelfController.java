@@ -52,6 +52,9 @@ public class SelfController extends BaseController {
                     listener.onErrorReceived(error);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ErrorVo error = new ErrorVo();
+                    error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+                    listener.onErrorReceived(error);
                 }
             }
 
@@ -61,9 +64,8 @@ public class SelfController extends BaseController {
                     List<IssueVo> issues = new ArrayList<IssueVo>();
                     JSONObject responses = new JSONObject(response);
                     JSONArray arrays = responses.optJSONArray("data");
-                    // A response without "data" throws here and is swallowed, so the listener
-                    // receives nothing rather than an empty list.
-                    for (int i = 0; i < arrays.length(); i++) {
+                    // A response without "data" gives an empty list.
+                    for (int i = 0; arrays != null && i < arrays.length(); i++) {
                         IssueVo temp = new IssueVo(arrays.optJSONObject(i));
                         // completed issue
                         temp.setType(1);
@@ -96,6 +98,9 @@ public class SelfController extends BaseController {
                     listener.onErrorReceived(error);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ErrorVo error = new ErrorVo();
+                    error.setErrorMessage(getContext().getString(R.string.common_judge_network));
+                    listener.onErrorReceived(error);
                 }
             }
 
@@ -107,8 +112,8 @@ public class SelfController extends BaseController {
                     List<IssueVo> issues = new ArrayList<IssueVo>();
                     JSONObject responses = new JSONObject(response);
                     JSONArray arrays = responses.optJSONArray("data");
-                    // As above, a missing "data" array means the listener is never called.
-                    for (int i = 0; i < arrays.length(); i++) {
+                    // As above, a missing "data" array gives an empty list.
+                    for (int i = 0; arrays != null && i < arrays.length(); i++) {
                         IssueVo temp = new IssueVo(arrays.optJSONObject(i));
                         // uncompleted issue
                         temp.setType(2);

@@ -29,15 +29,22 @@ import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
 import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.*;
+import com.garsatec.boma.controller.callback.AmendPasswordListener;
+import com.garsatec.boma.controller.callback.PregnancyListener;
 import com.garsatec.boma.dao.imp.*;
 import com.garsatec.boma.model.param.*;
 import com.garsatec.boma.model.vo.*;
 import com.garsatec.boma.view.common.*;
 import com.garsatec.bomaapi.base.BaseAPI;
 import com.garsatec.kit.box.PreferenceKit;
+import com.garsatec.netframework.api.net.SoaringParam;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -203,6 +210,14 @@ public class AccountTest {
 	}
 
 	@Test
+	public void passwordRecoveryTellsTheListenerWhenTheRequestFails() throws Exception {
+		List<String> told = new ArrayList<String>();
+		BaseAPI.setServer(closedPort());
+		new CommonController(app).findPassword(new SoaringParam(), listener(AmendPasswordListener.class, told));
+		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived")));
+	}
+
+	@Test
 	public void changeThePasswordFromTheDrawer() throws Exception {
 		serverPregnancy("二宝", 53f);
 		Activity home = loginHome();
@@ -239,6 +254,25 @@ public class AccountTest {
 		assertEquals(added.getId(), current().getId());
 		assertEquals(1, new WeightDao(app).selectAllByPregnancyId(added.getId()).size()); // the wizard's weight
 		assertEquals(1, serverWeights(added.getId()));
+	}
+
+	@Test
+	public void pregnancyListTellsTheListenerOfAFailureOrAReplyWithoutData() throws Exception {
+		List<String> told = new ArrayList<String>();
+		BaseAPI.setServer(closedPort());
+		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, told));
+		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived")));
+		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		web.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes("UTF-8"));
+			ex.close();
+		});
+		web.start();
+		BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
+		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, told));
+		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived", "onSucceedReceived")));
+		web.stop(0);
 	}
 
 	@Test
@@ -423,6 +457,15 @@ public class AccountTest {
 		GetWeightParam param = new GetWeightParam();
 		param.setPrgnancyId(pregnancy);
 		return new WeightController(app).getWeight(param).size();
+	}
+
+	/** A listener that writes down each callback it gets. */
+	@SuppressWarnings("unchecked")
+	private static <T> T listener(Class<T> type, List<String> told) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+			told.add(method.getName());
+			return null;
+		});
 	}
 
 	/** An address where nothing listens. */

@@ -22,8 +22,11 @@ import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
 import com.garsatec.boma.TestSupport;
 import com.garsatec.boma.TestSupport.ServerRule;
+import com.garsatec.boma.controller.DieticianController;
 import com.garsatec.boma.controller.IssueController;
 import com.garsatec.boma.controller.callback.IssueSubmitListener;
+import com.garsatec.boma.controller.callback.ListObjectListener;
+import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.adapter.IssueAdapter;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.IssueVo;
@@ -36,8 +39,13 @@ import com.garsatec.boma.view.issue.IssueSelfListActivity;
 import com.garsatec.boma.view.self.SelfIssueDetailActivity;
 import com.garsatec.boma.view.self.SelfIssueDetailPumpActivity;
 import com.garsatec.boma.view.self.SelfIssueListActivity;
+import com.garsatec.bomaapi.base.BaseAPI;
+import com.garsatec.netframework.api.net.SoaringParam;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,6 +174,35 @@ public class IssueTest {
 		assertEquals("已采纳为最佳答案", toastAfter(openPump(dc.get(), answers), R.id.pump_adopt_answer));
 		dc.pause().resume();
 		awaitTrue(() -> row(answers, 0).findViewById(R.id.issue_detail_dietitian_answer_adopt_icon).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aFailedFollowUpAndDietitianAnswersWithoutDataReachTheListener() throws Exception {
+		boolean[] failed = new boolean[1];
+		try (ServerSocket closed = new ServerSocket(0)) {
+			BaseAPI.setServer("http://127.0.0.1:" + closed.getLocalPort());
+		}
+		new IssueController(RuntimeEnvironment.getApplication()).postIssuePump(new IssueParam().getSoaringParam(), new IssueSubmitListener() {
+			public void onSubmitSuccess(IssueVo issue) { }
+			public void onSubmitFail() { failed[0] = true; }
+		});
+		awaitTrue(() -> failed[0]);
+
+		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		web.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes("UTF-8"));
+			ex.close();
+		});
+		web.start();
+		BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
+		List<?>[] answers = new List<?>[1];
+		new DieticianController(RuntimeEnvironment.getApplication()).getDieticianAnswer(new SoaringParam(), new ListObjectListener() {
+			public void onSucceedReceived(List<?> obj) { answers[0] = obj; }
+			public void onErrorReceived(ErrorVo errorVo) { }
+		});
+		awaitTrue(() -> answers[0] != null && answers[0].isEmpty());
+		web.stop(0);
 	}
 
 	@Test

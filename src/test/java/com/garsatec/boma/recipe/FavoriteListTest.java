@@ -17,6 +17,8 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.FavoriteController;
 import com.garsatec.boma.controller.callback.FavoriteListener;
+import com.garsatec.boma.controller.callback.ListObjectListener;
+import com.garsatec.boma.model.param.FavoriteParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.FavoriteVo;
 import com.garsatec.boma.model.vo.IssueVo;
@@ -24,9 +26,13 @@ import com.garsatec.boma.view.common.CommonDetailWebActvity;
 import com.garsatec.boma.view.common.LoginActivity;
 import com.garsatec.boma.view.issue.IssueDetailActivity;
 import com.garsatec.boma.view.self.SelfFavoriteListActivity;
+import com.garsatec.bomaapi.base.BaseAPI;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +101,27 @@ public class FavoriteListTest {
 		last.findViewById(R.id.favorite_remove).performClick();
 		awaitTrue(() -> list.getAdapter().getCount() == 2 && "收藏不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("删除成功"));
+	}
+
+	@Test
+	public void aReplyWithoutDataGivesAnEmptyList() throws Exception {
+		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		web.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes("UTF-8"));
+			ex.close();
+		});
+		web.start();
+		BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
+		List<?>[] favorites = new List<?>[1];
+		FavoriteParam param = new FavoriteParam();
+		param.setType(1);
+		new FavoriteController(RuntimeEnvironment.getApplication()).getFavorite(param, new ListObjectListener() {
+			public void onSucceedReceived(List<?> obj) { favorites[0] = obj; }
+			public void onErrorReceived(ErrorVo errorVo) { }
+		});
+		awaitTrue(() -> favorites[0] != null && favorites[0].isEmpty());
+		web.stop(0);
 	}
 
 	/** Favorites an item as the article and question screens do. */

@@ -27,22 +27,34 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.*;
 import com.garsatec.boma.controller.callback.IssueSubmitListener;
+import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.controller.callback.MemberListener;
+import com.garsatec.boma.controller.callback.PointsDetailListener;
+import com.garsatec.boma.controller.callback.PointsListener;
+import com.garsatec.boma.controller.callback.QiniuGetTokenListener;
 import com.garsatec.boma.dao.imp.WeightDao;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.*;
 import com.garsatec.boma.view.common.*;
 import com.garsatec.boma.view.mall.MallActivity;
 import com.garsatec.boma.view.self.*;
+import com.garsatec.bomaapi.base.BaseAPI;
+import com.garsatec.netframework.api.net.SoaringParam;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.*;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
@@ -208,6 +220,35 @@ public class SelfJobsTest {
 	}
 
 	@Test
+	public void memberSelfAndTokenRequestsTellTheListenerOfAnErrorPageOrAReplyWithoutData() throws Exception {
+		SoaringParam param = new SoaringParam();
+		List<String> told = new ArrayList<String>();
+		for (String[] reply : new String[][] {{"502", "<html><body>502 Bad Gateway</body></html>"}, {"200", "{}"}}) {
+			HttpServer web = answering(Integer.parseInt(reply[0]), reply[1]);
+			BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
+			MemberController members = new MemberController(app);
+			members.register(param, listener(MemberListener.class, reply[0] + " register", told));
+			members.getPersonalInfo(param, listener(MemberListener.class, reply[0] + " info", told));
+			members.getPointsDetail(param, listener(PointsDetailListener.class, reply[0] + " detail", told));
+			new SelfController(app).getCompleteIssueList(param, listener(ListObjectListener.class, reply[0] + " done", told));
+			new SelfController(app).getUncompleteIssueList(param, listener(ListObjectListener.class, reply[0] + " open", told));
+			if (reply[0].equals("502")) {
+				members.putPersonalInfo(param, listener(MemberListener.class, "502 put", told));
+				members.getMemberPoints(param, listener(PointsListener.class, "502 points", told));
+				members.getMyPoints(param, listener(PointsListener.class, "502 mine", told));
+				new QiniuController(app).getToken(param, listener(QiniuGetTokenListener.class, "502 token", told));
+			}
+			awaitTrue(() -> told.size() == (reply[0].equals("502") ? 9 : 14));
+			web.stop(0);
+		}
+		assertEquals(new TreeSet<String>(Arrays.asList("502 register onErrorReceived", "502 info onErrorReceived",
+				"502 detail onErrorReceived", "502 done onErrorReceived", "502 open onErrorReceived", "502 put onErrorReceived",
+				"502 points onErrorReceived", "502 mine onErrorReceived", "502 token onErrorReceived",
+				"200 register onErrorReceived", "200 info onErrorReceived", "200 detail onSucceedReceived",
+				"200 done onSucceedReceived", "200 open onSucceedReceived")), new TreeSet<String>(told));
+	}
+
+	@Test
 	public void mallOpensFromDrawerAndPointsAndBackReturns() throws Exception {
 		signUp(0);
 		Activity mall = start(MallActivity.class, drawerItem(7, MallActivity.class));
@@ -348,6 +389,30 @@ public class SelfJobsTest {
 		try (OutputStream out = resolver.openOutputStream(uri)) {
 			out.write(data);
 		}
+	}
+
+	/** A web server that answers every request with this status and body, as a gateway or another server would. */
+	private static HttpServer answering(int status, String body) throws IOException {
+		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		web.createContext("/", ex -> {
+			byte[] b = body.getBytes("UTF-8");
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(status, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		web.start();
+		return web;
+	}
+
+	/** A listener that writes down its name and each callback it gets. */
+	@SuppressWarnings("unchecked")
+	private static <T> T listener(Class<T> type, String name, List<String> told) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+				(proxy, method, args) -> {
+					told.add(name + " " + method.getName());
+					return null;
+				});
 	}
 
 	private static byte[] read(InputStream in) throws Exception {
