@@ -220,10 +220,9 @@ public class CommonController extends BaseController {
                 List<ProvinceVo> provinceVos = new ArrayList<ProvinceVo>();
                 try {
                     JSONArray jsonArray = new JSONObject(paramString).optJSONArray("data"); //处理数据
-                    // optJSONArray returns null when "data" is absent or not an array, so
-                    // jsonArray.length() would throw a NullPointerException, which this catch does
-                    // not handle.
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    // optJSONArray returns null when "data" is absent or not an array, which gives
+                    // an empty list.
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         ProvinceVo cityGroupVo = new ProvinceVo(jsonArray.optJSONObject(i));
                         provinceVos.add(cityGroupVo);
                     }
@@ -355,9 +354,8 @@ public class CommonController extends BaseController {
                     JSONObject jsonObject = new JSONObject(paramString);
                     JSONArray tagArray = jsonObject.optJSONArray("data");
                     List<TagVo> tagVos = new ArrayList<TagVo>();
-                    // As in getCities, a missing "data" array makes tagArray null and this loop
-                    // throw.
-                    for (int i = 0; i < tagArray.length(); i++) {
+                    // As in getCities, a missing "data" array gives an empty list.
+                    for (int i = 0; tagArray != null && i < tagArray.length(); i++) {
                         TagVo tagVo = new TagVo(tagArray.optJSONObject(i));
                         tagVos.add(tagVo);
                     }

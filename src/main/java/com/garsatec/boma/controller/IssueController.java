@@ -86,10 +86,9 @@ public class IssueController extends BaseController {
 				try {
 					List<IssueVo> list = new ArrayList<IssueVo>();
 					JSONObject result = new JSONObject(paramString);
-					// optJSONArray returns null when "data" is missing. The loop then throws, the
-					// exception is caught below, and onSucceedReceived is never called.
+					// optJSONArray returns null when "data" is missing, which gives an empty list.
 					JSONArray jsonArray = result.optJSONArray("data");
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						IssueVo tempIssueVo = new IssueVo(jsonArray.optJSONObject(i));
 						// Issues from this list are tagged with type 3. getHomeIssueList tags its
 						// items with 1, so callers can tell the two sources apart.
@@ -142,7 +141,7 @@ public class IssueController extends BaseController {
 					List<IssueVo> list = new ArrayList<IssueVo>();
 					JSONObject result = new JSONObject(paramString);
 					JSONArray jsonArray = result.optJSONArray("data");
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						IssueVo tempIssueVo = new IssueVo(jsonArray.optJSONObject(i));
 						// Home-page issues are tagged with type 1, unlike the 3 used by
 						// getIssueList.
@@ -227,7 +226,7 @@ public class IssueController extends BaseController {
 					List<IssueDetailGroupVo> list = new ArrayList<>();
 					JSONObject result = new JSONObject(paramString);
 					JSONArray jsonArray = result.optJSONArray("data");
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						IssueDetailGroupVo tempIssueDetialVo = new IssueDetailGroupVo(jsonArray.optJSONObject(i));
 						// Groups whose inner list is empty are dropped, so the listener only sees
 						// groups with at least one entry.

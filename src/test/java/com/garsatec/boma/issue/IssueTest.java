@@ -177,7 +177,7 @@ public class IssueTest {
 	}
 
 	@Test
-	public void aFailedFollowUpAndDietitianAnswersWithoutDataReachTheListener() throws Exception {
+	public void aFailedFollowUpAndListsWithoutDataReachTheListener() throws Exception {
 		boolean[] failed = new boolean[1];
 		try (ServerSocket closed = new ServerSocket(0)) {
 			BaseAPI.setServer("http://127.0.0.1:" + closed.getLocalPort());
@@ -201,7 +201,12 @@ public class IssueTest {
 			public void onSucceedReceived(List<?> obj) { answers[0] = obj; }
 			public void onErrorReceived(ErrorVo errorVo) { }
 		});
-		awaitTrue(() -> answers[0] != null && answers[0].isEmpty());
+		List<?>[] issues = new List<?>[1];
+		new IssueController(RuntimeEnvironment.getApplication()).getIssueList(new SoaringParam(), new ListObjectListener() {
+			public void onSucceedReceived(List<?> obj) { issues[0] = obj; }
+			public void onErrorReceived(ErrorVo errorVo) { }
+		});
+		awaitTrue(() -> answers[0] != null && answers[0].isEmpty() && issues[0] != null && issues[0].isEmpty());
 		web.stop(0);
 	}
 
