@@ -188,13 +188,22 @@ public class CommonController extends BaseController {
         this.commonAPI.findPassword(param, new RequestListener() {
             @Override
             public void onComplete(String paramString) {
-                // Success is signalled without reading the response body; failures are ignored, so
-                // the listener gets no callback on error.
+                // Success is signalled without reading the response body.
                 listener.onSucceedReceived();
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException) {}
+            public void onSoaringException(SoaringException paramException) {
+                try {
+                    JSONObject jsonException = new JSONObject(paramException.getMessage());
+                    listener.onErrorReceived(new ErrorVo(jsonException.getJSONObject("meta")));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ErrorVo errorVo = new ErrorVo();
+                    errorVo.setErrorMessage(getContext().getString(R.string.common_judge_network));
+                    listener.onErrorReceived(errorVo);
+                }
+            }
         });
     }
 
@@ -211,10 +220,9 @@ public class CommonController extends BaseController {
                 List<ProvinceVo> provinceVos = new ArrayList<ProvinceVo>();
                 try {
                     JSONArray jsonArray = new JSONObject(paramString).optJSONArray("data"); //处理数据
-                    // optJSONArray returns null when "data" is absent or not an array, so
-                    // jsonArray.length() would throw a NullPointerException, which this catch does
-                    // not handle.
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    // optJSONArray returns null when "data" is absent or not an array, which gives
+                    // an empty list.
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         ProvinceVo cityGroupVo = new ProvinceVo(jsonArray.optJSONObject(i));
                         provinceVos.add(cityGroupVo);
                     }
@@ -346,9 +354,8 @@ public class CommonController extends BaseController {
                     JSONObject jsonObject = new JSONObject(paramString);
                     JSONArray tagArray = jsonObject.optJSONArray("data");
                     List<TagVo> tagVos = new ArrayList<TagVo>();
-                    // As in getCities, a missing "data" array makes tagArray null and this loop
-                    // throw.
-                    for (int i = 0; i < tagArray.length(); i++) {
+                    // As in getCities, a missing "data" array gives an empty list.
+                    for (int i = 0; tagArray != null && i < tagArray.length(); i++) {
                         TagVo tagVo = new TagVo(tagArray.optJSONObject(i));
                         tagVos.add(tagVo);
                     }

@@ -29,13 +29,22 @@ import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
 import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.controller.*;
+import com.garsatec.boma.controller.callback.AmendPasswordListener;
+import com.garsatec.boma.controller.callback.PregnancyListener;
 import com.garsatec.boma.dao.imp.*;
 import com.garsatec.boma.model.param.*;
 import com.garsatec.boma.model.vo.*;
 import com.garsatec.boma.view.common.*;
+import com.garsatec.bomaapi.base.BaseAPI;
 import com.garsatec.kit.box.PreferenceKit;
+import com.garsatec.netframework.api.net.SoaringParam;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -201,6 +210,14 @@ public class AccountTest {
 	}
 
 	@Test
+	public void passwordRecoveryTellsTheListenerWhenTheRequestFails() throws Exception {
+		List<String> told = new ArrayList<String>();
+		BaseAPI.setServer(closedPort());
+		new CommonController(app).findPassword(new SoaringParam(), listener(AmendPasswordListener.class, told));
+		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived")));
+	}
+
+	@Test
 	public void changeThePasswordFromTheDrawer() throws Exception {
 		serverPregnancy("二宝", 53f);
 		Activity home = loginHome();
@@ -240,6 +257,25 @@ public class AccountTest {
 	}
 
 	@Test
+	public void pregnancyListTellsTheListenerOfAFailureOrAReplyWithoutData() throws Exception {
+		List<String> told = new ArrayList<String>();
+		BaseAPI.setServer(closedPort());
+		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, told));
+		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived")));
+		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		web.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes("UTF-8"));
+			ex.close();
+		});
+		web.start();
+		BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
+		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, told));
+		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived", "onSucceedReceived")));
+		web.stop(0);
+	}
+
+	@Test
 	public void networkChangeSyncsAtMostOnceADay() throws Exception {
 		long now = System.currentTimeMillis();
 		long id = serverPregnancy("二宝", 53f);
@@ -257,6 +293,37 @@ public class AccountTest {
 		PreferenceKit.setSharedPreferenceAsLong(app, "syn_time_key", now - 25 * 3600000L);
 		networkChanged();
 		awaitTrue(() -> serverWeights(id) == 4);
+	}
+
+	@Test
+	public void syncWithTheServerUnreachableKeepsTheLocalStepsAndWeights() throws Exception {
+		long now = System.currentTimeMillis();
+		long id = serverPregnancy("二宝", 53f);
+		app.getUserAgent().setUserId(1);
+		PregnancyVo vo = new PregnancyVo();
+		vo.setId(id);
+		vo.setMemberId(1);
+		new PregnancyController(app).insertPregnancy(vo);
+		new WeightDao(app).insertWeight(weight(id, 54f, now - 2 * DAY)); // not sent yet
+		StepVo step = new StepVo();
+		step.setSteps(3200);
+		step.setRecordDate(new Date(now - DAY));
+		step.setPregnancyId(id);
+		new StepDao(app).insertStep(step);
+		SynController sync = new SynController(app);
+		BaseAPI.setServer(closedPort());
+		sync.synStep(vo);
+		sync.synWeight(vo);
+		sync.downloadStep(vo);
+		sync.downloadWeight(vo);
+		assertEquals(1, new StepDao(app).selectAllPregrancyStep(id).size());
+		assertEquals(1, new WeightDao(app).selectAllByPregnancyId(id).size());
+		BaseAPI.setServer(server.getUrl());
+		sync.synStep(vo);
+		sync.synWeight(vo);
+		assertEquals(3200, new StepDao(app).selectAllPregrancyStep(id).get(0).getSteps());
+		assertEquals(2, new WeightDao(app).selectAllByPregnancyId(id).size());
+		assertEquals(2, serverWeights(id));
 	}
 
 	// ---- driving the screens
@@ -390,6 +457,22 @@ public class AccountTest {
 		GetWeightParam param = new GetWeightParam();
 		param.setPrgnancyId(pregnancy);
 		return new WeightController(app).getWeight(param).size();
+	}
+
+	/** A listener that writes down each callback it gets. */
+	@SuppressWarnings("unchecked")
+	private static <T> T listener(Class<T> type, List<String> told) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+			told.add(method.getName());
+			return null;
+		});
+	}
+
+	/** An address where nothing listens. */
+	private static String closedPort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + socket.getLocalPort();
+		}
 	}
 
 	private static WeightVo weight(long pregnancy, float kg, long date) {
