@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.webkit.WebView;
 import android.widget.*;
@@ -123,6 +124,26 @@ public class AccountTest {
 		type(reg, R.id.register_auth_code, code.equals("0000") ? "1111" : "0000");
 		assertEquals(app.getString(R.string.common_commit_auth_code_failed), toastAfter(reg, R.id.btn_next));
 		assertEquals(-1, app.getUserAgent().getUserId());
+	}
+
+	@Test
+	public void registerButtonsActOnThePageASwipeShows() throws Exception {
+		Activity first = start(FirstInputActivity.class, null);
+		click(first, R.id.first_input_register_layout);
+		Activity reg = start(RegisterActivity.class, shadowOf(first).getNextStartedActivity());
+		click(reg, R.id.user_agreement_checkbox);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ViewPager pager = (ViewPager) reg.findViewById(R.id.core_viewpager);
+		pager.setCurrentItem(4); // where a swipe ends
+		idle();
+		click(reg, R.id.btn_next);
+		assertEquals(4, pager.getCurrentItem()); // the name is asked for first
+		nameDialog("小豆");
+		assertEquals(5, pager.getCurrentItem());
+		pager.setCurrentItem(2);
+		idle();
+		click(reg, R.id.go_back_btn);
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
@@ -101,6 +102,21 @@ public class StartTest {
 		assertEquals(FirstInputActivity.class.getName(), next(ad).getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertNull(shadowOf(ad).getNextStartedActivity());
+	}
+
+	@Test
+	public void adWaitsWhileItsPageIsOpenAndCountsAgainOnReturn() throws Exception {
+		Intent toAd = next(Robolectric.buildActivity(StartActivity.class).setup().get());
+		ActivityController<AdvertisementActivity> controller = Robolectric.buildActivity(AdvertisementActivity.class, toAd).setup();
+		Activity ad = controller.get();
+		ad.findViewById(R.id.advertisements_image).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(ad).getNextStartedActivity().getAction());
+		controller.pause().stop(); // the ad's page covers it
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(ad).getNextStartedActivity());
+		controller.restart().start().resume(); // back from the page
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(EducationGuidActivity.class.getName(), next(ad).getComponent().getClassName());
 	}
 
 	@Test

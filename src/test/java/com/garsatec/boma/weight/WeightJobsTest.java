@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -102,6 +103,19 @@ public class WeightJobsTest {
 		Intent home = shadowOf(first).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(HomeActivity.EXTRA_FROM_RIGISTER, home.getIntExtra(HomeActivity.EXTRA_FROM, 0));
+	}
+
+	@Test
+	public void wizardButtonsActOnThePageASwipeShows() throws Exception {
+		InputPregnancyInfoActivity wizard = openWizard(start(FirstInputActivity.class));
+		ViewPager pager = (ViewPager) wizard.findViewById(R.id.core_viewpager);
+		pager.setCurrentItem(2); // where a swipe ends
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.go_back_btn).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(3);
+		finish(wizard, "小豆"); // next on the last page asks the name and saves
+		assertEquals(4401, shadowOf(wizard).getResultCode());
 	}
 
 	@Test

@@ -102,9 +102,7 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	public void getTestCallBack() {
-		// The listener and flags below are set after the check is started; the result reaches the
-		// listener set here when it arrives.
-		UmengUpdateAgent.update(this);
+		// The flags and the listener are set before the check starts, so it runs with them.
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setDownloadListener(null);
@@ -129,6 +127,7 @@ public class AboutActivity extends BaseActivity {
 				}
 			}
 		});
+		UmengUpdateAgent.update(this);
 	}
 
 }

@@ -101,6 +101,19 @@ public class AdvertisementActivity extends BaseActivity {
 		timer.start();
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Left for the opened ad page, home or back: onFinish must not open the next screen meanwhile.
+		timer.cancel();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		timer.start();
+	}
+
 	private void goNext() {
 		int versionCode = PreferenceKit.getSharedPreferenceAsInt(this,
 				"version_code", -1);

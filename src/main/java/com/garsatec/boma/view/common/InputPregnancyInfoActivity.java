@@ -164,6 +164,7 @@ public class InputPregnancyInfoActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void onPageSelected(int arg0) {
+		pageIndex = arg0;
 		titleTextView.setText(titleList.get(arg0) + "");
 	}
 	

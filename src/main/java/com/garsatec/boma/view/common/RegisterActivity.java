@@ -218,9 +218,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * nextPage
      */
     public void nextPage() {
-        // pageIndex is kept by hand and only changes through the buttons. A swipe fires
-        // onPageSelected but leaves pageIndex unchanged, so the buttons then act from the old
-        // index.
+        // pageIndex changes through the buttons, and onPageSelected keeps it in step with a swipe.
         this.pageIndex ++;
         this.viewPager.setCurrentItem(this.pageIndex, true);
     }
@@ -246,6 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPageSelected(int index) {
+        this.pageIndex = index;
         // Titles are indexed in step with fragmentList. Every fragment added must add exactly one
         // title, or this lookup goes out of range.
         this.titleTextView.setText(""+this.titleList.get(index));
