@@ -21,6 +21,7 @@ import com.garsatec.boma.TestSupport.ServerRule;
 import com.garsatec.boma.view.common.CommonDetailWebActvity;
 import com.garsatec.boma.view.recipe.RecipeListActivity;
 import com.garsatec.boma.view.wiki.WikiListActivity;
+import com.garsatec.bomaapi.base.BaseAPI;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 29 and 30: the recipe and encyclopedia groups as a guest sees them, paged by pulling up; one item opens the article.
@@ -67,6 +69,18 @@ public class RecipeListTest {
 		assertEquals(2, open.getIntExtra("detail_web_type", 0));
 		assertEquals(203, open.getIntExtra("detail_web_id", 0));
 		assertTrue(open.getStringExtra("detail_web_url").endsWith("/pages/wiki/203"));
+	}
+
+	@Test
+	public void wikiPageThatFailedIsAskedForAgainOnThePull() throws Exception {
+		BaseAPI.setServer("http://127.0.0.1:1"); // no connection yet
+		WikiListActivity screen = Robolectric.buildActivity(WikiListActivity.class).setup().get();
+		PullToRefreshListView pull = screen.findViewById(R.id.pregnancy_wiki_list);
+		awaitTrue(() -> !ShadowDialog.getLatestDialog().isShowing());
+		BaseAPI.setServer(server.getUrl());
+		pullUp(pull);
+		awaitTrue(() -> !pull.isRefreshing());
+		assertEquals(4, pull.getRefreshableView().getAdapter().getCount());
 	}
 
 	/** Waits for the first page, pulls up at the list end twice; the seed holds one page, so the groups stay as they were. */

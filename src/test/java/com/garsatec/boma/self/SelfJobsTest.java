@@ -34,6 +34,7 @@ import com.garsatec.boma.model.vo.*;
 import com.garsatec.boma.view.common.*;
 import com.garsatec.boma.view.mall.MallActivity;
 import com.garsatec.boma.view.self.*;
+import com.garsatec.bomaapi.base.BaseAPI;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.awt.Color;
@@ -148,6 +149,17 @@ public class SelfJobsTest {
 	}
 
 	@Test
+	public void aRefusedSaveIsShownAndTheFormStaysInEditMode() throws Exception {
+		app.getUserAgent().setUserId(99); // an account the backend does not have
+		SelfInfoActivity info = Robolectric.buildActivity(SelfInfoActivity.class).setup().get();
+		click(info, R.id.edit_btn);
+		type(info, R.id.personal_nickname, "小米妈妈");
+		submitAndAwait(info, "用户不存在");
+		assertEquals(View.VISIBLE, info.findViewById(R.id.personal_submit_btn).getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.edit_btn).getVisibility());
+	}
+
+	@Test
 	public void avatarFromCameraThenGalleryBecomesTheMembersPicture() throws Exception {
 		signUp(0);
 		SelfInfoActivity info = openInfo(drawerItem(1, SelfInfoActivity.class));
@@ -202,6 +214,10 @@ public class SelfJobsTest {
 		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		awaitTrue(() -> rows.getCount() == 25);
 		assertEquals("提问-5", row(list, rows, 0));
+		BaseAPI.setServer("http://127.0.0.1:1"); // the connection drops: the pull ends, and its page comes on the next
+		pullUp(pull);
+		awaitTrue(() -> !pull.isRefreshing());
+		BaseAPI.setServer(server.getUrl());
 		pullUp(pull);
 		awaitTrue(() -> rows.getCount() == 28);
 		assertEquals("注册奖励+20", row(list, rows, 27));

@@ -184,10 +184,26 @@ public class WeightJobsTest {
 		WeightManageCalendarActivity calendar = start(WeightManageCalendarActivity.class);
 		hold(calendar.findViewById(R.id.weight_control_hight_right), 300);
 		calendar.findViewById(R.id.go_back_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_negative).performClick();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		tip.findViewById(R.id.widget_dialog_negative).performClick();
 		open(calendar, BmiWeightControlActivity.class);
 		assertEquals(1, weights.selectAllWeight().size());
 		assertEquals(3, weights.selectAllWeight().get(0).getPregnancyId());
+		assertFalse(tip.isShowing());
+		assertTrue(calendar.isFinishing());
+	}
+
+	@Test
+	public void calendarAsksAgainForAClearedWeight() throws Exception {
+		WeightManageCalendarActivity calendar = start(WeightManageCalendarActivity.class);
+		((EditText) calendar.findViewById(R.id.weight_control_weight_number)).setText("");
+		calendar.findViewById(R.id.weight_manage_calender_ok).performClick();
+		assertEquals("输入当前体重", ShadowToast.getTextOfLatestToast());
+		calendar.findViewById(R.id.go_back_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_negative).performClick();
+		assertEquals("输入当前体重", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, weights.selectAllWeight().size());
+		assertFalse(calendar.isFinishing());
 	}
 
 	@Test

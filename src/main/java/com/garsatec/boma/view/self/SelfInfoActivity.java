@@ -354,8 +354,8 @@ public class SelfInfoActivity extends BaseActivity {
 								// before the save returns.
 								memberVo.setInfoCompletePercent(getPersonalInfoIntegrity());
 								// The save is asynchronous. On success the profile is fetched
-								// again so the display shows the stored values, and a failure is
-								// ignored.
+								// again so the display shows the stored values; a failure is
+								// shown and brings the submit button back.
 								memberController.putPersonalInfo(memberVo.getSoaringParam(), new MemberListener() {
 									
 									@Override
@@ -366,7 +366,9 @@ public class SelfInfoActivity extends BaseActivity {
 									
 									@Override
 									public void onErrorReceived(ErrorVo errorVo) {
-														
+										ViewKit.showToast(SelfInfoActivity.this, errorVo.getErrorMessage());
+										editBtn.setVisibility(View.GONE);
+										submitBtn.setVisibility(View.VISIBLE);
 									}
 								});
 								LogTools.e(this, "personalHeadFilePath:"+personalHeadFilePath);
@@ -376,7 +378,7 @@ public class SelfInfoActivity extends BaseActivity {
 									startUpload();
 								}
 								// The buttons go back to view mode at once, without waiting for
-								// the server's answer.
+								// the server's answer; a failure turns them back.
 								editBtn.setVisibility(View.VISIBLE);
 								submitBtn.setVisibility(View.GONE);
 							}
@@ -415,7 +417,9 @@ public class SelfInfoActivity extends BaseActivity {
 								
 								@Override
 								public void onErrorReceived(ErrorVo errorVo) {
-													
+									ViewKit.showToast(SelfInfoActivity.this, errorVo.getErrorMessage());
+									editBtn.setVisibility(View.GONE);
+									submitBtn.setVisibility(View.VISIBLE);
 								}
 							});
 							
@@ -469,7 +473,9 @@ public class SelfInfoActivity extends BaseActivity {
 								
 								@Override
 								public void onErrorReceived(ErrorVo errorVo) {
-													
+									ViewKit.showToast(SelfInfoActivity.this, errorVo.getErrorMessage());
+									editBtn.setVisibility(View.GONE);
+									submitBtn.setVisibility(View.VISIBLE);
 								}
 							});
 							
@@ -515,7 +521,9 @@ public class SelfInfoActivity extends BaseActivity {
 							
 							@Override
 							public void onErrorReceived(ErrorVo errorVo) {
-												
+								ViewKit.showToast(SelfInfoActivity.this, errorVo.getErrorMessage());
+								editBtn.setVisibility(View.GONE);
+								submitBtn.setVisibility(View.VISIBLE);
 							}
 						});
 						

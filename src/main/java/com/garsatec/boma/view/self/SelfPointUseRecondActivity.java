@@ -60,8 +60,8 @@ public class SelfPointUseRecondActivity extends BaseActivity{
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page index advances before the request is sent. It is not rolled back on
-                // failure, so a failed page is skipped on the next pull.
+                // The page index advances before the request is sent; a failure rolls it back, so
+                // the next pull asks for the failed page again.
                 pointsDetailParam.setPageIndex(pointsDetailParam.getPageIndex() + 1);
                 getMorePointDetail(pointsDetailParam);
             }
@@ -94,9 +94,9 @@ public class SelfPointUseRecondActivity extends BaseActivity{
 
                     @Override
                     public void onErrorReceived(ErrorVo errorVo) {
-                        // Errors only close the loading view. The pull indicator is not stopped
-                        // here.
+                        pointsDetailParam.setPageIndex(pointsDetailParam.getPageIndex() - 1);
                         loadingView.dismiss();
+                        pullListView.onRefreshComplete();
                     }
                 });
     }

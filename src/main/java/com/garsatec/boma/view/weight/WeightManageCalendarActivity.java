@@ -173,10 +173,15 @@ public class WeightManageCalendarActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Float.valueOf throws NumberFormatException when the field is empty or holds text
-				// that is not a number.
-				weightVo.setWeight(Float
-						.valueOf(weightNumber.getText().toString().trim()));
+				// An empty field, or text that is not a number, is asked for again instead of saved.
+				try {
+					weightVo.setWeight(Float
+							.valueOf(weightNumber.getText().toString().trim()));
+				} catch (NumberFormatException e) {
+					ViewKit.showToast(WeightManageCalendarActivity.this,
+							getString(R.string.common_input_latest_weight));
+					return;
+				}
 				weightVo.setRecordDate(DateKit.stringConvertDateByPattern(
 						weightManageDate.getText().toString().trim(),
 						"yyyy-MM-dd").getTime());
@@ -402,8 +407,8 @@ public class WeightManageCalendarActivity extends BaseActivity {
 					}
 				})
 				.setNegativeButton(new DialogInterface.OnClickListener() {
-					// The negative button saves the weight and opens the BMI screen, but it does
-					// not close this screen or the dialog.
+					// The negative button saves the weight, opens the BMI screen and closes the
+					// dialog and this screen, as the OK button does.
 					public void onClick(DialogInterface dialog, int which) {
 						// 记录当前体重
 						try {
@@ -411,9 +416,15 @@ public class WeightManageCalendarActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						weightVo.setWeight(Float
-								.valueOf(weightNumber.getText().toString()
-										.trim()));
+						try {
+							weightVo.setWeight(Float
+									.valueOf(weightNumber.getText().toString()
+											.trim()));
+						} catch (NumberFormatException e) {
+							ViewKit.showToast(WeightManageCalendarActivity.this,
+									getString(R.string.common_input_latest_weight));
+							return;
+						}
 						weightVo.setRecordDate(DateKit
 								.stringConvertDateByPattern(
 										weightManageDate.getText().toString()
@@ -430,6 +441,8 @@ public class WeightManageCalendarActivity extends BaseActivity {
 								WeightManageCalendarActivity.this,
 								BmiWeightControlActivity.class);
 						startActivity(intent);
+						dialog.dismiss();
+						WeightManageCalendarActivity.this.finish();
 					}
 				}).create();
 		// The dialog cannot be closed with Back, so one of its two buttons has to be chosen.

@@ -134,6 +134,7 @@ public class WikiListActivity extends BaseActivity
 				{
 					ViewKit.showToast(WikiListActivity.this, error.getErrorMessage());
 				}
+				wikiParam.setPageIndex(wikiParam.getPageIndex() - 1);
 				dismissLoadingView();
 				pullListView.onRefreshComplete();
 			}
