@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.garsatec.boma.view.self.SelfIssueListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -126,6 +128,16 @@ public class IssueTest {
 		View first = row(list(info, R.id.dietitian_answer_list), 1);
 		assertEquals(Q2, text(first, R.id.issue));
 		assertTrue(text(first, R.id.answer).contains("咖啡因"));
+		PullToRefreshListView pull = info.findViewById(R.id.dietitian_answer_list);
+		for (int i = 0; i < 10; i++) pull.getRefreshableView().scrollListBy(100); // to the end of the list
+		long t = SystemClock.uptimeMillis(); // a long pull up, as the list is short on this screen
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 120, 0));
+		for (int i = 1; i <= 12; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 120 - i * 40, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, 120 - 480, 0));
+		assertTrue(pull.isRefreshing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the footer slides in, then the page is asked for
+		awaitTrue(() -> !pull.isRefreshing());
+		assertEquals(3, count(list(info, R.id.dietitian_answer_list))); // her answers fit one page
 		IssueDetailActivity d = openQ1(a);
 		ListView answers = (ListView) d.findViewById(R.id.issue_detail_list);
 		row(answers, 1).findViewById(R.id.issue_detail_head_picture_item).performClick();

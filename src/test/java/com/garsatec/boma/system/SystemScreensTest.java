@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -93,6 +94,11 @@ public class SystemScreensTest {
 		assertEquals("当前绑定手机号：138****0001", text(first, R.id.amend_mobile_user_number));
 		click(first, R.id.amend_mobile_send_message_btn);
 		String code = smsCode("13800000001");
+		View send = first.findViewById(R.id.amend_mobile_send_message_btn);
+		awaitTrue(() -> send.getBackground() instanceof ColorDrawable
+				&& ((ColorDrawable) send.getBackground()).getColor() == 0xFF9E9E9E); // gray while it counts down
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(0xFFC2185B, ((ColorDrawable) send.getBackground()).getColor()); // then pink, to send again
 		type(first, R.id.amend_mobile_auth_code, code.equals("1111") ? "2222" : "1111");
 		click(first, R.id.btn_register);
 		awaitTrue(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));

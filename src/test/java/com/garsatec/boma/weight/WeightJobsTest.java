@@ -216,6 +216,9 @@ public class WeightJobsTest {
 		assertEquals("当前孕早期：12周零1天", text(records, R.id.pregnancy_date));
 		assertEquals("0.096kg", text(records, R.id.this_week_weight));
 		assertEquals("0.42kg", text(records, R.id.next_week_weight));
+		long sinceLastPeriod = System.currentTimeMillis() - midnight(-84);
+		assertEquals(midnight(0), records.getStartDate(sinceLastPeriod)); // day 84 begins week 12: its chart is the 7 days from today
+		assertEquals(midnight(6), records.getEndDate(sinceLastPeriod));
 		records.findViewById(R.id.pedometer_history_go_left_btn).performClick();
 		assertEquals(day.format(midnight(-1)), text(records, R.id.weight_recond_date));
 		assertEquals("当前孕早期：12周", text(records, R.id.pregnancy_date));

@@ -232,26 +232,38 @@ public class DietitianInfoActivity extends BaseActivity {
             dietitianParam.setMemberId(0);
         }
 
-        dieticianController.getDieticianAnswer(dietitianParam, new ListObjectListener() {
+        final ListObjectListener answerListener = new ListObjectListener() {
 
             @SuppressWarnings("unchecked")
             @Override
             public void onSucceedReceived(List<?> objects) {
 
-                // The refresh indicator is only completed when data arrives; a null result or an
-                // error leaves it spinning.
                 if (null != objects) {
                     // Items are added to the adapter's own list, so each response appends; nothing
                     // clears earlier answers.
                     adapter.getDieticianAnswerVoList().addAll((List<DieticianAnswerVo>) objects);
                     adapter.notifyDataSetChanged();
-                    pullListView.onRefreshComplete();
                 }
+                // A page that failed (null) or came back empty is asked for again on the next pull.
+                if (null == objects || objects.isEmpty()) {
+                    dietitianParam.setPageIndex(dietitianParam.getPageIndex() - 1);
+                }
+                pullListView.onRefreshComplete();
 
             }
 
             @Override
             public void onErrorReceived(ErrorVo error) {
+            }
+        };
+        dieticianController.getDieticianAnswer(dietitianParam, answerListener);
+
+        // Pulling up at the end of the list asks for the next page of answers.
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                dietitianParam.setPageIndex(dietitianParam.getPageIndex() + 1);
+                dieticianController.getDieticianAnswer(dietitianParam, answerListener);
             }
         });
     }

@@ -361,10 +361,10 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 	 * 获取当前孕周第一天的时间戳 
 	 */
 	public long getStartDate(long textDate) {
-		// Unlike setPregnancyDate, this rounds down. A remainder of 0 is treated as day 7, so on
-		// day 14 the week runs back 6 days, not forward.
+		// Unlike setPregnancyDate, this rounds down, as the week number does: on day 14 the week
+		// starts today.
 		int countDay = (int) (textDate / (24 * 60 * 60 * 1000));// 总天数
-		int dayCount = countDay % 7 == 0 ? 7: countDay % 7;// 第几天
+		int dayCount = countDay % 7 + 1;// 第几天
 		// Formats today and parses it back to get local midnight, so the range starts on a day
 		// boundary.
 		long currentTime = DateKit.stringConvertDateByPattern(
@@ -379,7 +379,7 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 	 */
 	public long getEndDate(long textDate) {
 		int countDay = (int) (textDate / (24 * 60 * 60 * 1000));// 总天数
-		int dayCount = countDay % 7 == 0 ? 7: countDay % 7;// 第几天
+		int dayCount = countDay % 7 + 1;// 第几天
 		long currentTime = DateKit.stringConvertDateByPattern(
 				DateKit.dateConvertStringByPattern(new Date(System.currentTimeMillis()),"yyyy-MM-dd"), "yyyy-MM-dd").getTime();
 		// Goes forward (7-dayCount) days. With dayCount 3, end is midnight today plus 4 days, the
