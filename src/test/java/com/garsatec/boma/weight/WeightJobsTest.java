@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -105,6 +106,19 @@ public class WeightJobsTest {
 	}
 
 	@Test
+	public void wizardButtonsActOnThePageASwipeShows() throws Exception {
+		InputPregnancyInfoActivity wizard = openWizard(start(FirstInputActivity.class));
+		ViewPager pager = (ViewPager) wizard.findViewById(R.id.core_viewpager);
+		pager.setCurrentItem(2); // where a swipe ends
+		shadowOf(Looper.getMainLooper()).idle();
+		wizard.findViewById(R.id.go_back_btn).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(3);
+		finish(wizard, "小豆"); // next on the last page asks the name and saves
+		assertEquals(4401, shadowOf(wizard).getResultCode());
+	}
+
+	@Test
 	public void otherDateIs280DaysFromTheDueDateOrTheLastPeriod() throws Exception {
 		InputPregnancyInfoActivity wizard = openWizard(start(FirstInputActivity.class));
 		InputDueDateFragment dates = (InputDueDateFragment) fragment(wizard, 0);
@@ -170,10 +184,26 @@ public class WeightJobsTest {
 		WeightManageCalendarActivity calendar = start(WeightManageCalendarActivity.class);
 		hold(calendar.findViewById(R.id.weight_control_hight_right), 300);
 		calendar.findViewById(R.id.go_back_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_negative).performClick();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		tip.findViewById(R.id.widget_dialog_negative).performClick();
 		open(calendar, BmiWeightControlActivity.class);
 		assertEquals(1, weights.selectAllWeight().size());
 		assertEquals(3, weights.selectAllWeight().get(0).getPregnancyId());
+		assertFalse(tip.isShowing());
+		assertTrue(calendar.isFinishing());
+	}
+
+	@Test
+	public void calendarAsksAgainForAClearedWeight() throws Exception {
+		WeightManageCalendarActivity calendar = start(WeightManageCalendarActivity.class);
+		((EditText) calendar.findViewById(R.id.weight_control_weight_number)).setText("");
+		calendar.findViewById(R.id.weight_manage_calender_ok).performClick();
+		assertEquals("输入当前体重", ShadowToast.getTextOfLatestToast());
+		calendar.findViewById(R.id.go_back_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_negative).performClick();
+		assertEquals("输入当前体重", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, weights.selectAllWeight().size());
+		assertFalse(calendar.isFinishing());
 	}
 
 	@Test
@@ -186,6 +216,9 @@ public class WeightJobsTest {
 		assertEquals("当前孕早期：12周零1天", text(records, R.id.pregnancy_date));
 		assertEquals("0.096kg", text(records, R.id.this_week_weight));
 		assertEquals("0.42kg", text(records, R.id.next_week_weight));
+		long sinceLastPeriod = System.currentTimeMillis() - midnight(-84);
+		assertEquals(midnight(0), records.getStartDate(sinceLastPeriod)); // day 84 begins week 12: its chart is the 7 days from today
+		assertEquals(midnight(6), records.getEndDate(sinceLastPeriod));
 		records.findViewById(R.id.pedometer_history_go_left_btn).performClick();
 		assertEquals(day.format(midnight(-1)), text(records, R.id.weight_recond_date));
 		assertEquals("当前孕早期：12周", text(records, R.id.pregnancy_date));
