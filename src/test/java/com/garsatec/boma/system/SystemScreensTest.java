@@ -112,6 +112,7 @@ public class SystemScreensTest {
 		type(second, R.id.amend_mobile_mobile_number, "13911112222");
 		click(second, R.id.amend_mobile_send_message_btn);
 		type(second, R.id.mobile_auth_code, smsCode("13911112222"));
+		assertEquals(0xFF9E9E9E, ((ColorDrawable) second.findViewById(R.id.amend_mobile_send_message_btn).getBackground()).getColor());
 		click(second, R.id.btn_register);
 		Activity done = opened(AmendMobileSucceedActivity.class);
 		assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());

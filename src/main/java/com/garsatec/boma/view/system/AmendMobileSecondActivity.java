@@ -233,7 +233,7 @@ public class AmendMobileSecondActivity extends BaseActivity {
 						R.string.common_again_send_info);
 				String againSendInfoText = String.format(againSendInfo,
 						String.valueOf(millisUntilFinished / 1000));
-				sendMessageButton.setBackgroundColor(R.color.gray);
+				sendMessageButton.setBackgroundColor(getResources().getColor(R.color.gray));
 				sendMessageButton.setText(Html.fromHtml(againSendInfoText));
 				sendMessageButton.setTextColor(getResources().getColor(
 						R.color.white));
@@ -243,7 +243,7 @@ public class AmendMobileSecondActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				sendMessageButton
-						.setBackgroundColor(R.color.pink_personal_typeface);
+						.setBackgroundColor(getResources().getColor(R.color.pink_personal_typeface));
 				sendMessageButton.setText(getString(R.string.common_send_auth_code));
 				sendMessageButton.setTextColor(getResources().getColor(
 						R.color.white));
