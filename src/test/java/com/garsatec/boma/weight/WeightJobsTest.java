@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -33,6 +35,7 @@ import com.garsatec.boma.view.weight.*;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +200,17 @@ public class WeightJobsTest {
 	}
 
 	@Test
+	public void recordsRecreatedKeepBothChartsAndTheirWeek() throws Exception {
+		tryOutThenDashboard();
+		ActivityController<BmiPreWeightRecordActivity> records = Robolectric.buildActivity(BmiPreWeightRecordActivity.class).setup();
+		records.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the recommended weights start from 52 kg before; this week's chart shows today's 54 kg
+		assertTrue(drawn(chart(records.get(), 0, R.id.tv_picture)).contains("52.0"));
+		assertTrue(drawn(chart(records.get(), 1, R.id.weight_history_chart)).contains("54.0"));
+	}
+
+	@Test
 	public void fifthWeightLetsTheBarAskTheDietitianAndClearsTheCount() throws Exception {
 		BomaServer server = TestSupport.startServer();
 		try {
@@ -339,6 +354,23 @@ public class WeightJobsTest {
 	private static String myQuestions(BomaServer server) throws Exception {
 		URL url = new URL(server.getUrl() + "/bomaAPI/v1.1/MyUncompletedQuestions?memberID=1");
 		return new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	private static View chart(BmiPreWeightRecordActivity records, int page, int id) {
+		return records.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.bmi_viewpager + ":" + page)
+				.getView().findViewById(id);
+	}
+
+	/** The texts the view draws. */
+	private static List<String> drawn(View view) {
+		final List<String> texts = new ArrayList<String>();
+		view.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
 	}
 
 	/** Holds a button down, as a finger would, for the given time. */

@@ -12,6 +12,10 @@ import com.garsatec.boma.fragment.BaseFragment;
  * Placeholder fragment that only inflates its layout; it binds no data and wires no listeners.
  */
 public class BmiBallFragment extends BaseFragment {
+	/** The system recreates a restored fragment through this constructor. */
+	public BmiBallFragment() {
+	}
+
 	/**
 	 * The context argument is ignored here, unlike in BmiRecommendWeightFragment.
 	 */

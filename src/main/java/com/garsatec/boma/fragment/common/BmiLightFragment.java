@@ -38,6 +38,10 @@ public class BmiLightFragment extends BaseFragment{
 	private int[] increaseResArray = {R.drawable.common_bmi_light_too_low,R.drawable.common_bmi_light_low,R.drawable.common_bmi_light_normal,
 					R.drawable.common_bmi_light_hight,R.drawable.common_bmi_light_too_hight};
 
+	/** The system recreates a restored fragment through this constructor. */
+	public BmiLightFragment() {
+	}
+
 	public BmiLightFragment(Context context) {
 		
 	}

@@ -11,7 +11,7 @@ import com.garsatec.boma.fragment.BaseFragment;
 import com.garsatec.boma.view.widget.WeightChartView;
 
 /**
- * Hosts the recommended-weight chart and fills it from the context passed in at construction.
+ * Hosts the recommended-weight chart and fills it from the fragment's activity.
  */
 public class BmiRecommendWeightFragment extends BaseFragment{
 	private PregnancyController pregnancyController;
@@ -19,9 +19,13 @@ public class BmiRecommendWeightFragment extends BaseFragment{
 	private Context context;
 	
 	
+	/** The system recreates a restored fragment through this constructor. */
+	public BmiRecommendWeightFragment() {
+	}
+
 	/**
-	 * The context is kept because bindViews passes it to the chart rather than using
-	 * getActivity().
+	 * The context is kept, but bindViews passes the fragment's activity to the chart, which a
+	 * restored fragment also has.
 	 */
 	public BmiRecommendWeightFragment(Context context) {
 		this.context = context;
@@ -36,7 +40,7 @@ public class BmiRecommendWeightFragment extends BaseFragment{
 	@Override
 	public void bindViews() {
 		// Runs after findViews, so weightChartview is already looked up.
-		weightChartview.setDataSet(context);
+		weightChartview.setDataSet(getActivity());
 	}
 
 	@Override

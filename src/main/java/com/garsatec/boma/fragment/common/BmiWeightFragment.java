@@ -1,6 +1,7 @@
 package com.garsatec.boma.fragment.common;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,33 @@ public class BmiWeightFragment extends BaseFragment{
 	private WeightSplineChartView chartView;
 	private WeightController weightController ;
 	/**
-	 * Both bounds stay 0 unless setDateRange is called before bindViews.
+	 * Both bounds stay 0 unless setDateRange is called before bindViews or the fragment is restored.
 	 */
 	private long startTime;
 	private long endTime;
+	/** The system recreates a restored fragment through this constructor. */
+	public BmiWeightFragment() {
+	}
+
 	public BmiWeightFragment(Context context) {
 
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A restored fragment gets back the range it was showing.
+		if (savedInstanceState != null) {
+			startTime = savedInstanceState.getLong("start_time");
+			endTime = savedInstanceState.getLong("end_time");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("start_time", startTime);
+		outState.putLong("end_time", endTime);
 	}
 
 	@Override
