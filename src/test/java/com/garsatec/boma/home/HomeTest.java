@@ -273,6 +273,14 @@ public class HomeTest {
 		}
 	}
 
+	@Test
+	public void homeRecreatedShowsTheBmiLightAgain() {
+		ActivityController<HomeActivity> controller = tryOut(100);
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("common_bmi_light_hight", light(controller.get()));
+	}
+
 	private static SensorManager sensors() {
 		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	}
