@@ -109,6 +109,22 @@ public class WeightJobsTest {
 	}
 
 	@Test
+	public void aCancelledHoldStopsStepping() throws Exception {
+		InputPregnancyInfoActivity wizard = openWizard(start(FirstInputActivity.class));
+		pick(wizard, 196);
+		int[] buttons = { R.id.weight_control_hight_right, R.id.weight_control_wight_right, R.id.weight_control_hight_right };
+		for (int i = 0; i < 3; i++) {
+			next(wizard);
+			View page = page(wizard, i + 1);
+			hold(page.findViewById(buttons[i]), 300, MotionEvent.ACTION_CANCEL);
+			String shown = text(page, R.id.weight_control_height_number);
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(shown, text(page, R.id.weight_control_height_number));
+		}
+	}
+
+	@Test
 	public void otherDateIs280DaysFromTheDueDateOrTheLastPeriod() throws Exception {
 		InputPregnancyInfoActivity wizard = openWizard(start(FirstInputActivity.class));
 		InputDueDateFragment dates = (InputDueDateFragment) fragment(wizard, 0);
@@ -375,11 +391,16 @@ public class WeightJobsTest {
 
 	/** Holds a button down, as a finger would, for the given time. */
 	private static void hold(View button, int millis) throws Exception {
+		hold(button, millis, MotionEvent.ACTION_UP);
+	}
+
+	/** Holds a button down for the given time; the gesture ends with the action (a lift or a cancel). */
+	private static void hold(View button, int millis, int end) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		Thread.sleep(millis);
 		shadowOf(Looper.getMainLooper()).idle();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, end, 1, 1, 0));
 		Thread.sleep(150);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -46,9 +46,8 @@ public class InputBodyHeightFragment extends BaseFragment implements  android.vi
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
 			public boolean onTouch(View v, MotionEvent event) {
-				// Releasing stops the repeat. ACTION_CANCEL is not handled, so the repeat keeps
-				// running if a gesture is cancelled.
-				if(event.getAction() == MotionEvent.ACTION_UP){	// 手指离开屏幕松开手的事件
+				// Releasing stops the repeat, and so does a gesture the system cancels.
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){	// 手指离开屏幕松开手的事件
 					onDesTroy();
 	            }
 	            if (event.getAction() == MotionEvent.ACTION_DOWN) { // 按下事件
@@ -65,7 +64,7 @@ public class InputBodyHeightFragment extends BaseFragment implements  android.vi
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction() == MotionEvent.ACTION_UP){	// 手指离开屏幕松开手的事件
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){	// 手指离开屏幕松开手的事件
 					onDesTroy();
 	            }
 	            if (event.getAction() == MotionEvent.ACTION_DOWN) { // 按下事件

@@ -59,9 +59,9 @@ public class InputNormalBodyWeightFragment extends BaseFragment {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Lifting the finger cancels the repeat timer, so stepping stops as soon as the
-				// press ends.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				// Lifting the finger, or a cancelled gesture, cancels the repeat timer, so stepping
+				// stops as soon as the press ends.
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					onDesTroy();
 				}
 				// A press starts a timer that posts code 1 every 100 ms. The handler turns code 1
@@ -82,7 +82,7 @@ public class InputNormalBodyWeightFragment extends BaseFragment {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					onDesTroy();
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {

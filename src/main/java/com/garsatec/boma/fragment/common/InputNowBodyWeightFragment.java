@@ -60,9 +60,9 @@ public class InputNowBodyWeightFragment extends BaseFragment {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Releasing the button stops the repeat timer. Without this, the wheel would keep
-				// stepping after the finger leaves.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				// Releasing the button, or a cancelled gesture, stops the repeat timer. Without this,
+				// the wheel would keep stepping after the finger leaves.
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					onDesTroy();
 				}
 				// A press starts posting code 1 every 100 ms. The handler turns it into
@@ -79,7 +79,7 @@ public class InputNowBodyWeightFragment extends BaseFragment {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					onDesTroy();
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
