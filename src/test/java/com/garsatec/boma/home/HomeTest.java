@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
@@ -35,6 +37,7 @@ import com.garsatec.boma.controller.WeightController;
 import com.garsatec.boma.controller.callback.FavoriteListener;
 import com.garsatec.boma.dao.imp.StepDao;
 import com.garsatec.boma.fragment.common.BmiLightFragment;
+import com.garsatec.boma.model.adapter.PraiseIssueListAdapter;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.FavoriteVo;
 import com.garsatec.boma.model.vo.IssueVo;
@@ -247,6 +250,25 @@ public class HomeTest {
 		assertEquals("IssueDetail", follow(home));
 		home.findViewById(R.id.home_check_all_the_question).performClick();
 		assertEquals("IssueList", follow(home));
+	}
+
+	@Test
+	public void aRecycledQuestionRowLooksLikeANewOne() {
+		IssueVo answered = new IssueVo(), unanswered = new IssueVo();
+		answered.setAnswerCount(2);
+		answered.setFavoriteCount(3);
+		ListView list = new ListView(app);
+		PraiseIssueListAdapter adapter = new PraiseIssueListAdapter(app, Arrays.asList(answered, unanswered));
+		View recycled = adapter.getView(1, adapter.getView(0, null, list), list), fresh = adapter.getView(1, null, list);
+		assertEquals(look(fresh), look(recycled));
+	}
+
+	/** The answer icon's picture, the favorites box's colour and its number's colour. */
+	private static String look(View row) {
+		return shadowOf(row.findViewById(R.id.answer_icon).getBackground()).getCreatedFromResId() + " "
+				+ ((ColorDrawable) row.findViewById(R.id.attention_layout).getBackground()).getColor() + " "
+				+ ((TextView) row.findViewById(R.id.attention_num)).getCurrentTextColor() + " "
+				+ ((TextView) row.findViewById(R.id.attention_title)).getCurrentTextColor();
 	}
 
 	private static String light(HomeActivity home) {

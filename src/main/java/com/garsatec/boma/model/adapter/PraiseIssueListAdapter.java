@@ -68,11 +68,17 @@ public class PraiseIssueListAdapter extends BaseAdapter {
 		attentionNum.setText(showNumber(issueVo.getFavoriteCount()));
 		if (issueVo.getAnswerCount() > 0) {
 			answerIcon.setBackgroundResource(R.drawable.home_answer_fan);
+		} else {
+			answerIcon.setBackgroundResource(R.color.gray);
 		}
 		if (issueVo.getFavoriteCount() > 0) {
 			attentionLayout.setBackgroundColor(context.getResources().getColor(R.color.pink));
 			attentionTitle.setTextColor(context.getResources().getColor(R.color.white));
 			attentionNum.setTextColor(context.getResources().getColor(R.color.white));
+		} else {
+			attentionLayout.setBackgroundColor(context.getResources().getColor(R.color.gray_light));
+			attentionTitle.setTextColor(context.getResources().getColor(R.color.gray_dark));
+			attentionNum.setTextColor(context.getResources().getColor(R.color.gray_dark));
 		}
 		return convertView;
 	}
