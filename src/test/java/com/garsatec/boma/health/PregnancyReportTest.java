@@ -156,6 +156,21 @@ public class PregnancyReportTest {
 	}
 
 	@Test
+	public void aClearedFieldIsSavedAsNotEntered() throws Exception {
+		PregnancyReportsListActivity list = Robolectric.buildActivity(PregnancyReportsListActivity.class).setup().get();
+		PregnancyReportEditActivity edit = open(list, 2);
+		View page = page(edit);
+		type(page, R.id.weight_edit, "");
+		type(page, R.id.blood_pressure_high_edit, "118");
+		type(page, R.id.fundal_height_edit, "");
+		save(edit, page, lmp + 112 * DAY);
+		PregnancyReportVo saved = pregnancies.getPregnancyReportList().get(1);
+		assertEquals(0f, saved.getWeight(), 0);
+		assertEquals(118, saved.getBloodPressureHigh());
+		assertEquals(0.2f, saved.getInfoIntegrity(), 0.001);
+	}
+
+	@Test
 	public void guidanceAndBloodPressureChartFromTheListHeader() throws Exception {
 		PregnancyReportVo visit = new PregnancyReportVo();
 		visit.setId(3);

@@ -249,8 +249,8 @@ public class PregnancyReportEditAdapter extends PagerAdapter {
 
 	/**
 	 * Builds a report from the page's inputs and writes it through the controller. A field counts
-	 * toward infoIntegrity only when its text differs from the unset placeholder. Text that cannot
-	 * be parsed, including an empty field, throws NumberFormatException from valueOf.
+	 * toward infoIntegrity only when its text is neither the unset placeholder nor empty. Other text
+	 * that cannot be parsed throws NumberFormatException from valueOf.
 	 */
 	private void savePregnancy(final int eHcgNum, final EditText weightEdit, final EditText bloodPressureHighEdit,
 			final EditText bloodPressureLowEdit, final EditText hemoglobinEdit, final EditText bloodGlucoseEdit,
@@ -259,107 +259,107 @@ public class PregnancyReportEditAdapter extends PagerAdapter {
 		float infoIntegrity = 0f;
 		PregnancyReportVo pregnancyReportVo = new PregnancyReportVo();
 		if (eHcgNum == 1) {
-			if (!weightEdit.getText().toString().trim().equals("0.0")) {
+			if (!weightEdit.getText().toString().trim().matches("(0\\.0)?")) {
 				// Weight is parsed as a float and truncated, so 62.8 is stored as 62.
 				pregnancyReportVo.setWeight(Float.valueOf(weightEdit.getText().toString().trim()).intValue());
 				infoIntegrity++;
 			}
-			if (!bloodPressureHighEdit.getText().toString().trim().equals("0")) {
+			if (!bloodPressureHighEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodPressureHigh(Integer.valueOf(bloodPressureHighEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!bloodPressureLowEdit.getText().toString().trim().equals("0")) {
+			if (!bloodPressureLowEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodPressureLow(Integer.valueOf(bloodPressureLowEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!hemoglobinEdit.getText().toString().trim().equals("0")) {
+			if (!hemoglobinEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setHemoglobin(Integer.valueOf(hemoglobinEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!bloodGlucoseEdit.getText().toString().trim().equals("0")) {
+			if (!bloodGlucoseEdit.getText().toString().trim().matches("0?")) {
 				// Blood glucose is saved when present but never counts toward infoIntegrity.
 				pregnancyReportVo.setBloodGlucose(Integer.valueOf(bloodGlucoseEdit.getText().toString().trim()));
 			}
 			// The fraction of counted fields filled in. For example, 3 of 4 gives 0.75.
 			infoIntegrity /= 4;
 		} else if (eHcgNum == 2) {
-			if (!weightEdit.getText().toString().trim().equals("0.0")) {
+			if (!weightEdit.getText().toString().trim().matches("(0\\.0)?")) {
 				pregnancyReportVo.setWeight(Float.valueOf(weightEdit.getText().toString().trim()).intValue());
 				infoIntegrity++;
 			}
-			if (!bloodPressureHighEdit.getText().toString().trim().equals("0")) {
+			if (!bloodPressureHighEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodPressureHigh(Integer.valueOf(bloodPressureHighEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!bloodPressureLowEdit.getText().toString().trim().equals("0")) {
+			if (!bloodPressureLowEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodPressureLow(Integer.valueOf(bloodPressureLowEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!fundalHeightEdit.getText().toString().trim().equals("0")) {
+			if (!fundalHeightEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setFundalHeight(Integer.valueOf(fundalHeightEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!abdominalGirthEdit.getText().toString().trim().equals("0")) {
+			if (!abdominalGirthEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setAbdominalGirth(Integer.valueOf(abdominalGirthEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!bloodGlucoseEdit.getText().toString().trim().equals("0")) {
+			if (!bloodGlucoseEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodGlucose(Integer.valueOf(bloodGlucoseEdit.getText().toString().trim()));
 			}
 			// Report 2 counts five fields. Hemoglobin is not read even if it holds a value.
 			infoIntegrity /= 5;
 		} else if (eHcgNum > 2 && eHcgNum < 13) {
-			if (!weightEdit.getText().toString().trim().equals("0.0")) {
+			if (!weightEdit.getText().toString().trim().matches("(0\\.0)?")) {
 				pregnancyReportVo.setWeight(Float.valueOf(weightEdit.getText().toString().trim()).intValue());
 				infoIntegrity++;
 			}
-			if (!bloodPressureHighEdit.getText().toString().trim().equals("0")) {
+			if (!bloodPressureHighEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodPressureHigh(Integer.valueOf(bloodPressureHighEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!bloodPressureLowEdit.getText().toString().trim().equals("0")) {
+			if (!bloodPressureLowEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodPressureLow(Integer.valueOf(bloodPressureLowEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!fundalHeightEdit.getText().toString().trim().equals("0")) {
+			if (!fundalHeightEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setFundalHeight(Integer.valueOf(fundalHeightEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!abdominalGirthEdit.getText().toString().trim().equals("0")) {
+			if (!abdominalGirthEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setAbdominalGirth(Integer.valueOf(abdominalGirthEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!bloodGlucoseEdit.getText().toString().trim().equals("0")) {
+			if (!bloodGlucoseEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodGlucose(Integer.valueOf(bloodGlucoseEdit.getText().toString().trim()));
 			}
 			// This branch counts the same five fields as report 2.
 			infoIntegrity /= 5;
 		} else {
-			if (!weightEdit.getText().toString().trim().equals("0.0")) {
+			if (!weightEdit.getText().toString().trim().matches("(0\\.0)?")) {
 				pregnancyReportVo.setWeight(Float.valueOf(weightEdit.getText().toString().trim()).intValue());
 				infoIntegrity++;
 			}
-			if (!bloodPressureHighEdit.getText().toString().trim().equals("0")) {
+			if (!bloodPressureHighEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodPressureHigh(Integer.valueOf(bloodPressureHighEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!bloodPressureLowEdit.getText().toString().trim().equals("0")) {
+			if (!bloodPressureLowEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodPressureLow(Integer.valueOf(bloodPressureLowEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!fundalHeightEdit.getText().toString().trim().equals("0")) {
+			if (!fundalHeightEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setFundalHeight(Integer.valueOf(fundalHeightEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!abdominalGirthEdit.getText().toString().trim().equals("0")) {
+			if (!abdominalGirthEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setAbdominalGirth(Integer.valueOf(abdominalGirthEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!hemoglobinEdit.getText().toString().trim().equals("0")) {
+			if (!hemoglobinEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setHemoglobin(Integer.valueOf(hemoglobinEdit.getText().toString().trim()));
 				infoIntegrity++;
 			}
-			if (!bloodGlucoseEdit.getText().toString().trim().equals("0")) {
+			if (!bloodGlucoseEdit.getText().toString().trim().matches("0?")) {
 				pregnancyReportVo.setBloodGlucose(Integer.valueOf(bloodGlucoseEdit.getText().toString().trim()));
 			}
 			// Report 13 and later count six fields, so 4 of 6 gives about 0.667.
