@@ -138,6 +138,18 @@ public class WeightJobsTest {
 	}
 
 	@Test
+	public void eachDateButtonOffersItsWhole280Days() throws Exception {
+		InputPregnancyInfoActivity wizard = openWizard(start(FirstInputActivity.class));
+		InputDueDateFragment dates = (InputDueDateFragment) fragment(wizard, 0);
+		for (int i = 0; i < 2; i++) {
+			page(wizard, 0).findViewById(R.id.weight_control_due_date).performClick();
+			assertEquals(pick(wizard, 150 + i), dates.getDueDate());
+			page(wizard, 0).findViewById(R.id.weight_control_last).performClick();
+			assertEquals(pick(wizard, -200 - i), dates.getLmpDate());
+		}
+	}
+
+	@Test
 	public void dashboardShowsStageBmiTypeRangeAndCalories() throws Exception {
 		BmiWeightControlActivity board = tryOutThenDashboard();
 		String[] shown = { "当前孕早期：12周零1天", "当前体重：54.0 kg", "孕前体重：52.0 kg", "身高：160.0 cm", "BMI：20.3",

@@ -78,12 +78,13 @@ public class InputDueDateFragment extends BaseFragment implements
 		case R.id.weight_control_due_date:
 			selectDueDate = true;
 			selectLMPDate = false;
-			// A value of 0 means no LMP date has been set, so the range falls back to today.
+			// Whether or not a date was picked before, a due date can be any day from today to
+			// 280 days on.
 			if (lmpDate == 0) {
 				setSelectDate(currentDate, new Date(currentDate.getTime()
 						+ 24192000000L));
 			} else {
-				setSelectDate(currentDate, new Date(lmpDate
+				setSelectDate(currentDate, new Date(currentDate.getTime()
 						+ 24192000000L));
 			}
 
@@ -95,13 +96,12 @@ public class InputDueDateFragment extends BaseFragment implements
 		case R.id.weight_control_last:
 			selectDueDate = false;
 			selectLMPDate = true;
-			// Likewise for the due date: the LMP range ends today and starts 280 days before the
-			// due date, or before today.
+			// Likewise the LMP range ends today and starts 280 days before today.
 			if (dueDate == 0) {
 				setSelectDate(new Date(currentDate.getTime()
 						- 24192000000L), currentDate);
 			} else {
-				setSelectDate(new Date(dueDate
+				setSelectDate(new Date(currentDate.getTime()
 						- 24192000000L), currentDate);
 			}
 			pacButton
