@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +199,15 @@ public class AccountTest {
 		finish(find, R.id.btn_next, 4410);
 		assertEquals(0, login("13800000002", "123456"));
 		assertEquals(4407, login("13800000002", "abcdef"));
+	}
+
+	@Test
+	public void closedPasswordRecoveryStopsWatchingMessages() {
+		ActivityController<PasswordFindActivity> find = Robolectric.buildActivity(PasswordFindActivity.class).setup();
+		ContentResolver resolver = find.get().getContentResolver();
+		assertEquals(1, shadowOf(resolver).getContentObservers(Uri.parse("content://sms/")).size());
+		find.pause().stop().destroy();
+		assertTrue(shadowOf(resolver).getContentObservers(Uri.parse("content://sms/")).isEmpty());
 	}
 
 	@Test

@@ -130,6 +130,7 @@ public class PasswordValidatePhoneFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         SMSSDK.unregisterAllEventHandler();
+        getActivity().getContentResolver().unregisterContentObserver(smsContent);
         if (timer != null) {
             timer.cancel();
         }
