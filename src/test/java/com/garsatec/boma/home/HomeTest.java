@@ -6,6 +6,7 @@ import static com.garsatec.boma.TestSupport.start;
 import static com.garsatec.boma.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,7 +192,10 @@ public class HomeTest {
 		logInFromDrawer(home);
 		walk(321);
 		assertEquals("321", shown(home.getWindow().getDecorView()));
+		ImageView avatar = (ImageView) home.findViewById(R.id.user_center_icon);
+		assertNotNull(avatar.getDrawable());
 		shadowOf((ListView) home.findViewById(R.id.user_center_list)).performItemClick(9);
+		assertNull(avatar.getDrawable());
 		assertEquals(-1, app.getUserAgent().getUserId());
 		assertEquals(-1, PreferenceKit.getSharedPreferenceAsLong(app, "member_id", 0));
 		assertTrue(new PregnancyController(app).selectPregnancyList().isEmpty());

@@ -256,6 +256,9 @@ public class NavigationDrawerFragment extends BaseFragment {
 			menuAdapter.setList(getUserCenterInfoList(false));
 			menuAdapter.notifyDataSetChanged();
 			userCenterName.setText(getString(R.string.common_please_login) + "");
+			// The last member's avatar, loaded or still loading, goes, so the background shows.
+			imageLoader.cancelDisplayTask(userCenterIcon);
+			userCenterIcon.setImageDrawable(null);
 			userCenterIcon.setBackgroundResource(R.drawable.personal_information_icon);
 			userCenterLayout.setOnClickListener(new View.OnClickListener() {
 				
