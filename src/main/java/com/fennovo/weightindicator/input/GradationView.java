@@ -417,12 +417,8 @@ public abstract class GradationView extends View {
 	    
 	    // Future cood offset from view center
 	    int futureOffset = 0;
-	    final int decade = -DECADES_QUANTITY;
-	    if (decade >= DECADES_QUANTITY) {
-		mGradationArrayList.get(mGradationArrayList.size() / 2 + diff / mInterval).getOffsetMovement();
-	    }
-
-	    // Ten gradations are made; the first is big and the first and sixth are middle ones.
+	    for (int decade = -DECADES_QUANTITY; decade < DECADES_QUANTITY; decade++) {
+	    // Ten gradations are made per decade; the first is big and the first and sixth are middle ones.
 	    for (int i = 0; i < GRADATIONS_IN_DECADE_QUANTITY; i++) {
 		final boolean isBig = (i == 0);
 		final boolean isMiddleGradation = (i == 0 || i == GRADATIONS_IN_DECADE_QUANTITY / 2);
@@ -442,10 +438,12 @@ public abstract class GradationView extends View {
 		    mMinNormalRangeIndex = mGradationArrayList.size() - 1;
 		}
 
-		// The first gradation sits at the center and each next one is one gap plus one bar width
-		// to the right.
+		// Each next gradation is one gap plus one bar width to the right.
 		futureOffset += mBetweenGradationBarsDistance + mGradationWidth;
 	    }
+	    }
+	    // The middle decade starts at newValue; the gradation diff further on goes to the center.
+	    moveGradationView(-mGradationArrayList.get(mGradationArrayList.size() / 2 + diff / mInterval).getOffsetMovement());
 	}
     }
 

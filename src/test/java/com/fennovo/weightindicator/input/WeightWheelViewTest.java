@@ -14,6 +14,17 @@ import java.util.List;
 public class WeightWheelViewTest {
 
 	@Test
+	public void gradationsCentreOnTheValueSetAndKeepItWhenRangesChange() {
+		HorizontalGradationView view = new HorizontalGradationView(RuntimeEnvironment.getApplication());
+		view.setValue(523);
+		assertEquals(523, view.getValue());
+		view.setInputRange(100, 2000);
+		view.setInterval(1);
+		view.setNormalRange(400, 800);
+		assertEquals(523, view.getValue());
+	}
+
+	@Test
 	public void buttonCodesStepHalfAKiloWithinRange() {
 		WeightWheelView wheel = new WeightWheelView(RuntimeEnvironment.getApplication());
 		final List<Float> values = new ArrayList<Float>();
