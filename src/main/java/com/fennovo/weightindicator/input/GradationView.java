@@ -65,6 +65,7 @@ public abstract class GradationView extends View {
     protected ColorDrawable mDrawableOrange;
     protected ColorDrawable mDrawableGreen;
     private InertiaTimerTask mInertionTimerTask;
+    private Timer mInertiaTimer;
 
     /**
      * Variables
@@ -244,7 +245,7 @@ public abstract class GradationView extends View {
 			mOnControllerTapListener.onControllerTapped(false);
 		    } else {
 			mIsInertia = true;
-			final Timer timer = new Timer();
+			mInertiaTimer = new Timer();
 			if (mInertiaCoordList.isEmpty()) {
 			    mOnControllerTapListener.onControllerTapped(false);
 			} else {
@@ -252,7 +253,7 @@ public abstract class GradationView extends View {
 			    // 300, 280, 260 it is 20 px per step.
 			    mInertionTimerTask = new InertiaTimerTask((mInertiaCoordList.getFirst() - mInertiaCoordList.getLast()) / 2f);
 			    // Ticks every 20 ms; each tick posts scroll to the UI thread.
-			    timer.schedule(mInertionTimerTask, 0, INERTIA_ANIMATION_TIME_INTERVAL);
+			    mInertiaTimer.schedule(mInertionTimerTask, 0, INERTIA_ANIMATION_TIME_INTERVAL);
 			}
 
 			mInertiaCoordList.clear();
@@ -384,7 +385,7 @@ public abstract class GradationView extends View {
 
     /**
      * Method sets new value for gradation view; while touch movement or
-     * inertia is going on, gradations are not rebuilt
+     * inertia is going on, gradations are not rebuilt unless inertia asks for it
      * 
      * @param newValue
      *            for controller view
@@ -454,8 +455,10 @@ public abstract class GradationView extends View {
 	// Does nothing before the first inertia starts, so mIsInertia is not cleared then.
 	if (mInertionTimerTask != null) {
 	    mIsInertia = false;
-	    // Canceling stops later ticks, but one tick already posted may still run.
+	    // Canceling stops later ticks and ends the timer's thread, but one tick already posted may
+	    // still run.
 	    mInertionTimerTask.cancel();
+	    mInertiaTimer.cancel();
 
 	    invalidate();
 	}
@@ -544,6 +547,7 @@ public abstract class GradationView extends View {
 		    speed *= SLOW_RATIO;
 		} else {
 		    setNoamlLanghtVisible(true);
+		    mShouldRedrawGradationView = true;
 		    if (speed > 0) {
 			setValue(getValue() - 1);
 		    } else {

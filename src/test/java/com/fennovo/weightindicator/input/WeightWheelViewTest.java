@@ -1,11 +1,20 @@
 package com.fennovo.weightindicator.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +31,46 @@ public class WeightWheelViewTest {
 		view.setInterval(1);
 		view.setNormalRange(400, 800);
 		assertEquals(523, view.getValue());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void aFlungRulerKeepsItsGradationsAndItsTimerStops() throws Exception {
+		HorizontalGradationView view = new HorizontalGradationView(RuntimeEnvironment.getApplication());
+		final boolean[] tapped = new boolean[1];
+		view.setOnControllerTapListener(new GradationView.OnControllerTapListener() {
+
+			@Override
+			public void onControllerTapped(boolean isTapped) {
+				tapped[0] = isTapped;
+			}
+		});
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+		view.setValue(520);
+		int timers = timerThreads();
+		// a quick fling to the left: the ruler runs on well past the 50 gradations on each side of 52.0
+		long t = SystemClock.uptimeMillis();
+		float[] xs = { 900, 880, 300 };
+		for (int i = 0; i < xs.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 10, 0));
+		for (int i = 0; i < 150; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(view.getValue() > 580);
+		assertEquals(timers, timerThreads());
+	}
+
+	private static int timerThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Test
