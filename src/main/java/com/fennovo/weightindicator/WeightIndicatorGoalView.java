@@ -52,7 +52,7 @@ class WeightIndicatorGoalView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // mViewRect is filled only in onMeasure, so the arc uses the last measured bounds.
+        // mViewRect is filled only in onMeasure, so the arc uses the last measured size.
         mViewRectf.set(mViewRect);
 
         canvas.drawArc(mViewRectf, sStartArcAngle, mArcAngle, true,
@@ -67,9 +67,8 @@ class WeightIndicatorGoalView extends View {
 
         setMeasuredDimension(size, size);
 
-        // This caches the drawing rect after the measured size is set. It reflects the scroll
-        // offset, not the new layout position.
-        getDrawingRect(mViewRect);
+        // The wedge fills the measured square; the layout size is still zero on the first pass.
+        mViewRect.set(0, 0, size, size);
     }
 
     /**
@@ -88,5 +87,21 @@ class WeightIndicatorGoalView extends View {
 
     void setRadius(int radius) {
         mRadius = radius;
+    }
+
+    /**
+     * The "arcAngle" property that WeightIndicatorView animates: the wedge's sweep in degrees.
+     */
+    public void setArcAngle(float arcAngle) {
+        mArcAngle = arcAngle;
+        invalidate();
+    }
+
+    /**
+     * The "paintAlpha" property that WeightIndicatorView fades, in percent of full alpha.
+     */
+    public void setPaintAlpha(int alphaInPercent) {
+        mGoalArcPaint.setAlpha(WeightIndicatorHelper.calculateAlpha(alphaInPercent));
+        invalidate();
     }
 }

@@ -87,7 +87,7 @@ class WeightIndicatorRangeView extends View {
                     mRangeRadius, mNormalRangePaint);
 
             // CLEAR mode removes the slice from the bitmap instead of painting it.
-            // mRotateAngleDiff is never assigned here, so it stays 0.
+            // mRotateAngleDiff turns the slice with the dials while they rotate.
             mBitmapCanvas.drawArc(mCutRect, mStartAngle + mRotateAngleDiff,
                     mSweepNormalAngle, true, mCutPaint);
 
@@ -200,6 +200,14 @@ class WeightIndicatorRangeView extends View {
             // a radius of 200 with y 60 and height 20 gives 160.
             mRangeRadius = mRadius - newY;
         }
+    }
+
+    /**
+     * The "rangeAngleDiff" property that WeightIndicatorView animates with the dials' rotation.
+     */
+    public void setRangeAngleDiff(float rangeAngleDiff) {
+        mRotateAngleDiff = rangeAngleDiff;
+        invalidate();
     }
 
     void setWeightValue(float weightValue) {

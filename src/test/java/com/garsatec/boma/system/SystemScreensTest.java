@@ -16,6 +16,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -49,6 +52,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -196,6 +201,28 @@ public class SystemScreensTest {
 		demo.findViewById(com.fennovo.weightindicator.R.id.button1).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("130.0", weight.getText().toString());
+	}
+
+	@Test
+	public void weightIndicatorSweepsItsGoalWedgeThenFadesIt() {
+		Activity demo = Robolectric.buildActivity(com.fennovo.weightindicator.test.MainActivity.class).setup().get();
+		com.fennovo.weightindicator.WeightIndicatorView indicator = demo.findViewById(com.fennovo.weightindicator.R.id.indicator);
+		// 130 kg with a goal of 120 kg: the dials turn from 120 to 130, one degree a tenth, and the wedge follows
+		indicator.setWeightWithGoal(130f, 120f, true);
+		indicator.startIndicatorAnimation();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		View goal = demo.findViewById(com.fennovo.weightindicator.R.id.weight_summary_view_goal);
+		final List<float[]> arcs = new ArrayList<float[]>();
+		goal.draw(new Canvas() {
+			@Override
+			public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+				arcs.add(new float[] { oval.width(), sweepAngle, paint.getAlpha() });
+			}
+		});
+		assertEquals(1, arcs.size());
+		assertEquals(goal.getWidth(), arcs.get(0)[0], 0);
+		assertEquals(-100, arcs.get(0)[1], 0.01);
+		assertEquals(0, arcs.get(0)[2], 0);
 	}
 
 	/** The first view of this type in the tree. */
