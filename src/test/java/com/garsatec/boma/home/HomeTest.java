@@ -301,6 +301,13 @@ public class HomeTest {
 	}
 
 	@Test
+	public void homeOpensWithoutACurrentPregnancy() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertFalse(home.isFinishing());
+		assertNotNull(home.findViewById(R.id.common_bmi_light));
+	}
+
+	@Test
 	public void homeRecreatedShowsTheBmiLightAgain() {
 		ActivityController<HomeActivity> controller = tryOut(100);
 		controller.recreate();
