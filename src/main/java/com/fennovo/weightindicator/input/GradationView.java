@@ -65,6 +65,7 @@ public abstract class GradationView extends View {
     protected ColorDrawable mDrawableOrange;
     protected ColorDrawable mDrawableGreen;
     private InertiaTimerTask mInertionTimerTask;
+    private Timer mInertiaTimer;
 
     /**
      * Variables
@@ -244,7 +245,7 @@ public abstract class GradationView extends View {
 			mOnControllerTapListener.onControllerTapped(false);
 		    } else {
 			mIsInertia = true;
-			final Timer timer = new Timer();
+			mInertiaTimer = new Timer();
 			if (mInertiaCoordList.isEmpty()) {
 			    mOnControllerTapListener.onControllerTapped(false);
 			} else {
@@ -252,7 +253,7 @@ public abstract class GradationView extends View {
 			    // 300, 280, 260 it is 20 px per step.
 			    mInertionTimerTask = new InertiaTimerTask((mInertiaCoordList.getFirst() - mInertiaCoordList.getLast()) / 2f);
 			    // Ticks every 20 ms; each tick posts scroll to the UI thread.
-			    timer.schedule(mInertionTimerTask, 0, INERTIA_ANIMATION_TIME_INTERVAL);
+			    mInertiaTimer.schedule(mInertionTimerTask, 0, INERTIA_ANIMATION_TIME_INTERVAL);
 			}
 
 			mInertiaCoordList.clear();
@@ -384,7 +385,7 @@ public abstract class GradationView extends View {
 
     /**
      * Method sets new value for gradation view; while touch movement or
-     * inertia is going on, gradations are not rebuilt
+     * inertia is going on, gradations are not rebuilt unless inertia asks for it
      * 
      * @param newValue
      *            for controller view
@@ -417,12 +418,8 @@ public abstract class GradationView extends View {
 	    
 	    // Future cood offset from view center
 	    int futureOffset = 0;
-	    final int decade = -DECADES_QUANTITY;
-	    if (decade >= DECADES_QUANTITY) {
-		mGradationArrayList.get(mGradationArrayList.size() / 2 + diff / mInterval).getOffsetMovement();
-	    }
-
-	    // Ten gradations are made; the first is big and the first and sixth are middle ones.
+	    for (int decade = -DECADES_QUANTITY; decade < DECADES_QUANTITY; decade++) {
+	    // Ten gradations are made per decade; the first is big and the first and sixth are middle ones.
 	    for (int i = 0; i < GRADATIONS_IN_DECADE_QUANTITY; i++) {
 		final boolean isBig = (i == 0);
 		final boolean isMiddleGradation = (i == 0 || i == GRADATIONS_IN_DECADE_QUANTITY / 2);
@@ -442,10 +439,12 @@ public abstract class GradationView extends View {
 		    mMinNormalRangeIndex = mGradationArrayList.size() - 1;
 		}
 
-		// The first gradation sits at the center and each next one is one gap plus one bar width
-		// to the right.
+		// Each next gradation is one gap plus one bar width to the right.
 		futureOffset += mBetweenGradationBarsDistance + mGradationWidth;
 	    }
+	    }
+	    // The middle decade starts at newValue; the gradation diff further on goes to the center.
+	    moveGradationView(-mGradationArrayList.get(mGradationArrayList.size() / 2 + diff / mInterval).getOffsetMovement());
 	}
     }
 
@@ -456,8 +455,10 @@ public abstract class GradationView extends View {
 	// Does nothing before the first inertia starts, so mIsInertia is not cleared then.
 	if (mInertionTimerTask != null) {
 	    mIsInertia = false;
-	    // Canceling stops later ticks, but one tick already posted may still run.
+	    // Canceling stops later ticks and ends the timer's thread, but one tick already posted may
+	    // still run.
 	    mInertionTimerTask.cancel();
+	    mInertiaTimer.cancel();
 
 	    invalidate();
 	}
@@ -546,6 +547,7 @@ public abstract class GradationView extends View {
 		    speed *= SLOW_RATIO;
 		} else {
 		    setNoamlLanghtVisible(true);
+		    mShouldRedrawGradationView = true;
 		    if (speed > 0) {
 			setValue(getValue() - 1);
 		    } else {

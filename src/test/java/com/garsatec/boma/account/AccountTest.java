@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +237,15 @@ public class AccountTest {
 		BaseAPI.setServer(closedPort());
 		new CommonController(app).findPassword(new SoaringParam(), listener(AmendPasswordListener.class, told));
 		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived")));
+	}
+
+	@Test
+	public void closedPasswordRecoveryStopsWatchingMessages() {
+		ActivityController<PasswordFindActivity> find = Robolectric.buildActivity(PasswordFindActivity.class).setup();
+		ContentResolver resolver = find.get().getContentResolver();
+		assertEquals(1, shadowOf(resolver).getContentObservers(Uri.parse("content://sms/")).size());
+		find.pause().stop().destroy();
+		assertTrue(shadowOf(resolver).getContentObservers(Uri.parse("content://sms/")).isEmpty());
 	}
 
 	@Test

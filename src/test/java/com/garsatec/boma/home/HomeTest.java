@@ -6,6 +6,7 @@ import static com.garsatec.boma.TestSupport.start;
 import static com.garsatec.boma.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -23,7 +25,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garsatec.boma.BomaApplication;
 import com.garsatec.boma.R;
@@ -35,6 +39,7 @@ import com.garsatec.boma.controller.WeightController;
 import com.garsatec.boma.controller.callback.FavoriteListener;
 import com.garsatec.boma.dao.imp.StepDao;
 import com.garsatec.boma.fragment.common.BmiLightFragment;
+import com.garsatec.boma.model.adapter.PraiseIssueListAdapter;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.FavoriteVo;
 import com.garsatec.boma.model.vo.IssueVo;
@@ -187,7 +192,10 @@ public class HomeTest {
 		logInFromDrawer(home);
 		walk(321);
 		assertEquals("321", shown(home.getWindow().getDecorView()));
+		ImageView avatar = (ImageView) home.findViewById(R.id.user_center_icon);
+		assertNotNull(avatar.getDrawable());
 		shadowOf((ListView) home.findViewById(R.id.user_center_list)).performItemClick(9);
+		assertNull(avatar.getDrawable());
 		assertEquals(-1, app.getUserAgent().getUserId());
 		assertEquals(-1, PreferenceKit.getSharedPreferenceAsLong(app, "member_id", 0));
 		assertTrue(new PregnancyController(app).selectPregnancyList().isEmpty());
@@ -249,6 +257,25 @@ public class HomeTest {
 		assertEquals("IssueList", follow(home));
 	}
 
+	@Test
+	public void aRecycledQuestionRowLooksLikeANewOne() {
+		IssueVo answered = new IssueVo(), unanswered = new IssueVo();
+		answered.setAnswerCount(2);
+		answered.setFavoriteCount(3);
+		ListView list = new ListView(app);
+		PraiseIssueListAdapter adapter = new PraiseIssueListAdapter(app, Arrays.asList(answered, unanswered));
+		View recycled = adapter.getView(1, adapter.getView(0, null, list), list), fresh = adapter.getView(1, null, list);
+		assertEquals(look(fresh), look(recycled));
+	}
+
+	/** The answer icon's picture, the favorites box's colour and its number's colour. */
+	private static String look(View row) {
+		return shadowOf(row.findViewById(R.id.answer_icon).getBackground()).getCreatedFromResId() + " "
+				+ ((ColorDrawable) row.findViewById(R.id.attention_layout).getBackground()).getColor() + " "
+				+ ((TextView) row.findViewById(R.id.attention_num)).getCurrentTextColor() + " "
+				+ ((TextView) row.findViewById(R.id.attention_title)).getCurrentTextColor();
+	}
+
 	private static String light(HomeActivity home) {
 		return home.getResources().getResourceEntryName(
 				shadowOf(home.findViewById(R.id.common_bmi_light).getBackground()).getCreatedFromResId());
@@ -271,6 +298,21 @@ public class HomeTest {
 			fragment.setBmiLight();
 			assertEquals("gain " + gains[i], "common_bmi_light_" + lights[i], light(home));
 		}
+	}
+
+	@Test
+	public void homeOpensWithoutACurrentPregnancy() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertFalse(home.isFinishing());
+		assertNotNull(home.findViewById(R.id.common_bmi_light));
+	}
+
+	@Test
+	public void homeRecreatedShowsTheBmiLightAgain() {
+		ActivityController<HomeActivity> controller = tryOut(100);
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("common_bmi_light_hight", light(controller.get()));
 	}
 
 	private static SensorManager sensors() {

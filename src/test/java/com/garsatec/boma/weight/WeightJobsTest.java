@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -34,6 +36,7 @@ import com.garsatec.boma.view.weight.*;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +123,22 @@ public class WeightJobsTest {
 	}
 
 	@Test
+	public void aCancelledHoldStopsStepping() throws Exception {
+		InputPregnancyInfoActivity wizard = openWizard(start(FirstInputActivity.class));
+		pick(wizard, 196);
+		int[] buttons = { R.id.weight_control_hight_right, R.id.weight_control_wight_right, R.id.weight_control_hight_right };
+		for (int i = 0; i < 3; i++) {
+			next(wizard);
+			View page = page(wizard, i + 1);
+			hold(page.findViewById(buttons[i]), 300, MotionEvent.ACTION_CANCEL);
+			String shown = text(page, R.id.weight_control_height_number);
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(shown, text(page, R.id.weight_control_height_number));
+		}
+	}
+
+	@Test
 	public void otherDateIs280DaysFromTheDueDateOrTheLastPeriod() throws Exception {
 		InputPregnancyInfoActivity wizard = openWizard(start(FirstInputActivity.class));
 		InputDueDateFragment dates = (InputDueDateFragment) fragment(wizard, 0);
@@ -129,6 +149,18 @@ public class WeightJobsTest {
 		long lmp = pick(wizard, -30);
 		assertEquals(lmp, dates.getLmpDate());
 		assertEquals(lmp + 280 * DAY, dates.getDueDate());
+	}
+
+	@Test
+	public void eachDateButtonOffersItsWhole280Days() throws Exception {
+		InputPregnancyInfoActivity wizard = openWizard(start(FirstInputActivity.class));
+		InputDueDateFragment dates = (InputDueDateFragment) fragment(wizard, 0);
+		for (int i = 0; i < 2; i++) {
+			page(wizard, 0).findViewById(R.id.weight_control_due_date).performClick();
+			assertEquals(pick(wizard, 150 + i), dates.getDueDate());
+			page(wizard, 0).findViewById(R.id.weight_control_last).performClick();
+			assertEquals(pick(wizard, -200 - i), dates.getLmpDate());
+		}
 	}
 
 	@Test
@@ -226,6 +258,17 @@ public class WeightJobsTest {
 		records.findViewById(R.id.pedometer_history_go_right_btn).performClick();
 		assertEquals(day.format(midnight(0)), text(records, R.id.weight_recond_date));
 		assertEquals("当前孕早期：12周零1天", text(records, R.id.pregnancy_date));
+	}
+
+	@Test
+	public void recordsRecreatedKeepBothChartsAndTheirWeek() throws Exception {
+		tryOutThenDashboard();
+		ActivityController<BmiPreWeightRecordActivity> records = Robolectric.buildActivity(BmiPreWeightRecordActivity.class).setup();
+		records.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the recommended weights start from 52 kg before; this week's chart shows today's 54 kg
+		assertTrue(drawn(chart(records.get(), 0, R.id.tv_picture)).contains("52.0"));
+		assertTrue(drawn(chart(records.get(), 1, R.id.weight_history_chart)).contains("54.0"));
 	}
 
 	@Test
@@ -374,13 +417,35 @@ public class WeightJobsTest {
 		return new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
+	private static View chart(BmiPreWeightRecordActivity records, int page, int id) {
+		return records.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.bmi_viewpager + ":" + page)
+				.getView().findViewById(id);
+	}
+
+	/** The texts the view draws. */
+	private static List<String> drawn(View view) {
+		final List<String> texts = new ArrayList<String>();
+		view.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
 	/** Holds a button down, as a finger would, for the given time. */
 	private static void hold(View button, int millis) throws Exception {
+		hold(button, millis, MotionEvent.ACTION_UP);
+	}
+
+	/** Holds a button down for the given time; the gesture ends with the action (a lift or a cancel). */
+	private static void hold(View button, int millis, int end) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		Thread.sleep(millis);
 		shadowOf(Looper.getMainLooper()).idle();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, end, 1, 1, 0));
 		Thread.sleep(150);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
