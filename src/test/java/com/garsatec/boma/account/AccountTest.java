@@ -17,6 +17,7 @@ import android.content.*;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -129,6 +130,7 @@ public class AccountTest {
 		TextView send = reg.findViewById(R.id.redister_send_message_btn);
 		assertFalse(send.isClickable());
 		assertEquals("60秒后重新发送", send.getText().toString());
+		assertEquals(0xFF616161, ((ColorDrawable) send.getBackground()).getColor()); // gray_dark while it counts down
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(send.isClickable());
 		type(reg, R.id.register_auth_code, code.equals("0000") ? "1111" : "0000");
@@ -218,6 +220,7 @@ public class AccountTest {
 		assertEquals(app.getString(R.string.common_mobile_register), toastAfter(find, R.id.find_password_send_message_btn));
 		type(find, R.id.find_password_mobile, "13800000002");
 		String code = sendCode(find, R.id.find_password_send_message_btn).replaceAll("\\D", "");
+		assertEquals(0xFF616161, ((ColorDrawable) find.findViewById(R.id.find_password_send_message_btn).getBackground()).getColor());
 		type(find, R.id.find_password_auth_code, code.equals("0000") ? "1111" : "0000");
 		assertEquals(app.getString(R.string.common_commit_auth_code_failed), toastAfter(find, R.id.btn_next));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the spinner goes, the user can retype

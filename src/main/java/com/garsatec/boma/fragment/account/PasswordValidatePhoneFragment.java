@@ -58,7 +58,7 @@ public class PasswordValidatePhoneFragment extends BaseFragment {
             public void onTick(long millisUntilFinished) {
                 String againSendInfo = getResources().getString(R.string.common_again_send_info);
                 String againSendInfoText = String.format(againSendInfo, String.valueOf(millisUntilFinished / 1000));
-                sendMessageButton.setBackgroundColor(R.color.gray_dark);
+                sendMessageButton.setBackgroundColor(getResources().getColor(R.color.gray_dark));
                 sendMessageButton.setText(Html.fromHtml(againSendInfoText));
                 sendMessageButton.setTextColor(getResources().getColor(R.color.gray));
                 sendMessageButton.setWidth(DisplayKit.getScaleValue(getActivity(), 95));

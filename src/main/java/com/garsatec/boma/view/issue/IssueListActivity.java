@@ -196,12 +196,14 @@ public class IssueListActivity extends BaseActivity {
 
 	public void getMoreIssue(IssueParam param) {
 		final int pageIndex = param.getPageIndex(); // 请求的页：晚到的第一页仍替换列表
+		final String order = param.getSortType() + "/" + param.getSortMode() + "/" + param.getKeyword(); // 请求时的排序和关键词
 		issueController.getIssueList(param.getSoaringParam(),
 				new ListObjectListener() {
 
 					@Override
 					public void onSucceedReceived(List<?> list) {
-						if (list != null) {
+						// 换了排序或关键词之后才到的旧应答不再替换列表
+						if (list != null && order.equals(issueParam.getSortType() + "/" + issueParam.getSortMode() + "/" + issueParam.getKeyword())) {
 							// 上拉加载的下一页接在已有问题之后，第一页替换列表
 							if (pageIndex > 1) {
 								((List<IssueVo>) list).addAll(0, adapter.getSelfIssueVoList());
