@@ -17,8 +17,12 @@ import com.garsatec.boma.view.common.LoginActivity;
 import com.garsatec.bomaapi.base.BaseAPI;
 import com.garsatec.kit.box.BCryptKit;
 import com.qiniu.io.IO;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -73,6 +77,27 @@ public final class TestSupport {
 		BaseAPI.setServer(server.getUrl());
 		IO.setUploadServer(server.getUrl());
 		return server;
+	}
+
+	/** A web server that answers every request with this status and body, as a gateway or another server would. */
+	public static HttpServer answering(int status, String body) throws IOException {
+		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		web.createContext("/", ex -> {
+			byte[] b = body.getBytes("UTF-8");
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(status, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		web.start();
+		return web;
+	}
+
+	/** An address where nothing listens. */
+	public static String closedPort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + socket.getLocalPort();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most), as the app's threads post back to it. */

@@ -1,5 +1,7 @@
 package com.garsatec.boma.account;
 
+import static com.garsatec.boma.TestSupport.answering;
+import static com.garsatec.boma.TestSupport.closedPort;
 import static com.garsatec.boma.TestSupport.awaitTrue;
 import static com.garsatec.boma.TestSupport.click;
 import static com.garsatec.boma.TestSupport.start;
@@ -43,8 +45,6 @@ import com.garsatec.netframework.api.net.SoaringParam;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -296,13 +296,7 @@ public class AccountTest {
 		BaseAPI.setServer(closedPort());
 		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, told));
 		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived")));
-		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		web.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, 2);
-			ex.getResponseBody().write("{}".getBytes("UTF-8"));
-			ex.close();
-		});
-		web.start();
+		HttpServer web = answering(200, "{}");
 		BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
 		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, told));
 		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived", "onSucceedReceived")));
@@ -500,13 +494,6 @@ public class AccountTest {
 			told.add(method.getName());
 			return null;
 		});
-	}
-
-	/** An address where nothing listens. */
-	private static String closedPort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return "http://127.0.0.1:" + socket.getLocalPort();
-		}
 	}
 
 	private static WeightVo weight(long pregnancy, float kg, long date) {

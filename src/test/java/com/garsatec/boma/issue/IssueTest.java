@@ -1,5 +1,7 @@
 package com.garsatec.boma.issue;
 
+import static com.garsatec.boma.TestSupport.answering;
+import static com.garsatec.boma.TestSupport.closedPort;
 import static com.garsatec.boma.TestSupport.awaitTrue;
 import static com.garsatec.boma.TestSupport.row;
 import static com.garsatec.boma.TestSupport.text;
@@ -45,8 +47,6 @@ import com.garsatec.netframework.api.net.SoaringParam;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -191,22 +191,14 @@ public class IssueTest {
 	@Test
 	public void aFailedFollowUpAndListsWithoutDataReachTheListener() throws Exception {
 		boolean[] failed = new boolean[1];
-		try (ServerSocket closed = new ServerSocket(0)) {
-			BaseAPI.setServer("http://127.0.0.1:" + closed.getLocalPort());
-		}
+		BaseAPI.setServer(closedPort());
 		new IssueController(RuntimeEnvironment.getApplication()).postIssuePump(new IssueParam().getSoaringParam(), new IssueSubmitListener() {
 			public void onSubmitSuccess(IssueVo issue) { }
 			public void onSubmitFail() { failed[0] = true; }
 		});
 		awaitTrue(() -> failed[0]);
 
-		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		web.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, 2);
-			ex.getResponseBody().write("{}".getBytes("UTF-8"));
-			ex.close();
-		});
-		web.start();
+		HttpServer web = answering(200, "{}");
 		BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
 		List<?>[] answers = new List<?>[1];
 		new DieticianController(RuntimeEnvironment.getApplication()).getDieticianAnswer(new SoaringParam(), new ListObjectListener() {

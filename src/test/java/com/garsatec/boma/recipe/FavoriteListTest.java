@@ -3,6 +3,7 @@ package com.garsatec.boma.recipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.garsatec.boma.TestSupport.answering;
 import static com.garsatec.boma.TestSupport.awaitTrue;
 import static com.garsatec.boma.TestSupport.logIn;
 import static com.garsatec.boma.TestSupport.row;
@@ -30,7 +31,6 @@ import com.garsatec.bomaapi.base.BaseAPI;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.Date;
 import java.util.List;
 
@@ -105,13 +105,7 @@ public class FavoriteListTest {
 
 	@Test
 	public void aReplyWithoutDataGivesAnEmptyList() throws Exception {
-		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		web.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, 2);
-			ex.getResponseBody().write("{}".getBytes("UTF-8"));
-			ex.close();
-		});
-		web.start();
+		HttpServer web = answering(200, "{}");
 		BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
 		List<?>[] favorites = new List<?>[1];
 		FavoriteParam param = new FavoriteParam();

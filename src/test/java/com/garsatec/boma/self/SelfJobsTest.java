@@ -1,5 +1,6 @@
 package com.garsatec.boma.self;
 
+import static com.garsatec.boma.TestSupport.answering;
 import static com.garsatec.boma.TestSupport.awaitTrue;
 import static com.garsatec.boma.TestSupport.hash;
 import static com.garsatec.boma.TestSupport.click;
@@ -48,7 +49,6 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -404,20 +404,6 @@ public class SelfJobsTest {
 		try (OutputStream out = resolver.openOutputStream(uri)) {
 			out.write(data);
 		}
-	}
-
-	/** A web server that answers every request with this status and body, as a gateway or another server would. */
-	private static HttpServer answering(int status, String body) throws IOException {
-		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		web.createContext("/", ex -> {
-			byte[] b = body.getBytes("UTF-8");
-			ex.getRequestBody().readAllBytes();
-			ex.sendResponseHeaders(status, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		web.start();
-		return web;
 	}
 
 	/** A listener that writes down its name and each callback it gets. */
