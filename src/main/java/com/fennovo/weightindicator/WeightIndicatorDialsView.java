@@ -124,7 +124,7 @@ class WeightIndicatorDialsView extends View {
         mDialsTextPaint.setAlpha(alpha);
         mDialsTextPaint.setTextAlign(Paint.Align.CENTER);
 
-        Typeface typeface = Typeface.create("Roboto-Light", Typeface.NORMAL);
+        Typeface typeface = Typeface.create(WeightIndicatorConstants.TEXT_FAMILY_ROBOTO_LIGHT, Typeface.NORMAL);
         mDialsTextPaint.setTypeface(typeface);
 
         mDialsTextPaint
@@ -175,10 +175,10 @@ class WeightIndicatorDialsView extends View {
         float degree = 0;
 
         // weight step between neighbouring dials, one degree apart
-        float dialSpace = 0.1f;
+        float dialSpace = WeightIndicatorConstants.DIALS_STEP;
         // The loop steps one degree at a time up to 270. The rotations add up to 270 degrees on
         // the canvas and are not restored here.
-        for (float i = 0; i < 270; i += 1f) {
+        for (float i = 0; i < WeightIndicatorConstants.COUNT_OF_DIALS; i += 1f) {
             drawGoalLine(canvas, pivotX, pivotY, minWeightValue);
 
             // Ticks are drawn on even degrees only, which is every 0.2 weight, while the goal
@@ -188,9 +188,9 @@ class WeightIndicatorDialsView extends View {
                 drawDialsText(canvas, pivotX, minWeightValue);
             }
 
-            canvas.rotate(1.0f, pivotX, pivotY);
+            canvas.rotate(WeightIndicatorConstants.ANGLE_PER_DIALS, pivotX, pivotY);
 
-            degree += 1f;
+            degree += WeightIndicatorConstants.ANGLE_PER_DIALS;
             // Rounding to two digits stops float drift from the repeated 0.1 steps. Without it,
             // 59.999 would fail the whole-number test and the label at 60 would go missing.
             minWeightValue = FloatUtils.roundToDigit(minWeightValue

@@ -7,10 +7,9 @@ final class WeightIndicatorHelper {
      * fraction before rounding.
      */
     static int calculateAlpha(int percentOfAlpha) {
-        float alphaFloat = percentOfAlpha * 255 / 100f;
-        int alphaInteger = Math.round(alphaFloat);
+        float alphaFloat = percentOfAlpha * WeightIndicatorConstants.MAX_ALPHA / 100f;
 
-        return alphaInteger;
+        return Math.round(alphaFloat);
     }
 
     /**
@@ -22,8 +21,8 @@ final class WeightIndicatorHelper {
 
         if (FloatUtils.compare(weight, getMinWeightInPanel(startValue)) >= 0) {
             if (FloatUtils.compare(weight, getMaxWeightInPanel(startValue)) <= 0) {
-                result = -1f * (weight - getMinWeightInPanel(startValue))
-                        / 0.1f;
+                result = WeightIndicatorConstants.ANGLE_DIRECTION * (weight - getMinWeightInPanel(startValue))
+                        / WeightIndicatorConstants.DIALS_STEP;
             } else {
                 result = -270;
             }
@@ -47,7 +46,7 @@ final class WeightIndicatorHelper {
         float minWeightInPanel;
 
         // the panel starts at zero while the weight still fits within its 270 degrees
-        if (24f + weightValue / 0.1f <= 270f) {
+        if (WeightIndicatorConstants.COUNT_OF_VISIBLE_DIALS_HALF + weightValue / WeightIndicatorConstants.DIALS_STEP <= WeightIndicatorConstants.COUNT_OF_DIALS) {
             minWeightInPanel = 0;
         } else {
             // Truncates to a whole number, so the dial labels stay on whole values. For example,
@@ -84,7 +83,7 @@ final class WeightIndicatorHelper {
 
     private static boolean isGoalInDials(float currentWeight, float startWeight) {
         // A currentWeight of -1 counts as "no value" and is handled like a weight below the panel.
-        return FloatUtils.isEqual(currentWeight, -1f)
+        return FloatUtils.isEqual(currentWeight, WeightIndicatorConstants.NO_DATA)
                 || FloatUtils.compare(currentWeight,
                 getMinWeightInPanel(startWeight)) < 0;
     }

@@ -28,8 +28,8 @@ class WeightIndicatorRangeView extends View {
     private float mStartAngle;
     private float mSweepNormalAngle;
     private float mRotateAngleDiff;
-    private float mMaxNormalWeightRange = -1;
-    private float mMinNormalWeightRange = -1;
+    private float mMaxNormalWeightRange = WeightIndicatorConstants.NO_DATA;
+    private float mMinNormalWeightRange = WeightIndicatorConstants.NO_DATA;
     private float mWeightValue;
     private int mRadius = -1;
 
@@ -120,8 +120,8 @@ class WeightIndicatorRangeView extends View {
 
     private boolean isNormalRangeNeeded() {
         // -1 means "unset". The range is drawn when either bound is set.
-        return !FloatUtils.isEqual(mMinNormalWeightRange, -1)
-                || !FloatUtils.isEqual(mMaxNormalWeightRange, -1);
+        return !FloatUtils.isEqual(mMinNormalWeightRange, WeightIndicatorConstants.NO_DATA)
+                || !FloatUtils.isEqual(mMaxNormalWeightRange, WeightIndicatorConstants.NO_DATA);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class WeightIndicatorView extends FrameLayout {
     /**
      * -1 means no goal; setWeightWithoutGoal resets to this and isGoalSet compares against it.
      */
-    private float mGoalValue = -1.0f;
+    private float mGoalValue = WeightIndicatorConstants.NO_DATA;
 
     private ObjectAnimator mRangeViewAnimator;
     private WeightIndicatorRangeView mRangeView;
@@ -70,12 +70,12 @@ public class WeightIndicatorView extends FrameLayout {
     }
 
     private void initDialViewAnimator() {
-        mDialsViewAnimator = getNewObjectAnimator(mDialsView, "rotation");
+        mDialsViewAnimator = getNewObjectAnimator(mDialsView, WeightIndicatorConstants.WEIGHT_DIALS_VIEW_ANIMATION_PROPERTY_NAME);
     }
 
     @SuppressLint("NewApi")
     private void initGoalViewAlphaAnimator() {
-        mGoalViewAlphaAnimator = getNewObjectAnimator(mGoalView, "paintAlpha");
+        mGoalViewAlphaAnimator = getNewObjectAnimator(mGoalView, WeightIndicatorConstants.WEIGHT_GOAL_ALPHA_VIEW_ANIMATION_PROPERTY_NAME);
         mGoalViewAlphaAnimator.setDuration(
                 getResources().getInteger(
                         R.integer.wgt_summary_view_weight_indicator_goal_arc_fade_out_animation_duration));
@@ -86,11 +86,11 @@ public class WeightIndicatorView extends FrameLayout {
     }
 
     private void initGoalViewAnimator() {
-        mGoalViewAnimator = getNewObjectAnimator(mGoalView, "arcAngle");
+        mGoalViewAnimator = getNewObjectAnimator(mGoalView, WeightIndicatorConstants.WEIGHT_GOAL_VIEW_ANIMATION_PROPERTY_NAME);
     }
 
     private void initRangeViewAnimator() {
-        mRangeViewAnimator = getNewObjectAnimator(mRangeView, "rangeAngleDiff");
+        mRangeViewAnimator = getNewObjectAnimator(mRangeView, WeightIndicatorConstants.WEIGHT_GOAL_RANGE_VIEW_ANIMATION_PROPERTY_NAME);
     }
 
     @SuppressLint("NewApi")
@@ -162,7 +162,7 @@ public class WeightIndicatorView extends FrameLayout {
 
     private boolean isGoalSet() {
         // A goal of exactly -1 is indistinguishable from no goal.
-        return !FloatUtils.isEqual(mGoalValue, -1.0f);
+        return !FloatUtils.isEqual(mGoalValue, WeightIndicatorConstants.NO_DATA);
     }
 
     private void setGoal(float goal) {
@@ -247,7 +247,7 @@ public class WeightIndicatorView extends FrameLayout {
     }
 
     public void setWeightWithoutGoal(float value, boolean animate) {
-        setGoal(-1.0f);
+        setGoal(WeightIndicatorConstants.NO_DATA);
         setWeight(value, animate);
     }
 

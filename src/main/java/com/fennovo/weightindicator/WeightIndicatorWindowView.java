@@ -118,7 +118,7 @@ class WeightIndicatorWindowView extends View {
         mBitmap.recycle();
         mBitmap = null;
 
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mBitmapCanvas = null;
         }
         Runtime.getRuntime().gc();
