@@ -11,9 +11,9 @@ public enum WeightAppTypes {
     }
 
     /**
-     * Despite its name, this looks up a constant by index and returns null for an unknown index.
+     * Looks up a constant by index and returns null for an unknown index.
      */
-    public static WeightAppTypes getName(int index){
+    public static WeightAppTypes fromIndex(int index){
         for(WeightAppTypes c : WeightAppTypes.values()){
             if(c.getIndex() == index){                   
                 return c;
