@@ -12,7 +12,7 @@ import com.fennovo.weightindicator.input.WheelView;
 public class MainActivity extends Activity {
 	
 	private WeightIndicatorView indicatorView;
-	private Button button1;
+	private Button playButton;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -26,11 +26,11 @@ public class MainActivity extends Activity {
 		indicatorView.setWeightWithoutGoal(130f, true);
 		
 		
-		button1 = (Button) findViewById(R.id.button1);
+		playButton = (Button) findViewById(R.id.button1);
 		// Starts the animation once on create, after the range and weight are in place; each
 		// button click replays it with the same values.
 		indicatorView.startIndicatorAnimation();
-		button1.setOnClickListener(new View.OnClickListener() {
+		playButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
