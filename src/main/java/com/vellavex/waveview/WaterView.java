@@ -44,7 +44,7 @@ public class WaterView extends View implements SensorEventListener {
 		}
 	};
 	private Paint mDstInPaint;
-	private Paint mSrcOverPaint;
+	private Paint mDstOverPaint;
 	private Paint mClearPaint;
 	private boolean mInited;
 	private int mWidth;
@@ -329,8 +329,8 @@ public class WaterView extends View implements SensorEventListener {
 		mDstInPaint = new Paint();
 		mDstInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-		mSrcOverPaint = new Paint();
-		mSrcOverPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+		mDstOverPaint = new Paint();
+		mDstOverPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
 
 		mClearPaint = new Paint();
 		mClearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -472,8 +472,7 @@ public class WaterView extends View implements SensorEventListener {
 	private Bitmap resize(Bitmap bitmap, float scale) {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
-		return resizeBmp;
 	}
 }
