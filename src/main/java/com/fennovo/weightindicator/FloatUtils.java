@@ -45,7 +45,7 @@ public final class FloatUtils {
     
         public static float roundToDigit(float input, int digits) {
         // Example: 2.345f with digits 1 scales to 23.45, rounds to 23 and gives 2.3f.
-        return (float) Math.round((input * Math.pow(10.0, (double) digits))) / (float) Math.pow(10.0, (double) digits);
+        return (float) Math.round((input * Math.pow(10.0, digits))) / (float) Math.pow(10.0, digits);
     }
     
         public static float roundToTenth(float input) {

@@ -45,7 +45,7 @@ class GradationObject {
 	return mIsMiddle;
     }
 
-    public void setOffsetMovement(int mOffsetMovement) {
-	this.mOffsetMovement = mOffsetMovement;
+    public void setOffsetMovement(int offsetMovement) {
+	mOffsetMovement = offsetMovement;
     }
 }

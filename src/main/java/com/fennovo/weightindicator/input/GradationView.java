@@ -349,8 +349,8 @@ public abstract class GradationView extends View {
 	setValue(getValue());
     }
 
-    public void setNoamlLanghtVisible(final boolean paramBoolean) {
-	mIsDrawNomalBottom = paramBoolean;
+    public void setNoamlLanghtVisible(final boolean visible) {
+	mIsDrawNomalBottom = visible;
     }
 
     /**
