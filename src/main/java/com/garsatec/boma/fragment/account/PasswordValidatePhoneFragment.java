@@ -97,10 +97,10 @@ public class PasswordValidatePhoneFragment extends BaseFragment {
                     verifyMobileParam.setMemberMobile(mobile.getText().toString().trim());
                     commonController.getVerifyMobile(verifyMobileParam.getSoaringParam(), new VerifyMobileListener() {
                         @Override
-                        public void onSucceedReceived(VerifyMobileVo userVo) {
-                            if (userVo != null) {
+                        public void onSucceedReceived(VerifyMobileVo verifyMobileVo) {
+                            if (verifyMobileVo != null) {
                                 //钩到用户，但只获取到一个用户
-                                if (userVo.getEffectiveUserCount() == 1) {
+                                if (verifyMobileVo.getEffectiveUserCount() == VerifyMobileVo.VERIFY_MOBILE_VALID) {
                                     SMSSDK.getVerificationCode("86", mobile.getText().toString());
                                     SMSSDK.registerEventHandler(eventHandler);
                                 } else {
@@ -155,17 +155,16 @@ public class PasswordValidatePhoneFragment extends BaseFragment {
             int event = msg.arg1;
             int result = msg.arg2;
             Object data = msg.obj;
-            // 2: verification code requested, 3: verification code submitted; -1: complete, 0: error
-            if (event == 2) {
-                if (result == -1) {
+            if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     ViewKit.showToast(getActivity(), getString(R.string.common_auth_code_sended));
                 }
-            } else if (event == 3) {
-                if (result == -1) {
+            } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     if (getOnValidateSuccessListener() != null) {
                         getOnValidateSuccessListener().onResult(true);
                     }
-                } else if (result == 0) {
+                } else if (result == SMSSDK.RESULT_ERROR) {
                     ViewKit.showToast(getActivity(), getString(R.string.common_commit_auth_code_failed));
                     ((BaseActivity) getActivity()).dismissLoadingView();
                 }
