@@ -224,7 +224,7 @@ public class RegisterFragment extends BaseFragment {
 
 	public boolean registerAction(PregnancyVo pregnancyVo) {
 		setNewPregnancy(pregnancyVo);
-		boolean value = false;
+		boolean registerAccepted = false;
 		if (JavaKit.isStringEmpty(inputMobile.getText().toString())) {
 			ViewKit.showToast(getActivity(), getString(R.string.common_input_mobile));
 		} else if (!VerifyKit.isMobile(inputMobile.getText().toString())) {
@@ -240,10 +240,10 @@ public class RegisterFragment extends BaseFragment {
 		} else if (JavaKit.isStringEmpty(inputAuthCode.getText().toString())) {
 			ViewKit.showToast(getActivity(), getString(R.string.common_input_auth_code));
 		} else {
-			value = true;
+			registerAccepted = true;
 			SMSSDK.submitVerificationCode("86", inputMobile.getText().toString(), inputAuthCode.getText().toString());
 		}
-		return value;
+		return registerAccepted;
 	}
 
 	public PregnancyVo getNewPregnancy() {
