@@ -23,7 +23,7 @@ import java.util.Date;
 public class InputDueDateFragment extends BaseFragment implements
 		android.view.View.OnClickListener {
 
-	private Button pacButton, LMPButton;
+	private Button dueDateButton, LMPButton;
 	private LinearLayout datePickerLayout;
 	private Date currentDate;
 
@@ -36,7 +36,7 @@ public class InputDueDateFragment extends BaseFragment implements
 
 	@Override
 	public void findViews(View fragmentView) {
-		pacButton = (Button) fragmentView
+		dueDateButton = (Button) fragmentView
 				.findViewById(R.id.weight_control_due_date);
 		LMPButton = (Button) fragmentView
 				.findViewById(R.id.weight_control_last);
@@ -46,7 +46,7 @@ public class InputDueDateFragment extends BaseFragment implements
 
 	@Override
 	public void bindViews() {
-		pacButton.setOnClickListener(this);
+		dueDateButton.setOnClickListener(this);
 		LMPButton.setOnClickListener(this);
 		initDate();
 		// The first picker is built 200 ms after binding. It uses the due date range, from today
@@ -88,7 +88,7 @@ public class InputDueDateFragment extends BaseFragment implements
 						+ 24192000000L));
 			}
 
-			pacButton
+			dueDateButton
 					.setBackgroundResource(R.drawable.weight_control_due_date_select);
 			LMPButton
 					.setBackgroundResource(R.drawable.weight_control_last_unselect);
@@ -104,7 +104,7 @@ public class InputDueDateFragment extends BaseFragment implements
 				setSelectDate(new Date(currentDate.getTime()
 						- 24192000000L), currentDate);
 			}
-			pacButton
+			dueDateButton
 					.setBackgroundResource(R.drawable.weight_control_due_date_unselect);
 			LMPButton
 					.setBackgroundResource(R.drawable.weight_control_last_select);
