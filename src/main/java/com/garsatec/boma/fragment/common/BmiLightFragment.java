@@ -95,18 +95,18 @@ public class BmiLightFragment extends BaseFragment{
 		}
 		// Milliseconds to whole days; 1000*60*60*24 = 86,400,000 fits in an int.
 		int recordDays =(int) ((weightVo.getRecordDate()-pregnancyVo.getLmpDate())/(1000*60*60*24));
-		int lmpDays;
+		int lmpWeeks;
 		// For example, 14 days gives 0 and 15 days gives 1.
 		if(recordDays % 7 == 0){
-			lmpDays = (recordDays/7) -2;
+			lmpWeeks = (recordDays/7) -2;
 		}else{
-			lmpDays = (recordDays/7) -1;
+			lmpWeeks = (recordDays/7) -1;
 		}
 		float increase  =  weightVo.getWeight() - pregnancyVo.getProgestationalWeight();
 		float min = 0, max = 0;
-		// Only weeks up to lmpDays count, so the range grows with the length of the pregnancy.
+		// Only weeks up to lmpWeeks count, so the range grows with the length of the pregnancy.
 		for(int i = 0;i<bmiWeekVoList.size();i++){
-			if(bmiWeekVoList.get(i).getWeekId()<=lmpDays){
+			if(bmiWeekVoList.get(i).getWeekId()<=lmpWeeks){
 				min = min + bmiWeekVoList.get(i).getMinWeightDelta();
 				max = max + bmiWeekVoList.get(i).getMaxWeightDelta();
 			}
