@@ -48,7 +48,7 @@ public class InputBodyHeightFragment extends BaseFragment implements  android.vi
 			public boolean onTouch(View v, MotionEvent event) {
 				// Releasing stops the repeat, and so does a gesture the system cancels.
 				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){	// 手指离开屏幕松开手的事件
-					onDesTroy();
+					stopTimer();
 	            }
 	            if (event.getAction() == MotionEvent.ACTION_DOWN) { // 按下事件
 	            	// Pressing starts the repeat; code 1 steps the wheel by reduction.
@@ -65,7 +65,7 @@ public class InputBodyHeightFragment extends BaseFragment implements  android.vi
 			@SuppressLint("ClickableViewAccessibility")
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){	// 手指离开屏幕松开手的事件
-					onDesTroy();
+					stopTimer();
 	            }
 	            if (event.getAction() == MotionEvent.ACTION_DOWN) { // 按下事件
 	            	setTimerTask(2);
@@ -129,7 +129,7 @@ public class InputBodyHeightFragment extends BaseFragment implements  android.vi
      * A cancelled Timer cannot be scheduled again, so it is nulled and the next press creates a
      * new one.
      */
-    private void onDesTroy(){
+    private void stopTimer(){
         if (timer != null) {
                 timer.cancel();
                 timer = null;

@@ -62,7 +62,7 @@ public class InputNormalBodyWeightFragment extends BaseFragment {
 				// Lifting the finger, or a cancelled gesture, cancels the repeat timer, so stepping
 				// stops as soon as the press ends.
 				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-					onDesTroy();
+					stopTimer();
 				}
 				// A press starts a timer that posts code 1 every 100 ms. The handler turns code 1
 				// into onClickEvent(11) on the wheel.
@@ -83,7 +83,7 @@ public class InputNormalBodyWeightFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-					onDesTroy();
+					stopTimer();
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// Code 2 is the right-hand direction and maps to onClickEvent(22) in the
@@ -123,7 +123,7 @@ public class InputNormalBodyWeightFragment extends BaseFragment {
 	 * Cancels and drops the repeat timer. It is safe to call when no timer is running, and the
 	 * next press creates a fresh Timer.
 	 */
-	private void onDesTroy() {
+	private void stopTimer() {
 		if(null != timer) {
 			timer.cancel();
 			timer = null;
@@ -155,7 +155,7 @@ public class InputNormalBodyWeightFragment extends BaseFragment {
 	private Timer timer ;
 	/**
 	 * Schedules a task with no delay and a 100 ms period, sending go as msg.what. One second of
-	 * holding gives about 10 steps. A cancelled Timer cannot be reused, which is why onDesTroy
+	 * holding gives about 10 steps. A cancelled Timer cannot be reused, which is why stopTimer
 	 * sets the field to null.
 	 */
 	private void setTimerTask(final int go) {

@@ -63,7 +63,7 @@ public class InputNowBodyWeightFragment extends BaseFragment {
 				// Releasing the button, or a cancelled gesture, stops the repeat timer. Without this,
 				// the wheel would keep stepping after the finger leaves.
 				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-					onDesTroy();
+					stopTimer();
 				}
 				// A press starts posting code 1 every 100 ms. The handler turns it into
 				// onClickEvent(11).
@@ -80,7 +80,7 @@ public class InputNowBodyWeightFragment extends BaseFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-					onDesTroy();
+					stopTimer();
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					setTimerTask(2);
@@ -121,7 +121,7 @@ public class InputNowBodyWeightFragment extends BaseFragment {
 	 * Cancels the timer if one is running. Setting it to null makes the next press build a new
 	 * Timer, because a cancelled one cannot schedule again.
 	 */
-	private void onDesTroy() {
+	private void stopTimer() {
 		if(null != timer) {
 			timer.cancel();
 			timer = null;
@@ -151,7 +151,7 @@ public class InputNowBodyWeightFragment extends BaseFragment {
 	
 	private Timer timer ;
 	/**
-	 * go is 1 for left and 2 for right. The task repeats every 100 ms until onDesTroy cancels the
+	 * go is 1 for left and 2 for right. The task repeats every 100 ms until stopTimer cancels the
 	 * timer.
 	 */
 	private void setTimerTask(final int go) {
