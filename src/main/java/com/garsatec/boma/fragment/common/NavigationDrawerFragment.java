@@ -26,6 +26,7 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.common.UserAgent;
 import com.garsatec.boma.fragment.BaseFragment;
 import com.garsatec.boma.model.adapter.UserCenterListAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.vo.UserCenterVo;
 import com.garsatec.boma.view.common.LoginActivity;
 import com.garsatec.boma.view.self.SelfInfoActivity;
@@ -265,10 +266,10 @@ public class NavigationDrawerFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					// This uses a different threshold from updateMenu: an id of 0 or below goes to
-					// login. The result comes back to onActivityResult with request code 4406.
+					// login. The result comes back to onActivityResult with request code LOGIN_REQUEST.
 					if(getBomaApplication().getUserAgent().getUserId() <= 0) {
 						Intent intent = new Intent(getActivity(), LoginActivity.class);
-						startActivityForResult(intent, 4406);
+						startActivityForResult(intent, RequestCode.LOGIN_REQUEST);
 					} else {
 						startActivity(new Intent(getActivity(), SelfInfoActivity.class));
 					}
@@ -294,20 +295,20 @@ public class NavigationDrawerFragment extends BaseFragment {
 	private List<UserCenterVo> getUserCenterInfoList(boolean isLogin) {
 		List<UserCenterVo> list = new ArrayList<UserCenterVo>();
 		if(isLogin) {
-			list.add(userCenterVoItem(1, getString(R.string.user_center_my_info), R.drawable.user_center_my_info));
-			list.add(userCenterVoItem(2,getString(R.string.user_center_my_question), R.drawable.user_center_problem));
-			list.add(userCenterVoItem(3,getString(R.string.user_center_my_favorite), R.drawable.user_center_my_favorite));
-			list.add(userCenterVoItem(4,getString(R.string.user_center_pregnancy_record), R.drawable.user_center_new_regnancy));
-			list.add(userCenterVoItem(5,getString(R.string.user_center_amend_password), R.drawable.user_center_amend_password));
-			list.add(userCenterVoItem(6,getString(R.string.user_center_my_point), R.drawable.user_center_my_point));
-			list.add(userCenterVoItem(7,getString(R.string.user_center_point_mall), R.drawable.user_center_point_mall));
-			list.add(userCenterVoItem(8,getString(R.string.user_center_settings), R.drawable.user_center_settings));
-			list.add(userCenterVoItem(9,getString(R.string.user_center_about), R.drawable.user_center_about));
-			list.add(userCenterVoItem(10,getString(R.string.user_center_goback), R.drawable.user_center_goback));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_MY_INFO, getString(R.string.user_center_my_info), R.drawable.user_center_my_info));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_MY_ISSUE,getString(R.string.user_center_my_question), R.drawable.user_center_problem));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_MY_FAVORITE,getString(R.string.user_center_my_favorite), R.drawable.user_center_my_favorite));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_REGNANCY_LIST,getString(R.string.user_center_pregnancy_record), R.drawable.user_center_new_regnancy));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_AMEND_PASSWORD,getString(R.string.user_center_amend_password), R.drawable.user_center_amend_password));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_MY_POINT,getString(R.string.user_center_my_point), R.drawable.user_center_my_point));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_POINT_MALL,getString(R.string.user_center_point_mall), R.drawable.user_center_point_mall));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_SET,getString(R.string.user_center_settings), R.drawable.user_center_settings));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_ABOUT,getString(R.string.user_center_about), R.drawable.user_center_about));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_GO_BACK,getString(R.string.user_center_goback), R.drawable.user_center_goback));
 		} else {
-			list.add(userCenterVoItem(7,getString(R.string.user_center_point_mall), R.drawable.user_center_point_mall));
-			list.add(userCenterVoItem(8,getString(R.string.user_center_settings), R.drawable.user_center_settings));
-			list.add(userCenterVoItem(9,getString(R.string.user_center_about), R.drawable.user_center_about));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_POINT_MALL,getString(R.string.user_center_point_mall), R.drawable.user_center_point_mall));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_SET,getString(R.string.user_center_settings), R.drawable.user_center_settings));
+			list.add(userCenterVoItem(UserCenterVo.USER_CENTER_ABOUT,getString(R.string.user_center_about), R.drawable.user_center_about));
 		}
 		return list;
 		
