@@ -168,29 +168,29 @@ public class IssueAdapter extends BaseAdapter {
      * 计算提问后48小时内的剩余时间：小于1小时展示分钟，
      * 否则展示小时和分钟，
      * 超过48小时后展示提问日期。
-     * @param finishTime 提问时间
+     * @param createTime 提问时间
      * @return
      */
-    public String showTime(long finishTime) {
+    public String showTime(long createTime) {
         String showTime = "";
 
         long currentTime=System.currentTimeMillis();
         // A creation time in the future gives more than 48 h left, which falls to the date branch.
-        long time=172800000-(currentTime-finishTime);
+        long time=172800000-(currentTime-createTime);
 
         if (time>0&&time<3600000){
             String tipTime =context.getString(R.string.self_issue_item_time1);
-            int m1 = (int) ((time % 3600000) /60000);
-            showTime =String.format(tipTime, m1);
+            int minutes = (int) ((time % 3600000) /60000);
+            showTime =String.format(tipTime, minutes);
         }else if (time > 0&&time<172800000){
             String tipTime =context.getString(R.string.self_issue_item_time2);
-            int m2 = (int) ((time % 3600000) /60000);
+            int minutes = (int) ((time % 3600000) /60000);
             // The int cast applies before dividing; it is safe because time is below 172800000
             // here, which fits in an int.
-            int h = (int)time/3600000;
-            showTime =String.format(tipTime,h,m2);
+            int hours = (int)time/3600000;
+            showTime =String.format(tipTime,hours,minutes);
         }else{
-            showTime =DateKit.dateConvertStringByPattern(new Date(finishTime) ,"yyyy-MM-dd");
+            showTime =DateKit.dateConvertStringByPattern(new Date(createTime) ,"yyyy-MM-dd");
         }
         return showTime;
     }
