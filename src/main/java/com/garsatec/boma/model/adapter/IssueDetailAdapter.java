@@ -78,7 +78,7 @@ public class IssueDetailAdapter extends BaseAdapter {
 		final IssueDetailGroupVo issueDetailGroupVo = (IssueDetailGroupVo) getItem(position);
 		// Each group must hold at least one entry; the first is the dietitian's answer shown in
 		// the header.
-		final IssueDetailVo issueDetailVo=(IssueDetailVo) issueDetailGroupVo.getList().get(0);
+		final IssueDetailVo issueDetailVo=issueDetailGroupVo.getList().get(0);
 
 		// Rows are always inflated anew, never recycled, because each row holds a nested list
 		// whose height is fixed from its own children.
