@@ -50,10 +50,10 @@ public class IssueDetailItemAdapter extends BaseAdapter {
 		TextView issueDetailTime = (TextView) view.findViewById(R.id.self_issue_detial_time);
 		TextView topDivider = (TextView) view.findViewById(R.id.top_gray_divider_textview);
 		TextView bottomDivider = (TextView) view.findViewById(R.id.bottom_gray_divider_textview);
-		if (issueDetailVo.getType() == 2) {// 问题补充说明
+		if (issueDetailVo.getType() == IssueDetailVo.ISSUE_DETAIL_TYPE_PUMP) {// 问题补充说明
 			issueDetailType.setText(context.getString(R.string.self_issue_detail_question_close));
 			issueDetailType.setTextColor(context.getResources().getColor(R.color.green));
-		} else if (issueDetailVo.getType() == 3) {// 营养师回复
+		} else if (issueDetailVo.getType() == IssueDetailVo.ISSUE_DETAIL_TYPE_REPLY) {// 营养师回复
 			issueDetailType.setText(context.getString(R.string.self_issue_detail_answer_close));
 			issueDetailType.setTextColor(context.getResources().getColor(R.color.pink_dark));
 		}
@@ -69,7 +69,7 @@ public class IssueDetailItemAdapter extends BaseAdapter {
 		} else {
 			bottomDivider.setVisibility(View.VISIBLE);
 		}
-		if (issueDetailVo.getType() == 3) {
+		if (issueDetailVo.getType() == IssueDetailVo.ISSUE_DETAIL_TYPE_REPLY) {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -80,7 +80,7 @@ public class IssueDetailItemAdapter extends BaseAdapter {
 				}
 			});
 		}
-		if (issueDetailVo.getType() == 1)
+		if (issueDetailVo.getType() == IssueDetailVo.ISSUE_DETAIL_TYPE_ISSUE)
 			return new View(context);
 		else
 			return view;

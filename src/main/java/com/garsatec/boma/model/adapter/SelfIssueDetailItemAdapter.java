@@ -55,10 +55,10 @@ public class SelfIssueDetailItemAdapter extends BaseAdapter{
 		TextView bottomDivider = (TextView)view.findViewById(R.id.bottom_gray_divider_textview);
 		
 		// Types 2 and 3 get a label and colour; other types keep the layout's default label.
-		if(issueDetailVo.getType()==2){
+		if(issueDetailVo.getType()==IssueDetailVo.ISSUE_DETAIL_TYPE_PUMP){
 			issueDetailType.setText(context.getString(R.string.self_issue_detail_question_close));
 			issueDetailType.setTextColor(context.getResources().getColor(R.color.green));
-		}else if(issueDetailVo.getType()==3){
+		}else if(issueDetailVo.getType()==IssueDetailVo.ISSUE_DETAIL_TYPE_REPLY){
 			issueDetailType.setText(context.getString(R.string.self_issue_detail_answer_close));
 			issueDetailType.setTextColor(context.getResources().getColor(R.color.pink_dark));
 		}
@@ -79,7 +79,7 @@ public class SelfIssueDetailItemAdapter extends BaseAdapter{
 		
 		// Type 1 entries are replaced by an empty View, so they take no visible space; the
 		// inflated row is discarded.
-		return issueDetailVo.getType()==1?new View(context):view;
+		return issueDetailVo.getType()==IssueDetailVo.ISSUE_DETAIL_TYPE_ISSUE?new View(context):view;
 	}
 	public List<IssueDetailVo> getList() {
 		return list;
