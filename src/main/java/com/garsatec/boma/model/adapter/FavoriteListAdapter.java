@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.OnFavoriteDeleteChengedListener;
+import com.garsatec.boma.model.em.FavoriteType;
 import com.garsatec.boma.model.vo.FavoriteVo;
 import com.garsatec.kit.box.DateKit;
 
@@ -73,20 +74,20 @@ public class FavoriteListAdapter extends BaseAdapter {
 		  (Integer)convertView.getTag() != favoriteVo.getType()){
 
 			switch (favoriteVo.getType()) {
-				case 1:
+				case FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL:
 					//收藏-营养食材
 					convertView=View.inflate(context, R.layout.self_favorite_food_material_item, null);
-					convertView.setTag(1);
+					convertView.setTag(FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL);
 					break;
-				case 2:
+				case FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI:
 					//收藏-孕期百科
 					convertView=View.inflate(context, R.layout.self_favorite_pregnancy_wiki_item, null);
-					convertView.setTag(2);
+					convertView.setTag(FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI);
 					break;
-				case 3:
+				case FavoriteType.FAVORITE_TYPE_ISSUE:
 					//收藏-重要问题
 					convertView=View.inflate(context, R.layout.self_favorite_question_item, null);
-					convertView.setTag(3);
+					convertView.setTag(FavoriteType.FAVORITE_TYPE_ISSUE);
 					break;
 			}
 
@@ -97,7 +98,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 		final String favoriteCountTip = context.getString(R.string.self_favorite_item_people_number);
 
 		switch (favoriteVo.getType()) {
-			case 1:
+			case FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL:
 				//收藏-营养食材
 
 				TextView favoriteRecipeTitle = (TextView) convertView.findViewById(R.id.self_favorite_recipe_title);
@@ -121,7 +122,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 				//收藏-营养食材-加载图片
 				imageLoader.displayImage(""+ favoriteVo.getImageUrl(),favoriteRecipePicture,options,new SimpleImageLoadingListener());
 				break;
-			case 2:
+			case FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI:
 				//收藏-孕期百科
 				TextView favoriteTitle = (TextView) convertView.findViewById(R.id.favorite_pregnancy_title);
 				TextView favoriteDay = (TextView) convertView.findViewById(R.id.favorite_day);
@@ -137,7 +138,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 				//收藏-孕期百科-加载图片
 				imageLoader.displayImage(""+ favoriteVo.getImageUrl(),favoritePicture,options,new SimpleImageLoadingListener());
 				break;
-			case 3:
+			case FavoriteType.FAVORITE_TYPE_ISSUE:
 				//收藏-重要问题
 				TextView favoriteIssuePeopleNum = (TextView) convertView.findViewById(R.id.favorite_item_people_number);
 				CustomShapeImageView favoriteDietitianHead = (CustomShapeImageView) convertView.findViewById(R.id.favorite_dietitian_head);
