@@ -89,16 +89,16 @@ public class PregnancyReportsListAdapter extends BaseAdapter {
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		TextView textView1 = new TextView(context);
-		TextView textView2 = new TextView(context);
+		TextView frameView = new TextView(context);
+		TextView fillView = new TextView(context);
 		TextView textNum = new TextView(context);
 		if (position % 2 == 0) {
-			textView1.setBackgroundResource(R.drawable.e_hcg_add_item_no_input_green);
-			textView2.setBackgroundColor(context.getResources().getColor(R.color.green));
+			frameView.setBackgroundResource(R.drawable.e_hcg_add_item_no_input_green);
+			fillView.setBackgroundColor(context.getResources().getColor(R.color.green));
 			textNum.setTextAppearance(context, R.style.common_white_font_12);
 		} else {
-			textView1.setBackgroundResource(R.drawable.e_hcg_add_item_no_input_red);
-			textView2.setBackgroundColor(context.getResources().getColor(R.color.pink_shallow));
+			frameView.setBackgroundResource(R.drawable.e_hcg_add_item_no_input_red);
+			fillView.setBackgroundColor(context.getResources().getColor(R.color.pink_shallow));
 			textNum.setTextAppearance(context, R.style.common_white_font_12);
 		}
 		String textCount = context.getString(R.string.e_hcg_add_item_number);
@@ -121,23 +121,23 @@ public class PregnancyReportsListAdapter extends BaseAdapter {
 		// DisplayKit scaling.
 		if (!(pregnancyReportVo.getInfoIntegrity() < 1 && pregnancyReportVo.getInfoIntegrity() > 0)) {
 			if (pregnancyReportVo.getInfoIntegrity() == 0) {
-				textView2.setBackgroundColor(context.getResources().getColor(R.color.white));
+				fillView.setBackgroundColor(context.getResources().getColor(R.color.white));
 				if (position % 2 == 0) {
 					textNum.setTextAppearance(context, R.style.common_green_font_12);
 				} else {
 					textNum.setTextAppearance(context, R.style.common_pink_font_12);
 				}
 			}
-			eHcgInfoIntegrity.addView(textView2, params);
+			eHcgInfoIntegrity.addView(fillView, params);
 
 		} else {
 			// The cast requires the context to be an Activity.
-			RelativeLayout.LayoutParams text2Params = new RelativeLayout.LayoutParams(DisplayKit.getScaleValue((Activity) context,
+			RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(DisplayKit.getScaleValue((Activity) context,
 					(int) (pregnancyReportVo.getInfoIntegrity() * 38)), ViewGroup.LayoutParams.FILL_PARENT);
-			eHcgInfoIntegrity.addView(textView2, text2Params);
+			eHcgInfoIntegrity.addView(fillView, fillParams);
 		}
 		// Order matters: the fill layer is added first, then the frame, then the label on top.
-		eHcgInfoIntegrity.addView(textView1, params);
+		eHcgInfoIntegrity.addView(frameView, params);
 		eHcgInfoIntegrity.addView(textNum, params);
 
 		TextView detailDialog = (TextView) view.findViewById(R.id.e_hcg_add_item_detail_dialog_btn);
