@@ -66,12 +66,12 @@ public class RecommendRecipeAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RecipeGroupVo recipeVo = (RecipeGroupVo) getItem(position);
+		RecipeGroupVo recipeGroupVo = (RecipeGroupVo) getItem(position);
 
 		// A group with one recipe uses the single layout. An empty recipe list reaches get(0) and
 		// throws IndexOutOfBoundsException, so every group must contain at least one recipe.
-		return recipeVo.getRecipeList().size() > 1 ? getMultipleItem(recipeVo,
-				recipeVo.getRecipeList()) : getSingleItem(recipeVo, recipeVo
+		return recipeGroupVo.getRecipeList().size() > 1 ? getMultipleItem(recipeGroupVo,
+				recipeGroupVo.getRecipeList()) : getSingleItem(recipeGroupVo, recipeGroupVo
 				.getRecipeList().get(0));
 	}
 
@@ -195,7 +195,7 @@ public class RecommendRecipeAdapter extends BaseAdapter {
 	 * Builds the card for a group with one recipe. The group supplies the time, and the recipe
 	 * supplies the title, avoid-food text, image and click target.
 	 */
-	private View getSingleItem(RecipeGroupVo recipeVo,
+	private View getSingleItem(RecipeGroupVo recipeGroupVo,
 			final RecipeVo recipeItemVo) {
 		View rootLayout = new View(context);
 
@@ -213,7 +213,7 @@ public class RecommendRecipeAdapter extends BaseAdapter {
 		TextView view = (TextView) rootLayout
 				.findViewById(R.id.recommend_recipe_favorite_num);
 		
-		recipeTime.setText(recipeVo.getLastModify()+"");
+		recipeTime.setText(recipeGroupVo.getLastModify()+"");
 		recipeName.setText(recipeItemVo.getFavoriteTitle()+"");
 		dietCrowdContent.setText(recipeItemVo.getAvoidFood()+"");
 		imageLoader.displayImage(recipeItemVo.getImageUrl() + "", recipeIcon,
