@@ -91,10 +91,10 @@ public class PregnancyWikiAdapter extends BaseAdapter {
 		rootLayoutHeader = View.inflate(context,
 				R.layout.wiki_pregnancy_header_item, null);
 
-		TextView recipeTime = (TextView) rootLayoutHeader
+		TextView wikiTime = (TextView) rootLayoutHeader
 				.findViewById(R.id.pregnancy_wiki_time);
 
-		recipeTime.setText(wikiGroupVo.getLastModify());
+		wikiTime.setText(wikiGroupVo.getLastModify());
 
 		for (int i = 0; i < wikiItemList.size(); i++) {
 			final WikiVo wikiVo = wikiItemList.get(i);
