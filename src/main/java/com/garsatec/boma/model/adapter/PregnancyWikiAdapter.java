@@ -204,7 +204,7 @@ public class PregnancyWikiAdapter extends BaseAdapter {
 				.findViewById(R.id.pregnancy_wiki_icon);
 		TextView wikiName = (TextView) rootLayout
 				.findViewById(R.id.pregnancy_wiki_name);
-		TextView view = (TextView) rootLayout
+		TextView favoriteNum = (TextView) rootLayout
 				.findViewById(R.id.pregnancy_wiki_favorite_num);
 
 		wikiTime.setText(wikiGroupVo.getLastModify() + "");

@@ -210,7 +210,7 @@ public class RecommendRecipeAdapter extends BaseAdapter {
 				.findViewById(R.id.recommend_recipe_name);
 		TextView dietCrowdContent = (TextView) rootLayout
 				.findViewById(R.id.diet_crowd_content);
-		TextView view = (TextView) rootLayout
+		TextView favoriteNum = (TextView) rootLayout
 				.findViewById(R.id.recommend_recipe_favorite_num);
 		
 		recipeTime.setText(recipeGroupVo.getLastModify()+"");
