@@ -176,18 +176,18 @@ public class IssueAdapter extends BaseAdapter {
 
         long currentTime=System.currentTimeMillis();
         // A creation time in the future gives more than 48 h left, which falls to the date branch.
-        long time=172800000-(currentTime-createTime);
+        long remainingTime=172800000-(currentTime-createTime);
 
-        if (time>0&&time<3600000){
+        if (remainingTime>0&&remainingTime<3600000){
             String tipTime =context.getString(R.string.self_issue_item_time1);
-            int minutes = (int) ((time % 3600000) /60000);
+            int minutes = (int) ((remainingTime % 3600000) /60000);
             showTime =String.format(tipTime, minutes);
-        }else if (time > 0&&time<172800000){
+        }else if (remainingTime > 0&&remainingTime<172800000){
             String tipTime =context.getString(R.string.self_issue_item_time2);
-            int minutes = (int) ((time % 3600000) /60000);
-            // The int cast applies before dividing; it is safe because time is below 172800000
+            int minutes = (int) ((remainingTime % 3600000) /60000);
+            // The int cast applies before dividing; it is safe because remainingTime is below 172800000
             // here, which fits in an int.
-            int hours = (int)time/3600000;
+            int hours = (int)remainingTime/3600000;
             showTime =String.format(tipTime,hours,minutes);
         }else{
             showTime =DateKit.dateConvertStringByPattern(new Date(createTime) ,"yyyy-MM-dd");

@@ -140,16 +140,16 @@ public class IssueDetailAdapter extends BaseAdapter {
 		String showTime = "";
 
 		long currentTime=System.currentTimeMillis();
-		long time=172800000-(currentTime-createTime);
+		long remainingTime=172800000-(currentTime-createTime);
 
-		if (time>0&&time<3600000){
+		if (remainingTime>0&&remainingTime<3600000){
 			String tipTime =context.getString(R.string.self_issue_detail_time1);
-			int minutes = (int) ((time % 3600000) /60000);
+			int minutes = (int) ((remainingTime % 3600000) /60000);
 			showTime =String.format(tipTime, minutes);
-		}else if (time > 0&&time<172800000){
+		}else if (remainingTime > 0&&remainingTime<172800000){
 			String tipTime =context.getString(R.string.self_issue_detail_time2);
-			int minutes = (int) ((time % 3600000) /60000);
-			int hours = (int)time/3600000;
+			int minutes = (int) ((remainingTime % 3600000) /60000);
+			int hours = (int)remainingTime/3600000;
 			showTime =String.format(tipTime,hours,minutes);
 		}else{
 			showTime =DateKit.dateConvertStringByPattern(new Date(createTime) ,"yyyy-MM-dd");

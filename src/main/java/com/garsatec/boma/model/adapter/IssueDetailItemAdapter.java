@@ -97,22 +97,22 @@ public class IssueDetailItemAdapter extends BaseAdapter {
 	/**
 	 * 显示剩余有效时间，过期时显示日期
 	 * 
-	 * @param time
+	 * @param createTime
 	 */
-	public String showTime(long time) {
+	public String showTime(long createTime) {
 		String showTime = "";
-		long tempTime = 48 * 60 * 60 * 1000 - (System.currentTimeMillis() - time);
-		if (tempTime > 0 && tempTime < 60 * 60 * 1000) {
+		long remainingTime = 48 * 60 * 60 * 1000 - (System.currentTimeMillis() - createTime);
+		if (remainingTime > 0 && remainingTime < 60 * 60 * 1000) {
 			String issueTimeTip = context.getString(R.string.self_issue_detail_time1);
-			int miniutes = (int) (tempTime % (60 * 60 * 1000) / (60 * 1000));
+			int miniutes = (int) (remainingTime % (60 * 60 * 1000) / (60 * 1000));
 			showTime = String.format(issueTimeTip, miniutes);
-		} else if (tempTime > 0 && tempTime < 48 * 60 * 60 * 1000) {
+		} else if (remainingTime > 0 && remainingTime < 48 * 60 * 60 * 1000) {
 			String issueTimeTip = context.getString(R.string.self_issue_detail_time2);
-			int miniutes = (int) (tempTime % (60 * 60 * 1000) / (60 * 1000));
-			int hours = (int) (tempTime / (60 * 60 * 1000));
+			int miniutes = (int) (remainingTime % (60 * 60 * 1000) / (60 * 1000));
+			int hours = (int) (remainingTime / (60 * 60 * 1000));
 			showTime = String.format(issueTimeTip, hours, miniutes);
 		} else {
-			showTime = DateKit.dateConvertStringByPattern(new Date(time), "yyyy-MM-dd");
+			showTime = DateKit.dateConvertStringByPattern(new Date(createTime), "yyyy-MM-dd");
 		}
 		return showTime;
 	}

@@ -211,26 +211,26 @@ public class SelfIssueDetailAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	public String showTime(long time){
-		// The reply window is 172800 seconds (48 hours) in milliseconds; temp is what remains of
+	public String showTime(long createTime){
+		// The reply window is 172800 seconds (48 hours) in milliseconds; remainingTime is what remains of
 		// it, e.g. created 47h30m ago leaves 30 minutes. The int product 172800*1000 stays below
 		// Integer.MAX_VALUE, so it does not overflow.
-		long temp = (172800*1000)-(System.currentTimeMillis()-time);
+		long remainingTime = (172800*1000)-(System.currentTimeMillis()-createTime);
 		String tip = "";
 		// Under one hour left shows minutes only; 30 minutes left formats the first string with
 		// 30.
-		if(temp>0 && temp<(1000*60*60)){
+		if(remainingTime>0 && remainingTime<(1000*60*60)){
 			String issueTimeTip = context.getString(R.string.self_issue_detail_time1);
-			// Minutes within the current hour, e.g. temp of 5,400,000 ms (1h30m) gives 30.
-			int minute = (int) ((temp%(3600*1000))/(60*1000));
+			// Minutes within the current hour, e.g. remainingTime of 5,400,000 ms (1h30m) gives 30.
+			int minute = (int) ((remainingTime%(3600*1000))/(60*1000));
 			tip = String.format(issueTimeTip, minute);
-		}else if(temp>0 && temp<(172800*1000)){
+		}else if(remainingTime>0 && remainingTime<(172800*1000)){
 			String issueTimeTip = context.getString(R.string.self_issue_detail_time2);
-			int minute = (int) ((temp%(3600*1000))/(60*1000));
-			int hour = (int)(temp/(3600*1000));
+			int minute = (int) ((remainingTime%(3600*1000))/(60*1000));
+			int hour = (int)(remainingTime/(3600*1000));
 			tip = String.format(issueTimeTip,hour,minute);
 		}else{
-			tip = DateKit.dateConvertStringByPattern(new Date(time), "yyyy-MM-dd");
+			tip = DateKit.dateConvertStringByPattern(new Date(createTime), "yyyy-MM-dd");
 		}
 		return tip;
 	}
