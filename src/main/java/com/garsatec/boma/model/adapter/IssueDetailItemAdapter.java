@@ -50,10 +50,10 @@ public class IssueDetailItemAdapter extends BaseAdapter {
 		TextView issueDetailTime = (TextView) view.findViewById(R.id.self_issue_detial_time);
 		TextView topDivider = (TextView) view.findViewById(R.id.top_gray_divider_textview);
 		TextView bottomDivider = (TextView) view.findViewById(R.id.bottom_gray_divider_textview);
-		if (issueDetailVo.getType() == 2) {// 问题补充说明
+		if (issueDetailVo.getType() == IssueDetailVo.ISSUE_DETAIL_TYPE_PUMP) {// 问题补充说明
 			issueDetailType.setText(context.getString(R.string.self_issue_detail_question_close));
 			issueDetailType.setTextColor(context.getResources().getColor(R.color.green));
-		} else if (issueDetailVo.getType() == 3) {// 营养师回复
+		} else if (issueDetailVo.getType() == IssueDetailVo.ISSUE_DETAIL_TYPE_REPLY) {// 营养师回复
 			issueDetailType.setText(context.getString(R.string.self_issue_detail_answer_close));
 			issueDetailType.setTextColor(context.getResources().getColor(R.color.pink_dark));
 		}
@@ -69,7 +69,7 @@ public class IssueDetailItemAdapter extends BaseAdapter {
 		} else {
 			bottomDivider.setVisibility(View.VISIBLE);
 		}
-		if (issueDetailVo.getType() == 3) {
+		if (issueDetailVo.getType() == IssueDetailVo.ISSUE_DETAIL_TYPE_REPLY) {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -80,7 +80,7 @@ public class IssueDetailItemAdapter extends BaseAdapter {
 				}
 			});
 		}
-		if (issueDetailVo.getType() == 1)
+		if (issueDetailVo.getType() == IssueDetailVo.ISSUE_DETAIL_TYPE_ISSUE)
 			return new View(context);
 		else
 			return view;
@@ -97,22 +97,22 @@ public class IssueDetailItemAdapter extends BaseAdapter {
 	/**
 	 * 显示剩余有效时间，过期时显示日期
 	 * 
-	 * @param time
+	 * @param createTime
 	 */
-	public String showTime(long time) {
+	public String showTime(long createTime) {
 		String showTime = "";
-		long tempTime = 48 * 60 * 60 * 1000 - (System.currentTimeMillis() - time);
-		if (tempTime > 0 && tempTime < 60 * 60 * 1000) {
+		long remainingTime = 48 * 60 * 60 * 1000 - (System.currentTimeMillis() - createTime);
+		if (remainingTime > 0 && remainingTime < 60 * 60 * 1000) {
 			String issueTimeTip = context.getString(R.string.self_issue_detail_time1);
-			int miniutes = (int) (tempTime % (60 * 60 * 1000) / (60 * 1000));
+			int miniutes = (int) (remainingTime % (60 * 60 * 1000) / (60 * 1000));
 			showTime = String.format(issueTimeTip, miniutes);
-		} else if (tempTime > 0 && tempTime < 48 * 60 * 60 * 1000) {
+		} else if (remainingTime > 0 && remainingTime < 48 * 60 * 60 * 1000) {
 			String issueTimeTip = context.getString(R.string.self_issue_detail_time2);
-			int miniutes = (int) (tempTime % (60 * 60 * 1000) / (60 * 1000));
-			int hours = (int) (tempTime / (60 * 60 * 1000));
+			int miniutes = (int) (remainingTime % (60 * 60 * 1000) / (60 * 1000));
+			int hours = (int) (remainingTime / (60 * 60 * 1000));
 			showTime = String.format(issueTimeTip, hours, miniutes);
 		} else {
-			showTime = DateKit.dateConvertStringByPattern(new Date(time), "yyyy-MM-dd");
+			showTime = DateKit.dateConvertStringByPattern(new Date(createTime), "yyyy-MM-dd");
 		}
 		return showTime;
 	}
