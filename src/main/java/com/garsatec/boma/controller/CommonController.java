@@ -96,9 +96,9 @@ public class CommonController extends BaseController {
     public void login(SoaringParam param, final LoginListener listener) {
         this.commonAPI.login(param, new RequestListener() {
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     // getJSONObject throws if "data" is missing, and the JSONException is only
                     // printed, so the listener is not called.
                     MemberVo memberVo = new MemberVo(jsonObject.getJSONObject("data"));
@@ -109,12 +109,12 @@ public class CommonController extends BaseController {
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
                 try {
-                    LogTools.e(this, "onSoaringException:" + paramException);
+                    LogTools.e(this, "onSoaringException:" + e);
                     // The exception message is expected to be a JSON body with a "meta" object; if
                     // it is not, the catch below reports a null error.
-                    JSONObject jsonException = new JSONObject(paramException.getMessage());
+                    JSONObject jsonException = new JSONObject(e.getMessage());
                     ErrorVo errorVo = new ErrorVo(jsonException.getJSONObject("meta"));
                     // Only codes 213 and 215 get a localized message; any other code keeps
                     // whatever message ErrorVo read from "meta".
@@ -129,11 +129,11 @@ public class CommonController extends BaseController {
                         break;
                     }
                     listener.onErrorReceived(errorVo);
-                } catch (JSONException e) {
+                } catch (JSONException e1) {
                     // The listener always hears back on failure, even with a null ErrorVo, so
                     // callers must handle a null error.
                     listener.onErrorReceived(null);
-                    e.printStackTrace();
+                    e1.printStackTrace();
                 }
             }
         });
@@ -148,14 +148,14 @@ public class CommonController extends BaseController {
     public void resetPassword(SoaringParam param, final AmendPasswordListener listener) {
         this.commonAPI.amendPassword(param, new RequestListener() {
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 listener.onSucceedReceived();
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
                 try {
-                    JSONObject jsonException = new JSONObject(paramException.getMessage());
+                    JSONObject jsonException = new JSONObject(e.getMessage());
                     ErrorVo errorVo = new ErrorVo(jsonException.getJSONObject("meta"));
                     switch (errorVo.getErrorCode()) {
                     case 213:
@@ -170,9 +170,9 @@ public class CommonController extends BaseController {
                         break;
                     }
                     listener.onErrorReceived(errorVo);
-                } catch (JSONException e) {
+                } catch (JSONException e1) {
                     // If the error body is not valid JSON, nothing is reported to the listener.
-                    e.printStackTrace();
+                    e1.printStackTrace();
                 }
             }
         });
@@ -187,18 +187,18 @@ public class CommonController extends BaseController {
     public void findPassword(SoaringParam param, final AmendPasswordListener listener) {
         this.commonAPI.findPassword(param, new RequestListener() {
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 // Success is signalled without reading the response body.
                 listener.onSucceedReceived();
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
                 try {
-                    JSONObject jsonException = new JSONObject(paramException.getMessage());
+                    JSONObject jsonException = new JSONObject(e.getMessage());
                     listener.onErrorReceived(new ErrorVo(jsonException.getJSONObject("meta")));
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
                     ErrorVo errorVo = new ErrorVo();
                     errorVo.setErrorMessage(getContext().getString(R.string.common_judge_network));
                     listener.onErrorReceived(errorVo);
@@ -216,10 +216,10 @@ public class CommonController extends BaseController {
     public void getCities(SoaringParam param, final ListObjectListener listener) {
         this.commonAPI.getCities(param, new RequestListener() {
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 List<ProvinceVo> provinceVos = new ArrayList<ProvinceVo>();
                 try {
-                    JSONArray jsonArray = new JSONObject(paramString).optJSONArray("data"); //处理数据
+                    JSONArray jsonArray = new JSONObject(response).optJSONArray("data"); //处理数据
                     // optJSONArray returns null when "data" is absent or not an array, which gives
                     // an empty list.
                     for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
@@ -234,7 +234,7 @@ public class CommonController extends BaseController {
             }
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
 
             }
         });
@@ -244,14 +244,14 @@ public class CommonController extends BaseController {
         this.commonAPI.getCityVersion(param, new RequestListener() {
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
 
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     // A missing version field gives 0, but a missing "data" object makes
                     // optJSONObject return null and the chained call throw.
                     listener.onSucceedReceived(jsonObject.optJSONObject("data").optInt("version", 0));
@@ -272,14 +272,14 @@ public class CommonController extends BaseController {
         this.commonAPI.getAdvertisements(param, new RequestListener() {
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
 
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     AdvertisementsVo advertisementsVo = new AdvertisementsVo(jsonObject.optJSONObject("data"));
                     listener.onSucceedReceived(advertisementsVo);
                 } catch (JSONException e) {
@@ -310,14 +310,14 @@ public class CommonController extends BaseController {
         this.commonAPI.getVerifyMobile(param, new RequestListener() {
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
 
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     VerifyMobileVo verifyMobileVo = new VerifyMobileVo(jsonObject.optJSONObject("data"));
                     // Only counts of 0 and 1 get a preset text; larger counts leave the
                     // effective-user content as the server sent it.
@@ -344,14 +344,14 @@ public class CommonController extends BaseController {
         this.commonAPI.getTags(param, new RequestListener() {
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
 
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray tagArray = jsonObject.optJSONArray("data");
                     List<TagVo> tagVos = new ArrayList<TagVo>();
                     // As in getCities, a missing "data" array gives an empty list.

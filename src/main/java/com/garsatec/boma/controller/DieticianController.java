@@ -50,9 +50,9 @@ public class DieticianController extends BaseController {
 	public void getDietitianDetail(SoaringParam param, final DieticianListener listener) {
 		this.dietitianApi.getDietitianDetail(param, new RequestListener() {
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject jsonObject = new JSONObject(paramString);
+					JSONObject jsonObject = new JSONObject(response);
 					DietitianVo dietitianVo = new DietitianVo(jsonObject.optJSONObject("data"));
 					listener.onSucceedReceived(dietitianVo);
 				} catch (JSONException e) {
@@ -61,9 +61,9 @@ public class DieticianController extends BaseController {
 			}
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject jsonException = new JSONObject(paramException.getMessage());
+					JSONObject jsonException = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsonException.getJSONObject("meta"));
 					// Codes other than 212 and 213 keep the message parsed from "meta".
 					switch (errorVo.getErrorCode()) {
@@ -78,8 +78,8 @@ public class DieticianController extends BaseController {
 					default : break;
 					}
 					listener.onErrorReceived(errorVo);
-				}catch (JSONException e) {
-					e.printStackTrace();
+				}catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 			}
 		});
@@ -92,14 +92,14 @@ public class DieticianController extends BaseController {
 		this.dietitianApi.getDieticianAnswer(param, new RequestListener() {
 			
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 			}
 			
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
 					List<DieticianAnswerVo> dieticianAnswerVos = new ArrayList<DieticianAnswerVo>();
-					JSONObject jsonObject = new JSONObject(paramString);
+					JSONObject jsonObject = new JSONObject(response);
 					JSONArray jsonArray = jsonObject.optJSONArray("data");
 					// A missing "data" array gives an empty list, as in the other overload.
 					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
@@ -122,17 +122,17 @@ public class DieticianController extends BaseController {
 		this.issueAPI.getHomeIssue(dietitianParam.getSoaringParam(), new RequestListener() {
 			
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				// A network error is passed to onSucceedReceived as null, so callers must treat a
 				// null list as failure, separate from an empty one.
 				listener.onSucceedReceived(null);
 			}
 			
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
 					List<DieticianAnswerVo> dieticianAnswerVos = new ArrayList<DieticianAnswerVo>();
-					JSONObject jsonBase = new JSONObject(paramString);
+					JSONObject jsonBase = new JSONObject(response);
 					JSONArray dataArray = jsonBase.optJSONArray("data");
 					// A missing or empty "data" array still results in an empty, non-null list
 					// being delivered.

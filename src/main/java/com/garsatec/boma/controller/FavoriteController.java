@@ -50,9 +50,9 @@ public class FavoriteController extends BaseController {
 		this.favoriteAPI.getFavorite(param.getSoaringParam(), new RequestListener() {
 			
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject jsonObject = new JSONObject(paramException.getMessage());
+					JSONObject jsonObject = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsonObject.getJSONObject("meta"));
 					// This switch has no default, so unlisted codes keep the server message; 217
 					// and 220 map to the same string.
@@ -77,20 +77,20 @@ public class FavoriteController extends BaseController {
 						break;
 					}
 					listener.onErrorReceived(errorVo);
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 			}
 
 			@Override
-			public void onComplete(String paramString) {
-				LogTools.e(this, "getFavorite onComplete:" + paramString);
+			public void onComplete(String response) {
+				LogTools.e(this, "getFavorite onComplete:" + response);
 				List<FavoriteVo> favoriteVos = new ArrayList<FavoriteVo>();
 				// When the body is null, or parsing fails partway, the listener still receives the
 				// list built so far, possibly empty, rather than an error.
-				if (paramString != null) {
+				if (response != null) {
 					try {
-						JSONObject jsonObject = new JSONObject(paramString);
+						JSONObject jsonObject = new JSONObject(response);
 						JSONArray jsonArray = jsonObject.optJSONArray("data");
 						// A missing "data" array gives the empty list.
 						for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
@@ -118,9 +118,9 @@ public class FavoriteController extends BaseController {
 		this.favoriteAPI.postFavorite(param, new RequestListener() {
 			
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject jsonObject = new JSONObject(paramException.getMessage());
+					JSONObject jsonObject = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsonObject.getJSONObject("meta"));
 					// Add has no 220 case; codes outside 212 to 218 keep the message parsed from
 					// "meta".
@@ -143,13 +143,13 @@ public class FavoriteController extends BaseController {
 					default : break;
 					}
 					listener.onErrorReceived(errorVo);
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 			}
 			
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				listener.onSucceedReceived();
 			}
 		});
@@ -164,9 +164,9 @@ public class FavoriteController extends BaseController {
 		this.favoriteAPI.deleteFavorite(param, new RequestListener() {
 			
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject jsonObject = new JSONObject(paramException.getMessage());
+					JSONObject jsonObject = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(jsonObject.getJSONObject("meta"));
 					switch (errorVo.getErrorCode()) {
 					case 212 :
@@ -183,13 +183,13 @@ public class FavoriteController extends BaseController {
 					default : break;
 					}
 					listener.onErrorReceived(errorVo);
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 			}
 			
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				listener.onSucceedReceived();
 			}
 		});

@@ -59,12 +59,12 @@ public class IssueController extends BaseController {
 		issueAPI.getIssue(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
 					// The exception message is parsed as JSON carrying a "meta" object. If it is
 					// not JSON or has no "meta", the catch below only logs it and the listener
 					// gets no callback.
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(result.getJSONObject("meta"));
 					switch (errorVo.getErrorCode()) {
 						// Only error code 213 has its message replaced with a local string
@@ -76,16 +76,16 @@ public class IssueController extends BaseController {
 							break;
 					}
 					listener.onErrorReceived(errorVo);
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
 					List<IssueVo> list = new ArrayList<IssueVo>();
-					JSONObject result = new JSONObject(paramString);
+					JSONObject result = new JSONObject(response);
 					// optJSONArray returns null when "data" is missing, which gives an empty list.
 					JSONArray jsonArray = result.optJSONArray("data");
 					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
@@ -115,9 +115,9 @@ public class IssueController extends BaseController {
 		issueAPI.getHomeIssue(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(result.getJSONObject("meta"));
 					// The switch has only a default branch, so every error code goes to the
 					// listener unchanged.
@@ -127,19 +127,19 @@ public class IssueController extends BaseController {
 							listener.onErrorReceived(errorVo);
 							break;
 					}
-				} catch (Exception e) {
+				} catch (Exception e1) {
 					// Unlike getIssueList, a malformed error body still notifies the listener,
 					// here with a null ErrorVo. Listeners must accept null.
 					listener.onErrorReceived(null);
-					e.printStackTrace();
+					e1.printStackTrace();
 				}
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
 					List<IssueVo> list = new ArrayList<IssueVo>();
-					JSONObject result = new JSONObject(paramString);
+					JSONObject result = new JSONObject(response);
 					JSONArray jsonArray = result.optJSONArray("data");
 					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						IssueVo tempIssueVo = new IssueVo(jsonArray.optJSONObject(i));
@@ -170,15 +170,15 @@ public class IssueController extends BaseController {
 		issueAPI.postIssue(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				// Any request failure becomes a plain onSubmitFail call, with no error details.
 				listener.onSubmitFail();
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject result = new JSONObject(paramString);
+					JSONObject result = new JSONObject(response);
 					// This reads the key "Data" with a capital D, unlike the "data" key used by
 					// the other responses here. When it is absent, IssueVo receives null.
 					JSONObject data = result.optJSONObject("Data");
@@ -202,9 +202,9 @@ public class IssueController extends BaseController {
 		issueAPI.getIssueDetail(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(result.getJSONObject("meta"));
 					switch (errorVo.getErrorCode()) {
 
@@ -212,19 +212,19 @@ public class IssueController extends BaseController {
 							listener.onErrorReceived(errorVo);
 							break;
 					}
-				} catch (Exception e) {
+				} catch (Exception e1) {
 					// A malformed error body reports a null ErrorVo to the listener.
 					listener.onErrorReceived(null);
-					e.printStackTrace();
+					e1.printStackTrace();
 				}
 			}
 
 			@Override
-			public void onComplete(String paramString) {
-				LogTools.e(this, "Success:" + paramString);
+			public void onComplete(String response) {
+				LogTools.e(this, "Success:" + response);
 				try {
 					List<IssueDetailGroupVo> list = new ArrayList<>();
-					JSONObject result = new JSONObject(paramString);
+					JSONObject result = new JSONObject(response);
 					JSONArray jsonArray = result.optJSONArray("data");
 					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						IssueDetailGroupVo tempIssueDetialVo = new IssueDetailGroupVo(jsonArray.optJSONObject(i));
@@ -254,13 +254,13 @@ public class IssueController extends BaseController {
 		issueAPI.postIssuePump(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				listener.onSubmitFail();
 			}
 
 			@Override
-			public void onComplete(String paramString) {
-				LogTools.e(this, "Success:" + paramString);
+			public void onComplete(String response) {
+				LogTools.e(this, "Success:" + response);
 				// Success hands back an empty IssueVo; nothing from the response body is parsed.
 				listener.onSubmitSuccess(new IssueVo());
 			}
@@ -278,9 +278,9 @@ public class IssueController extends BaseController {
 		issueAPI.putSetBestIdea(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(result.getJSONObject("meta"));
 					switch (errorVo.getErrorCode()) {
 						// Code 213 here maps to the seted_best_idea string, a different meaning
@@ -295,13 +295,13 @@ public class IssueController extends BaseController {
 					// Reached for every code once the body parses; a non-JSON error body yields no
 					// callback.
 					listener.onErrorReceived(errorVo);
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				// Success carries no data; the response body is not read.
 				listener.onSucceedReceived();
 			}
@@ -320,12 +320,12 @@ public class IssueController extends BaseController {
 
 			// Failures produce no callback, so a caller waiting on this listener hears nothing.
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				listener.onSucceedReceived();
 			}
 		});
@@ -342,9 +342,9 @@ public class IssueController extends BaseController {
 		issueAPI.putCancelPraisedOfQuestion(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(result.getJSONObject("meta"));
 					// Every code is forwarded unchanged; only a JSON parse failure suppresses the
 					// callback.
@@ -354,14 +354,14 @@ public class IssueController extends BaseController {
 							listener.onErrorReceived(errorVo);
 							break;
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				listener.onSucceedReceived();
 			}
 		});
@@ -378,9 +378,9 @@ public class IssueController extends BaseController {
 		issueAPI.putQuestionDispute(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo errorVo = new ErrorVo(result.getJSONObject("meta"));
 					// All error codes go straight to the listener; a body that is not JSON is only
 					// logged.
@@ -390,14 +390,14 @@ public class IssueController extends BaseController {
 							listener.onErrorReceived(errorVo);
 							break;
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				// Success carries no payload; the response string is ignored.
 				listener.onSucceedReceived();
 			}

@@ -53,10 +53,10 @@ public class MemberController extends BaseController {
 		memberAPI.register(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
 
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo error = new ErrorVo(result.getJSONObject("meta"));
 
 					switch (error.getErrorCode()) {
@@ -70,8 +70,8 @@ public class MemberController extends BaseController {
 					// Reached when the error body parses as JSON with a "meta" object; otherwise
 					// the catch reports a network error.
 					listener.onErrorReceived(error);
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 					ErrorVo error = new ErrorVo();
 					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
 					listener.onErrorReceived(error);
@@ -79,9 +79,9 @@ public class MemberController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject result = new JSONObject(paramString);
+					JSONObject result = new JSONObject(response);
 					// getJSONObject throws when "data" is absent. The catch then reports a network
 					// error.
 					MemberVo member = new MemberVo(result.getJSONObject("data"));
@@ -152,10 +152,10 @@ public class MemberController extends BaseController {
 		memberAPI.getPersonalInfo(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
 
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo error = new ErrorVo(result.getJSONObject("meta"));
 
 					switch (error.getErrorCode()) {
@@ -167,8 +167,8 @@ public class MemberController extends BaseController {
 							break;
 					}
 					listener.onErrorReceived(error);
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 					ErrorVo error = new ErrorVo();
 					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
 					listener.onErrorReceived(error);
@@ -176,9 +176,9 @@ public class MemberController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject result = new JSONObject(paramString);
+					JSONObject result = new JSONObject(response);
 					MemberVo member = new MemberVo(result.getJSONObject("data"));
 					listener.onSucceedReceived(member);
 				} catch (JSONException e) {
@@ -202,10 +202,10 @@ public class MemberController extends BaseController {
 		memberAPI.putPersonalInfo(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
 
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo error = new ErrorVo(result.getJSONObject("meta"));
 
 					switch (error.getErrorCode()) {
@@ -217,8 +217,8 @@ public class MemberController extends BaseController {
 							break;
 					}
 					listener.onErrorReceived(error);
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 					ErrorVo error = new ErrorVo();
 					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
 					listener.onErrorReceived(error);
@@ -226,7 +226,7 @@ public class MemberController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				// Success returns an empty MemberVo; the response body is not parsed.
 				listener.onSucceedReceived(new MemberVo());
 			}
@@ -241,9 +241,9 @@ public class MemberController extends BaseController {
 		memberAPI.getAvailablePoints(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo error = new ErrorVo(result.getJSONObject("meta"));
 
 					switch (error.getErrorCode()) {
@@ -253,8 +253,8 @@ public class MemberController extends BaseController {
 							break;
 					}
 					listener.onErrorReceived(error);
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 					ErrorVo error = new ErrorVo();
 					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
 					listener.onErrorReceived(error);
@@ -262,9 +262,9 @@ public class MemberController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject result = new JSONObject(paramString);
+					JSONObject result = new JSONObject(response);
 					// optJSONObject yields null when "data" is missing, and PointVo is then built
 					// from null.
 					PointVo pointVo = new PointVo(result.optJSONObject("data"));
@@ -280,9 +280,9 @@ public class MemberController extends BaseController {
 		memberAPI.getMyPoints(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo error = new ErrorVo(result.getJSONObject("meta"));
 
 					// Only a default branch exists, so every error code is forwarded unchanged.
@@ -292,8 +292,8 @@ public class MemberController extends BaseController {
 							listener.onErrorReceived(error);
 							break;
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 					ErrorVo error = new ErrorVo();
 					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
 					listener.onErrorReceived(error);
@@ -302,9 +302,9 @@ public class MemberController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject result = new JSONObject(paramString);
+					JSONObject result = new JSONObject(response);
 					PointVo pointVo = new PointVo(result.optJSONObject("data"));
 					listener.onSucceedReceived(pointVo);
 				} catch (JSONException e) {
@@ -318,9 +318,9 @@ public class MemberController extends BaseController {
 		memberAPI.getMyPointsDetail(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject result = new JSONObject(paramException.getMessage());
+					JSONObject result = new JSONObject(e.getMessage());
 					ErrorVo error = new ErrorVo(result.getJSONObject("meta"));
 
 					switch (error.getErrorCode()) {
@@ -329,8 +329,8 @@ public class MemberController extends BaseController {
 							listener.onErrorReceived(error);
 							break;
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 					ErrorVo error = new ErrorVo();
 					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
 					listener.onErrorReceived(error);
@@ -340,9 +340,9 @@ public class MemberController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				try {
-					JSONObject result = new JSONObject(paramString);
+					JSONObject result = new JSONObject(response);
 					// A missing "data" array gives an empty list.
 					JSONArray jsonArray = result.optJSONArray("data");
 					PointDetailVo pointDetailVo = null;

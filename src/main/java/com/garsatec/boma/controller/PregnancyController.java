@@ -143,17 +143,17 @@ public class PregnancyController extends BaseController {
         pregrancyAPI.getMemberAllPregnancies(pregnancyVo.getSoaringParam(), new RequestListener() {
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
                 ErrorVo errorVo = new ErrorVo();
                 errorVo.setErrorMessage(getContext().getString(R.string.common_judge_network));
                 listener.onErrorReceived(errorVo);
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 List<PregnancyVo> list = new ArrayList<PregnancyVo>();
                 try {
-                    JSONObject result = new JSONObject(paramString);
+                    JSONObject result = new JSONObject(response);
                     // A missing "data" array gives an empty list.
                     JSONArray jsonArray = result.optJSONArray("data");
                     PregnancyVo tempPregnancyVo = null;
@@ -182,17 +182,17 @@ public class PregnancyController extends BaseController {
         pregrancyAPI.postPregrancyInfo(pregnancyVo.getSoaringParam(), new RequestListener() {
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
                 // Request failure is reported as a null PregnancyVo, the same signal used for
                 // other failures.
                 listener.onReceived(null);
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 PregnancyVo vo = null;
                 try {
-                    JSONObject result = new JSONObject(paramString);
+                    JSONObject result = new JSONObject(response);
 
                     // A missing "data" object gives a PregnancyVo built from null rather than a
                     // null result.
@@ -256,13 +256,13 @@ public class PregnancyController extends BaseController {
         pregrancyAPI.putPregrancyInfo(pregnancyVo.getSoaringParam(), new RequestListener() {
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
                 // The boolean is the listener's only signal; no error details are passed on.
                 listener.onResult(false);
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 listener.onResult(true);
             }
         });
@@ -278,18 +278,18 @@ public class PregnancyController extends BaseController {
         pregrancyAPI.getPregrancyInfo(memberVo.getSoaringParam(), new RequestListener() {
 
             @Override
-            public void onSoaringException(SoaringException paramException) {
+            public void onSoaringException(SoaringException e) {
                 // Logs the exception, then reports null so callers can treat it as "no pregnancy
                 // info".
-                Log.v("boma", "paramException = " + paramException);
+                Log.v("boma", "e = " + e);
                 listener.onReceived(null);
             }
 
             @Override
-            public void onComplete(String paramString) {
+            public void onComplete(String response) {
                 PregnancyVo vo = null;
                 try {
-                    JSONObject result = new JSONObject(paramString);
+                    JSONObject result = new JSONObject(response);
                     vo = new PregnancyVo(result.optJSONObject("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();

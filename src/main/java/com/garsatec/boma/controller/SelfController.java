@@ -107,7 +107,7 @@ public class SelfController extends BaseController {
             @Override
             public void onComplete(String response) {
                 // The full response body is written to the error log on every call.
-                LogTools.e(this, "getUncompleteIssueList paramString=" + response);
+                LogTools.e(this, "getUncompleteIssueList response=" + response);
                 try {
                     List<IssueVo> issues = new ArrayList<IssueVo>();
                     JSONObject responses = new JSONObject(response);

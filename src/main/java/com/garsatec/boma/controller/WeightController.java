@@ -156,12 +156,12 @@ public class WeightController extends BaseController {
 		weightAPI.getWeight(param.getSoaringParam(), new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
 					listener.onErrorReceived(new ErrorVo(new JSONObject(
-							paramException.getMessage()).getJSONObject("meta")));
-				} catch (JSONException e) {
-					e.printStackTrace();
+							e.getMessage()).getJSONObject("meta")));
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 					ErrorVo errorVo = new ErrorVo();
 					errorVo.setErrorMessage(getContext().getString(
 							R.string.common_judge_network));
@@ -170,10 +170,10 @@ public class WeightController extends BaseController {
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				List<WeightVo> weightList = new ArrayList<WeightVo>();
 				try {
-					JSONObject jsonObject = new JSONObject(paramString);
+					JSONObject jsonObject = new JSONObject(response);
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
 					if (jsonArray != null) {
 						WeightVo tmp = null;
@@ -227,12 +227,12 @@ public class WeightController extends BaseController {
 		weightAPI.postWeight(param.getSoaringParam(), new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				listener.onResult(false);
 			}
 
 			@Override
-			public void onComplete(String paramString) {
+			public void onComplete(String response) {
 				listener.onResult(true);
 			}
 		});

@@ -37,9 +37,9 @@ public class WikiController extends BaseController {
 		wikiAPI.getWiki(param, new RequestListener() {
 
 			@Override
-			public void onSoaringException(SoaringException paramException) {
+			public void onSoaringException(SoaringException e) {
 				try {
-					JSONObject jsObject = new JSONObject(paramException
+					JSONObject jsObject = new JSONObject(e
 							.getMessage());
 					// The error code is read from the "meta" object of the JSON message; any other
 					// code keeps the server message.
@@ -60,20 +60,20 @@ public class WikiController extends BaseController {
 						break;
 					}
 					listener.onErrorReceived(errorVo);
-				} catch (Exception e) {
+				} catch (Exception e1) {
 					// When the error message is not such JSON the listener gets null rather than
 					// an ErrorVo, so it must handle null.
 					listener.onErrorReceived(null);
-					e.printStackTrace();
+					e1.printStackTrace();
 				}
 			}
 
 			@Override
-			public void onComplete(String paramString) {
-				LogTools.e(this, "getRecipe onComplete:" + paramString);
+			public void onComplete(String response) {
+				LogTools.e(this, "getRecipe onComplete:" + response);
 				try {
 					List<WikiGroupVo> groupList = new ArrayList<WikiGroupVo>();
-					JSONObject jsonObject = new JSONObject(paramString);
+					JSONObject jsonObject = new JSONObject(response);
 					// optJSONArray returns null when "data" is absent, giving an empty list
 					// instead of an error.
 					JSONArray jsonArray = jsonObject.optJSONArray("data");
