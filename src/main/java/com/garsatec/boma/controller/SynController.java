@@ -276,7 +276,7 @@ public class SynController extends BaseController {
 				&& !JavaKit.isListEmpty(list)) {
 			for (int i = 0; i < list.size(); i++) {
 				list.get(i).setPregnancyId(vo.getId());
-				weightController.updateWeightNotUpload(list.get(i));
+				weightController.updateWeightUploaded(list.get(i));
 			}
 		}
 	}

@@ -89,7 +89,7 @@ public class WeightController extends BaseController {
 		weightDao.updateWeight(vo);
 	}
 
-	public void updateWeightNotUpload(WeightVo vo) {
+	public void updateWeightUploaded(WeightVo vo) {
 		weightDao.updateUploadedWeight(vo);
 	}
 
