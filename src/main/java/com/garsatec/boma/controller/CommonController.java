@@ -392,15 +392,15 @@ public class CommonController extends BaseController {
     public int getAdPicType(int widthPixels) {
         // Widths are checked from largest down, so the first threshold met wins. For example, 800
         // px gives 4 and 479 px or less gives 1.
-        int type = 1;
+        int type = AdvertisementsVo.ADVERTISEMENTS_TYPE_320X480;
         if (widthPixels >= 1080) {
-            type = 6;
+            type = AdvertisementsVo.ADVERTISEMENTS_TYPE_1080X1920;
         } else if (widthPixels >= 720) {
-            type = 4;
+            type = AdvertisementsVo.ADVERTISEMENTS_TYPE_720X1280;
         } else if (widthPixels >= 640) {
-            type = 3;
+            type = AdvertisementsVo.ADVERTISEMENTS_TYPE_640X960;
         } else if (widthPixels >= 480) {
-            type = 2;
+            type = AdvertisementsVo.ADVERTISEMENTS_TYPE_480X850;
         }
         return type;
     }
