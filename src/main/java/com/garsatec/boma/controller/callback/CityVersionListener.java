@@ -8,9 +8,9 @@ import com.garsatec.boma.model.vo.ErrorVo;
 public interface CityVersionListener {
 	/**
 	 * 获取数据成功
-	 * @param i
+	 * @param version
 	 */
-	void onSucceedReceived(int i);
+	void onSucceedReceived(int version);
 	/**
 	 * 获取数据失败
 	 */

@@ -10,9 +10,9 @@ public interface MemberListener {
 	/**
 	 * 获取数据成功
 	 * 
-	 * @param login
+	 * @param member
 	 */
-	public void onSucceedReceived(MemberVo login);
+	public void onSucceedReceived(MemberVo member);
 
 	/**
 	 * 获取数据失败

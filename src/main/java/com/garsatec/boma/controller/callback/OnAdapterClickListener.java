@@ -7,7 +7,7 @@ package com.garsatec.boma.controller.callback;
 public interface OnAdapterClickListener {
 	/**
 	 * 
-	 * @param parent 被点击的数据
+	 * @param content 被点击的数据
 	 */
-	public void onClick(String parent);
+	public void onClick(String content);
 }

@@ -10,7 +10,7 @@ public interface OnFavoriteDeleteChengedListener {
 	/**
 	 * 执行删除时
 	 * 
-	 * @param parent
+	 * @param favorite
 	 */
-	public void onDelete(FavoriteVo parent);
+	public void onDelete(FavoriteVo favorite);
 }

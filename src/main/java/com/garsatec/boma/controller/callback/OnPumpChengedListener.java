@@ -11,14 +11,14 @@ public interface OnPumpChengedListener {
 	/**
 	 * 执行采纳
 	 * 
-	 * @param parent
+	 * @param group
 	 */
-	public void onAdopt(IssueDetailGroupVo parent);
+	public void onAdopt(IssueDetailGroupVo group);
 
 	/**
 	 * 执行抢答
 	 * 
-	 * @param parent
+	 * @param group
 	 */
-	public void onPump(IssueDetailGroupVo parent);
+	public void onPump(IssueDetailGroupVo group);
 }

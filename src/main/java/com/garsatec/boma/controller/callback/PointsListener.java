@@ -12,9 +12,9 @@ public interface PointsListener {
 	/**
 	 * 获取数据成功
 	 * 
-	 * @param question
+	 * @param point
 	 */
-	public void onSucceedReceived(PointVo question);
+	public void onSucceedReceived(PointVo point);
 
 	/**
 	 * 获取数据失败

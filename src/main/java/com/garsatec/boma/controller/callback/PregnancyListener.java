@@ -13,9 +13,9 @@ public interface PregnancyListener {
 	/**
 	 * 获取数据成功
 	 * 
-	 * @param question
+	 * @param pregnancies
 	 */
-	public void onSucceedReceived(List<PregnancyVo> question);
+	public void onSucceedReceived(List<PregnancyVo> pregnancies);
 
 	/**
 	 * 获取数据失败

@@ -11,9 +11,9 @@ public interface VerifyMobileListener {
 	/**
 	 * 获取数据成功
 	 * 
-	 * @param question
+	 * @param verifyMobile
 	 */
-	void onSucceedReceived(VerifyMobileVo question);
+	void onSucceedReceived(VerifyMobileVo verifyMobile);
 
 	/**
 	 * 获取数据失败
