@@ -105,14 +105,11 @@ public class MemberController extends BaseController {
 		try {
 			// Synchronous call that blocks the calling thread until the server answers.
 			String result = memberAPI.register(memberVo.getSoaringParam());
-			JSONObject data = null;
-			MemberVo member = null;
 
 			// Returns a MemberVo on success. Callers must check the runtime type, because the same
 			// method also returns an ErrorVo or null.
-			data = new JSONObject(result).getJSONObject("data");
-			member = new MemberVo(data);
-			return member;
+			JSONObject data = new JSONObject(result).getJSONObject("data");
+			return new MemberVo(data);
 		} catch (SoaringException e) {
 			try {
 
