@@ -56,8 +56,7 @@ public class DietitianVo extends BaseVo {
     @Override
     public SoaringParam getSoaringParam() {
         // This holds no keys, so sending it transmits none of the fields.
-        SoaringParam soaringParam = new SoaringParam();
-        return soaringParam;
+        return new SoaringParam();
     }
 
     public String getUserName() {

@@ -34,7 +34,6 @@ public class IssueCompleteVo extends IssueVo {
      */
     @Override
     public SoaringParam getSoaringParam() {
-        SoaringParam soaringParam = super.getSoaringParam();
-        return soaringParam;
+        return super.getSoaringParam();
     }
 }

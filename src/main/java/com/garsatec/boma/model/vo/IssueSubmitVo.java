@@ -30,7 +30,6 @@ public class IssueSubmitVo extends IssueVo {
     @Override
     public SoaringParam getSoaringParam() {
         // Sends exactly what IssueVo builds.
-        SoaringParam soaringParam = super.getSoaringParam();
-        return soaringParam;
+        return super.getSoaringParam();
     }
 }

@@ -22,7 +22,6 @@ public class IssueUncompleteVo extends IssueVo {
 		}
 	}
 	public SoaringParam getSoaringParam() {
-		SoaringParam parmams = super.getSoaringParam();
-		return parmams;
+		return super.getSoaringParam();
 	}
 }

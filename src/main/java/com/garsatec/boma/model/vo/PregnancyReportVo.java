@@ -50,8 +50,7 @@ public class PregnancyReportVo extends BaseVo {
 	 * Sends an empty parameter set; none of the report fields are serialised.
 	 */
 	public SoaringParam getSoaringParam() {
-		SoaringParam parmams = new SoaringParam();
-		return parmams;
+		return new SoaringParam();
 	}
 	public int getPregnancyNum() {
 		return pregnancyNum;

@@ -33,8 +33,7 @@ public class SelfIssueVo extends IssueVo {
 	
 	@Override
 	public SoaringParam getSoaringParam() {
-		SoaringParam p = super.getSoaringParam();
-		return p;
+		return super.getSoaringParam();
 	}
 
 	public int getIssueType() {

@@ -28,9 +28,7 @@ public class TagVo extends BaseVo {
     @Override
     public SoaringParam getSoaringParam() {
 
-        SoaringParam param = new SoaringParam();
-
-        return param;
+        return new SoaringParam();
     }
 
     public String getTagString() {
