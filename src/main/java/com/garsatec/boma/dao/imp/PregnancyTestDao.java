@@ -254,8 +254,8 @@ public class PregnancyTestDao extends BaseDao {
     }
 
     @Override
-    public void insert(String substring) {
-        baseInsert(substring);
+    public void insert(String sql) {
+        baseInsert(sql);
     }
 
     public void insert(PregnancyReportVo reportVo) {
@@ -317,8 +317,8 @@ public class PregnancyTestDao extends BaseDao {
     }
 
     @Override
-    public void update(String substring) {
-        baseUpdate(substring);
+    public void update(String sql) {
+        baseUpdate(sql);
     }
 
     public void update(PregnancyReportVo reportVo) {
@@ -352,8 +352,8 @@ public class PregnancyTestDao extends BaseDao {
     }
 
     @Override
-    public void delete(String substring) {
-        baseDelete(substring);
+    public void delete(String sql) {
+        baseDelete(sql);
     }
 
     /**
