@@ -31,15 +31,15 @@ public class WikiGroupVo extends BaseVo {
             setLastModify(jsonOfVo.optString("lastModify", ""));
             // optJSONArray returns null when "content" is absent or not an array; the loop guard
             // then yields an empty list, never null.
-            JSONArray recipeItemArray = jsonOfVo.optJSONArray("content");
-            List<WikiVo> recipeItemList = new ArrayList<WikiVo>();
-            for (int i = 0; null != recipeItemArray && i < recipeItemArray.length(); i++) {
+            JSONArray wikiItemArray = jsonOfVo.optJSONArray("content");
+            List<WikiVo> wikiItemList = new ArrayList<WikiVo>();
+            for (int i = 0; null != wikiItemArray && i < wikiItemArray.length(); i++) {
                 // optJSONObject gives null for non-object elements; WikiVo is still created from
                 // it and added.
-                WikiVo recipeItemVo = new WikiVo(recipeItemArray.optJSONObject(i));
-                recipeItemList.add(recipeItemVo);
+                WikiVo wikiItemVo = new WikiVo(wikiItemArray.optJSONObject(i));
+                wikiItemList.add(wikiItemVo);
             }
-            setWikiList(recipeItemList);
+            setWikiList(wikiItemList);
         }
     }
 
