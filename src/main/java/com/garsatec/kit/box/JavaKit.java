@@ -20,7 +20,7 @@ public class JavaKit {
 	public static Object getListFirstItem(List<Object> list){
 		Object result = null;
 		if (isListEmpty( list ) == false && list.get(0) != null) {
-			result = (Object) list.get(0);
+			result = list.get(0);
 		}
 		return result;
 	}
@@ -33,7 +33,7 @@ public class JavaKit {
 		if (isListEmpty( list ) == false 
 				&& id < list.size()
 				&& list.get(id) != null) {
-			result = (Object) list.get(id);
+			result = list.get(id);
 		}
 		return result;
 	}
@@ -41,8 +41,8 @@ public class JavaKit {
 	/**
 	 * Whitespace-only strings count as empty.
 	 */
-	public static boolean isStringEmpty(String context){
-		return context == null || context.trim().equals("");
+	public static boolean isStringEmpty(String text){
+		return text == null || text.trim().equals("");
 	}
 	
 	public JavaKit(){

@@ -71,7 +71,7 @@ public class WeightDao extends BaseDao {
 	@Override
 	public List<WeightVo> select(String sql) {
 		List<WeightVo> list = new ArrayList<WeightVo>();
-		Cursor cursor = (Cursor) baseSelect(sql);
+		Cursor cursor = baseSelect(sql);
 		// A non-empty read closes the cursor and the database in the finally block, an empty one
 		// in the else branch.
 		if (cursor != null && cursor.moveToFirst()) {
