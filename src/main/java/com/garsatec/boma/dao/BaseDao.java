@@ -171,7 +171,7 @@ public abstract class BaseDao {
 	public SQLiteDatabase getDataBase() {
 		// Returns null if creating or opening fails, so the base* methods then throw inside their
 		// try blocks and log a failure.
-		SQLiteDatabase dicData = null;
+		SQLiteDatabase database = null;
 		// A new helper is built per call, so every call repeats the existence check and version
 		// check.
 		DataBaseHelper myDbHelper = new DataBaseHelper(context);
@@ -180,11 +180,11 @@ public abstract class BaseDao {
 			synchronized (DataBaseHelper.class) {// 启动时多个线程同时首次打开，只复制一次
 				myDbHelper.createDataBase();// 不存在则从assets复制，存在则按版本更新
 			}
-			dicData = myDbHelper.getWritableDatabase();// 获得可写DB
+			database = myDbHelper.getWritableDatabase();// 获得可写DB
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return dicData;
+		return database;
 	}
 
 	/**

@@ -24,6 +24,6 @@ public  interface SoaringAuthListener {
      * 用于对Exception的处理
      * @param e Exception
      */
-    public void onWeiboException(SoaringException e);
+    public void onSoaringException(SoaringException e);
     
 }
