@@ -235,7 +235,6 @@ public class PregnancyDao extends BaseDao {
 	 */
 	public List<PregnancyVo> selectPregnancyList(long memberId) {
 		String sql 				= SELECT_ALL_FROM_TABLE + " where " + TB_MEMBER_ID + "=" + memberId;
-		List<PregnancyVo> list 	= new ArrayList<PregnancyVo>();
 		
 		return select(sql);
 	}
