@@ -126,7 +126,7 @@ public class FavoriteDao extends BaseDao {
 						+ 	escapeSql(fVo.getIntroduction())
 						+ 	"'"
 						+ 	","
-						+ 	(fVo.isDelete() ? "1" : "0")
+						+ 	(fVo.isDelete() ? COMMON_STRING_BOOL_TRUE_FLAG : COMMON_STRING_BOOL_FALSE_FLAG)
 						+ 	","
 						+ 	fVo.getGroupNo()
 						+ 	","
@@ -184,7 +184,7 @@ public class FavoriteDao extends BaseDao {
 					temp.setContentUrl(cursor.getString(cursor.getColumnIndex(TB_CONTENT_URL)));
 					temp.setFavoriteCount(cursor.getLong(cursor.getColumnIndex(TB_FAVORITE_COUNT)));
 					temp.setIntroduction(cursor.getString(cursor.getColumnIndex(TB_INTRODUCTION)));
-					temp.setDelete(cursor.getString(cursor.getColumnIndex(TB_DEL)).equals("1") ? true : false);
+					temp.setDelete(cursor.getString(cursor.getColumnIndex(TB_DEL)).equals(COMMON_STRING_BOOL_TRUE_FLAG) ? true : false);
 					temp.setGroupNo(cursor.getLong(cursor.getColumnIndex(TB_GROUP_NO)));
 					temp.setAvoidFood(cursor.getString(cursor.getColumnIndex(TB_UNSUITABLE_CROWD)));
 					
@@ -243,7 +243,7 @@ public class FavoriteDao extends BaseDao {
 					temp.setContentUrl(cursor.getString(cursor.getColumnIndex(TB_CONTENT_URL)));
 					temp.setFavoriteCount(cursor.getLong(cursor.getColumnIndex(TB_FAVORITE_COUNT)));
 					temp.setIntroduction(cursor.getString(cursor.getColumnIndex(TB_INTRODUCTION)));
-					temp.setDelete(cursor.getString(cursor.getColumnIndex(TB_DEL)).equals("1") ? true : false);
+					temp.setDelete(cursor.getString(cursor.getColumnIndex(TB_DEL)).equals(COMMON_STRING_BOOL_TRUE_FLAG) ? true : false);
 					temp.setGroupNo(cursor.getLong(cursor.getColumnIndex(TB_GROUP_NO)));
 					temp.setAvoidFood(cursor.getString(cursor.getColumnIndex(TB_UNSUITABLE_CROWD)));
 					

@@ -83,7 +83,7 @@ public class PregnancyTestDao extends BaseDao {
                     tempVo.setHemoglobin(cursor.getInt(cursor.getColumnIndex(TB_HEMOGLOBIN)));
                     // Urine routine is stored as an int: only 1 reads as true, and any other value
                     // reads as false.
-                    tempVo.setUrineRoutines(cursor.getInt(cursor.getColumnIndex(TB_URINE_ROUTINES)) == 1);
+                    tempVo.setUrineRoutines(cursor.getInt(cursor.getColumnIndex(TB_URINE_ROUTINES)) == COMMON_INT_BOOL_TRUE_FLAG);
                     tempVo.setBloodGlucose(cursor.getInt(cursor.getColumnIndex(TB_BLOOD_GLUCOSE)));
                     tempVo.setPregnancyReportDate(time);
                     tempVo.setInfoIntegrity(cursor.getFloat(cursor.getColumnIndex(TB_INFO_INTEGRITY)));
@@ -264,7 +264,7 @@ public class PregnancyTestDao extends BaseDao {
                 +TB_FUNDAL_HEIGHT+","+TB_ABDOMINAL_GIRTH+","+TB_HEMOGLOBIN+","+TB_URINE_ROUTINES+","
                 +TB_PREGNANCY_REPORT_DATE+","+TB_INFO_INTEGRITY+") values ("+ reportVo.getHeight() +","+ reportVo.getWeight() +","+ reportVo.getBloodPressureHigh() +","
                 +reportVo.getBloodPressureLow() +","+ reportVo.getFundalHeight() +","+ reportVo.getAbdominalGirth() +","
-                +reportVo.getHemoglobin() +","+(reportVo.isUrineRoutines()?1:0) +","+"'"+ reportVo.getPregnancyReportDate()+"'"+","+reportVo.getInfoIntegrity()
+                +reportVo.getHemoglobin() +","+(reportVo.isUrineRoutines()?COMMON_INT_BOOL_TRUE_FLAG:COMMON_INT_BOOL_FALSE_FLAG) +","+"'"+ reportVo.getPregnancyReportDate()+"'"+","+reportVo.getInfoIntegrity()
                 +")";
         insert(sql);
     }
@@ -332,11 +332,11 @@ public class PregnancyTestDao extends BaseDao {
                 +","+TB_FUNDAL_HEIGHT+"="+reportVo.getFundalHeight()
                 +","+TB_ABDOMINAL_GIRTH+"="+reportVo.getAbdominalGirth()
                 +","+TB_HEMOGLOBIN+"="+reportVo.getHemoglobin()
-                +","+TB_URINE_ROUTINES+"="+(reportVo.isUrineRoutines()?1:0)
+                +","+TB_URINE_ROUTINES+"="+(reportVo.isUrineRoutines()?COMMON_INT_BOOL_TRUE_FLAG:COMMON_INT_BOOL_FALSE_FLAG)
                 +","+TB_BLOOD_GLUCOSE+"="+reportVo.getBloodGlucose()
                 +","+TB_PREGNANCY_REPORT_DATE+"="+"'"+ reportVo.getPregnancyReportDate()+"'"
                 +","+TB_INFO_INTEGRITY+"="+ reportVo.getInfoIntegrity()
-                +","+TB_IS_UPLOAD+"="+0
+                +","+TB_IS_UPLOAD+"="+COMMON_INT_BOOL_FALSE_FLAG
                 +" where " +
                 TB_ID +" = "+ reportVo.getId();
         update(sql);
