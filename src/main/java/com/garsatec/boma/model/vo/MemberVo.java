@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Member profile model; several Java names differ from the JSON keys (cityId/"city",
- * mobil/"mobile", avoidFood/"diet", pregnancyId/"timesOfPregnancy").
+ * mobil/"mobile", avoidFood/"diet").
  */
 public class MemberVo extends BaseVo {
 	private static final long serialVersionUID = 4732732138205618475L;
@@ -24,7 +24,7 @@ public class MemberVo extends BaseVo {
 	private String allergicFood;
 	private String headIcon;
 	private int level;
-	private int pregnancyId;
+	private int timesOfPregnancy;
 	private float infoCompletePercent;
 	private boolean isHasAvoidFood;
 	public MemberVo() {
@@ -55,7 +55,7 @@ public class MemberVo extends BaseVo {
 			setAllergicFood(jsonOfVo.optString("allergicItems", ""));
 			setHeadIcon(jsonOfVo.optString("headIcon", ""));
 			setLevel(jsonOfVo.optInt("level", 0));
-			setPregnancyId(jsonOfVo.optInt("timesOfPregnancy", 0));
+			setTimesOfPregnancy(jsonOfVo.optInt("timesOfPregnancy", 0));
 			// "infoIntegrity" is read as a double and narrowed to float, so some precision can be
 			// lost.
 			setInfoCompletePercent((float)jsonOfVo.optDouble("infoIntegrity", 0));
@@ -85,7 +85,7 @@ public class MemberVo extends BaseVo {
 			parmams.put("allergicItems", getAllergicFood());
 			parmams.put("headIcon", getHeadIcon());
 			parmams.put("level",  getLevel());
-			parmams.put("timesOfPregnancy",  getPregnancyId());
+			parmams.put("timesOfPregnancy",  getTimesOfPregnancy());
 			parmams.put("infoIntegrity",  getInfoCompletePercent());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -158,11 +158,11 @@ public class MemberVo extends BaseVo {
 	public void setLevel(int level) {
 		this.level = level;
 	}
-	public int getPregnancyId() {
-		return pregnancyId;
+	public int getTimesOfPregnancy() {
+		return timesOfPregnancy;
 	}
-	public void setPregnancyId(int pregnancyId) {
-		this.pregnancyId = pregnancyId;
+	public void setTimesOfPregnancy(int timesOfPregnancy) {
+		this.timesOfPregnancy = timesOfPregnancy;
 	}
 	public float getInfoCompletePercent() {
 		return infoCompletePercent;

@@ -348,7 +348,7 @@ public class SelfInfoActivity extends BaseActivity {
 								memberVo.setAllergicFood(personalAllergy.getText().toString().trim());
 								memberVo.setAllergic(allergyBtn.isChecked());
 								if(!personalGravidity.getText().toString().trim().equals("")){
-									memberVo.setPregnancyId(Integer.valueOf(personalGravidity.getText().toString().trim()));
+									memberVo.setTimesOfPregnancy(Integer.valueOf(personalGravidity.getText().toString().trim()));
 								}
 								// The completeness score is taken from the form as it stands,
 								// before the save returns.
@@ -404,7 +404,7 @@ public class SelfInfoActivity extends BaseActivity {
 							memberVo.setAllergicFood(personalAllergy.getText().toString().trim());
 							memberVo.setAllergic(allergyBtn.isChecked());
 							if(!personalGravidity.getText().toString().trim().equals("")){
-								memberVo.setPregnancyId(Integer.valueOf(personalGravidity.getText().toString().trim()));
+								memberVo.setTimesOfPregnancy(Integer.valueOf(personalGravidity.getText().toString().trim()));
 							}
 							memberVo.setInfoCompletePercent(getPersonalInfoIntegrity());
 							memberController.putPersonalInfo(memberVo.getSoaringParam(), new MemberListener() {
@@ -460,7 +460,7 @@ public class SelfInfoActivity extends BaseActivity {
 							memberVo.setAllergicFood(personalAllergy.getText().toString().trim());
 							memberVo.setAllergic(allergyBtn.isChecked());
 							if(!personalGravidity.getText().toString().trim().equals("")){
-								memberVo.setPregnancyId(Integer.valueOf(personalGravidity.getText().toString().trim()));
+								memberVo.setTimesOfPregnancy(Integer.valueOf(personalGravidity.getText().toString().trim()));
 							}
 							memberVo.setInfoCompletePercent(getPersonalInfoIntegrity());
 							memberController.putPersonalInfo(memberVo.getSoaringParam(), new MemberListener() {
@@ -508,7 +508,7 @@ public class SelfInfoActivity extends BaseActivity {
 						memberVo.setAllergicFood(personalAllergy.getText().toString().trim());
 						memberVo.setAllergic(allergyBtn.isChecked());
 						if(!personalGravidity.getText().toString().trim().equals("")){
-							memberVo.setPregnancyId(Integer.valueOf(personalGravidity.getText().toString().trim()));
+							memberVo.setTimesOfPregnancy(Integer.valueOf(personalGravidity.getText().toString().trim()));
 						}
 						memberVo.setInfoCompletePercent(getPersonalInfoIntegrity());
 						memberController.putPersonalInfo(memberVo.getSoaringParam(), new MemberListener() {
@@ -657,8 +657,8 @@ public class SelfInfoActivity extends BaseActivity {
 					}else{
 						personalAge.setText("");
 					}
-					if(memberVo.getPregnancyId()!=0){
-						personalGravidity.setText(""+memberVo.getPregnancyId());
+					if(memberVo.getTimesOfPregnancy()!=0){
+						personalGravidity.setText(""+memberVo.getTimesOfPregnancy());
 					}else{
 						personalGravidity.setText("");
 					}
