@@ -16,6 +16,7 @@ import com.elvenor.umeng.share.SoaringShareContent;
 import com.garsatec.boma.R;
 import com.garsatec.boma.controller.FavoriteController;
 import com.garsatec.boma.controller.callback.FavoriteListener;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.FavoriteVo;
 import com.garsatec.boma.view.base.BaseActivity;
@@ -183,7 +184,7 @@ public class CommonDetailWebActvity extends BaseActivity {
 							LoginActivity.class);
 					// onActivityResult only passes the result on, so a login here does not retry
 					// the favorite.
-					startActivityForResult(intent, 4406);
+					startActivityForResult(intent, RequestCode.LOGIN_REQUEST);
 				}
 			}
 		});

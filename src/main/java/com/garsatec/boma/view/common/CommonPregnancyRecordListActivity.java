@@ -21,6 +21,7 @@ import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.controller.callback.PregnancyListener;
 import com.garsatec.boma.controller.callback.SelectPregnancyListener;
 import com.garsatec.boma.model.adapter.CommonPregnancyRecordListAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.PregnancyVo;
 import com.garsatec.boma.view.base.BaseActivity;
@@ -66,7 +67,7 @@ public class CommonPregnancyRecordListActivity extends BaseActivity{
 			case MSG_CHANGE_OK:
 				// Set before the reload. The result code stays in place until finish, so the
 				// caller receives 4428 however the user leaves this screen afterwards.
-				setResult(4428);
+				setResult(RequestCode.PREGNANCY_SELECT_RESULT_OK);
 				dismissLoadingView();
 				getPregnancyList();
 				break;
@@ -128,7 +129,7 @@ public class CommonPregnancyRecordListActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(CommonPregnancyRecordListActivity.this, InputPregnancyInfoActivity.class), 4400);
+				startActivityForResult(new Intent(CommonPregnancyRecordListActivity.this, InputPregnancyInfoActivity.class), RequestCode.INPUT_PREGNANCY_INFO_REQUEST);
 			}
 		});
 		
@@ -245,7 +246,7 @@ public class CommonPregnancyRecordListActivity extends BaseActivity{
         // Matches on resultCode, not requestCode, so any child finishing with 4401 triggers this.
         // The list is reloaded whether or not pregnancyAddAction succeeds.
         switch (resultCode) {
-		case 4401:
+		case RequestCode.INPUT_PREGNANCY_INFO_REUSLT_OK:
 			advanceController.pregnancyAddAction(new BoolListener() {
 				
 				@Override

@@ -15,6 +15,7 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.controller.CommonController;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.model.adapter.IssueSearchHistoryAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.TagVo;
 import com.garsatec.boma.view.base.BaseActivity;
@@ -107,7 +108,7 @@ public class CommonSearchActivity extends BaseActivity {
 				String searchContent = (String) parent.getAdapter().getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra(KEYWORD, searchContent);
-				setResult(4416, intent);
+				setResult(RequestCode.SEARCH_RESULT_OK, intent);
 				finish();
 			}
 		});
@@ -139,7 +140,7 @@ public class CommonSearchActivity extends BaseActivity {
 				PreferenceKit.setSharedPreference(CommonSearchActivity.this, "search_history_key", keywordStr);
 				Intent intent = new Intent();
 				intent.putExtra(KEYWORD, searchDetail.getText().toString().trim());
-				setResult(4416, intent);
+				setResult(RequestCode.SEARCH_RESULT_OK, intent);
 				finish();
 			}
 		});
@@ -159,7 +160,7 @@ public class CommonSearchActivity extends BaseActivity {
 					PreferenceKit.setSharedPreference(CommonSearchActivity.this, "search_history_key", keywordStr);
 					Intent intent = new Intent();
 					intent.putExtra(KEYWORD, keyword);
-					setResult(4416, intent);
+					setResult(RequestCode.SEARCH_RESULT_OK, intent);
 					finish();
 				}
 			}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garsatec.boma.R;
 import com.garsatec.boma.model.adapter.SelectCityAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.vo.CityVo;
 import com.garsatec.boma.view.base.BaseActivity;
 
@@ -75,7 +76,7 @@ public class CommonSelectCityActivity extends BaseActivity{
 				intent.putExtra(SELECTED_CITY_NAME, cityVo.getCityName());
 				// Result code 4419 is the one CommonSelectProvinceActivity.onActivityResult
 				// matches before it passes the city on.
-				setResult(4419, intent);
+				setResult(RequestCode.CITY_SELECT_RESULT_OK, intent);
 				finish();
 			}
 		});

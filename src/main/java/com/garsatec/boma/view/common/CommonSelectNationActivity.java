@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garsatec.boma.R;
 import com.garsatec.boma.model.adapter.SelectNationAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.view.base.BaseActivity;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class CommonSelectNationActivity extends BaseActivity{
 				intent.putExtra(SELECTED_NATION, nationVo);
 				// Result code 4425 with the chosen name under SELECTED_NATION. The back button
 				// finishes without setting a result.
-				setResult(4425, intent);
+				setResult(RequestCode.NATION_SELECT_RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garsatec.boma.R;
 import com.garsatec.boma.model.adapter.SelectProvinceAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.vo.CityVo;
 import com.garsatec.boma.model.vo.ProvinceVo;
 import com.garsatec.boma.view.base.BaseActivity;
@@ -71,7 +72,7 @@ public class CommonSelectProvinceActivity extends BaseActivity{
 				intent.putExtra(CommonSelectCityActivity.CITY_LIST, (ArrayList<CityVo>)cityGroupVo.getCityList());
 				// This screen stays open underneath. Backing out of the city list returns here so
 				// another province can be chosen.
-				startActivityForResult(intent, 4418);
+				startActivityForResult(intent, RequestCode.CITY_SELECT_REQUEST);
 			}
 		});
 		
@@ -92,14 +93,14 @@ public class CommonSelectProvinceActivity extends BaseActivity{
         // 4422, then finishes so both screens close. When data is null the province list stays
         // open. A missing id arrives as 0.
         switch (resultCode) {
-		case 4419:
+		case RequestCode.CITY_SELECT_RESULT_OK:
 			if (data != null) {
 				int cityId = data.getIntExtra(CommonSelectCityActivity.SELECTED_CITY_ID, 0);
 				String cityName = data.getStringExtra(CommonSelectCityActivity.SELECTED_CITY_NAME);
 				Intent intent = new Intent();
 				intent.putExtra(SELECTED_CITY_ID, cityId);
 				intent.putExtra(SELECTED_CITY_NAME, cityName);
-				setResult(4422, intent);
+				setResult(RequestCode.PROVINCE_SELECT_RESULT_OK, intent);
 				finish();
 			}
 			break;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garsatec.boma.R;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.view.base.BaseActivity;
 
 /**
@@ -47,19 +48,19 @@ public class FirstInputActivity extends BaseActivity {
 		tryoutLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(FirstInputActivity.this, InputPregnancyInfoActivity.class);
-				startActivityForResult(intent, 4400);
+				startActivityForResult(intent, RequestCode.INPUT_PREGNANCY_INFO_REQUEST);
 			}
 		});
 		registerLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivityForResult(new Intent(FirstInputActivity.this, RegisterActivity.class),
-						4403);
+						RequestCode.REGISTER_REQUEST);
 			}
 		});
 		loginLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(FirstInputActivity.this, LoginActivity.class);
-				startActivityForResult(intent, 4406);
+				startActivityForResult(intent, RequestCode.LOGIN_REQUEST);
 			}
 		});
 	}
@@ -69,17 +70,17 @@ public class FirstInputActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Intent intent = new Intent(this, HomeActivity.class);
 		switch (resultCode) {
-		case 4401:
+		case RequestCode.INPUT_PREGNANCY_INFO_REUSLT_OK:
 			intent.putExtra(HomeActivity.EXTRA_FROM, HomeActivity.EXTRA_FROM_RIGISTER);
 			startActivity(intent);
 			finish();
 			break;
-		case 4404:
+		case RequestCode.REGISTER_RESULT_OK:
 			intent.putExtra(HomeActivity.EXTRA_FROM, HomeActivity.EXTRA_FROM_RIGISTER);
 			startActivity(intent);
 			finish();
 			break;
-		case 4407:
+		case RequestCode.LOGIN_RESULT_OK:
 			intent.putExtra(HomeActivity.EXTRA_FROM, HomeActivity.EXTRA_FROM_LOGIN);
 			startActivity(intent);
 			finish();

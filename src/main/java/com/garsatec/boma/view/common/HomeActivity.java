@@ -23,6 +23,7 @@ import com.garsatec.boma.fragment.common.NavigationDrawerFragment;
 import com.garsatec.boma.fragment.common.PedometerFragment;
 import com.garsatec.boma.model.adapter.CommonFragmentPagerAdapter;
 import com.garsatec.boma.model.adapter.PraiseIssueListAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.IssueVo;
@@ -264,7 +265,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 			break;
 		case 4:
 			intent.setClass(this, CommonPregnancyRecordListActivity.class);
-			startActivityForResult(intent, 4427);
+			startActivityForResult(intent, RequestCode.PREGNANCY_SELECT_REQUEST);
 			break;
 		case 5:
 			intent.setClass(this, PasswordResetActivity.class);
@@ -356,14 +357,14 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 		// Switches on resultCode: 4407 login downloads data and refreshes the menu, 4404 register
 		// uploads, 4428 pregnancy change downloads again.
 		switch (resultCode) {
-		case 4407:
+		case RequestCode.LOGIN_RESULT_OK:
 			synData(HomeActivity.EXTRA_FROM_LOGIN);
 			mNavigationDrawerFragment.updateMenu(bomaApplication.getUserAgent());
 			break;
-		case 4404:
+		case RequestCode.REGISTER_RESULT_OK:
 			synData(HomeActivity.EXTRA_FROM_RIGISTER);
 			break;
-		case 4428:
+		case RequestCode.PREGNANCY_SELECT_RESULT_OK:
 			synData(HomeActivity.EXTRA_FROM_PREGANACY_CHANGE);
 			break;
 		default:

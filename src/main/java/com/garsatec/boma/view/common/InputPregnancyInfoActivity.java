@@ -19,6 +19,7 @@ import com.garsatec.boma.fragment.common.InputDueDateFragment;
 import com.garsatec.boma.fragment.common.InputNormalBodyWeightFragment;
 import com.garsatec.boma.fragment.common.InputNowBodyWeightFragment;
 import com.garsatec.boma.model.adapter.CommonFragmentPagerAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.vo.PregnancyVo;
 import com.garsatec.boma.model.vo.WeightVo;
 import com.garsatec.boma.view.base.BaseActivity;
@@ -179,7 +180,7 @@ public class InputPregnancyInfoActivity extends BaseActivity implements View.OnC
 				break;
 			case HANDLE_SAVE_DATA:
 				dismissLoadingView();
-				setResult(4401);
+				setResult(RequestCode.INPUT_PREGNANCY_INFO_REUSLT_OK);
 				finish();
 				break;
 
@@ -202,7 +203,7 @@ public class InputPregnancyInfoActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				setResult(4402);
+				setResult(RequestCode.INPUT_PREGNANCY_INFO_REUSLT_FAIL);
 				finish();
 			}
 		}).setNegativeButton(new DialogInterface.OnClickListener() {

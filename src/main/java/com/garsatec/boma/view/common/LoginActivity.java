@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.garsatec.boma.R;
 import com.garsatec.boma.controller.AdvanceController;
 import com.garsatec.boma.controller.callback.LoginListener;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
 import com.garsatec.boma.util.LogTools;
@@ -75,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				startActivityForResult(new Intent(LoginActivity.this, 
-						PasswordFindActivity.class), 4409);
+						PasswordFindActivity.class), RequestCode.PASSWORD_FIND_REQUEST);
 				
 			}
 		});
@@ -85,7 +86,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				startActivityForResult(new Intent(LoginActivity.this, 
-						RegisterActivity.class), 4403);	
+						RegisterActivity.class), RequestCode.REGISTER_REQUEST);	
 			}
 		});
 		
@@ -112,7 +113,7 @@ public class LoginActivity extends BaseActivity {
 							LogTools.e(this, "Login onSucceedReceived");
 							dismissLoadingView();
 							
-							setResult(4407);
+							setResult(RequestCode.LOGIN_RESULT_OK);
 							finish();
 							
 						}
@@ -141,8 +142,8 @@ public class LoginActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch (resultCode) {
-		case 4404:
-			setResult(4404);
+		case RequestCode.REGISTER_RESULT_OK:
+			setResult(RequestCode.REGISTER_RESULT_OK);
 			finish();
 			break;
 

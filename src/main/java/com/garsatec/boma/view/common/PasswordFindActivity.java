@@ -13,6 +13,7 @@ import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.fragment.account.PasswordResetFragment;
 import com.garsatec.boma.fragment.account.PasswordValidatePhoneFragment;
 import com.garsatec.boma.model.adapter.CommonFragmentPagerAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.view.base.BaseActivity;
 import com.garsatec.boma.view.widget.CommonAppDialog;
 
@@ -132,7 +133,7 @@ public class PasswordFindActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				setResult(4411);
+				setResult(RequestCode.PASSWORD_FIND_RESULT_FAIL);
 				finish();
 			}
 		}).setNegativeButton(new DialogInterface.OnClickListener() {
@@ -164,7 +165,7 @@ public class PasswordFindActivity extends BaseActivity implements View.OnClickLi
 			public void onResult(boolean isSuccess) {
 				if (isSuccess) {
 					dismissLoadingView();
-					setResult(4410);
+					setResult(RequestCode.PASSWORD_FIND_RESULT_OK);
 					finish();
 				}
 			}

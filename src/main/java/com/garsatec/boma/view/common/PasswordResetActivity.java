@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.fragment.account.PasswordResetFragment;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.view.base.BaseActivity;
 import com.garsatec.boma.view.widget.CommonAppDialog;
 
@@ -56,7 +57,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 			public void onResult(boolean isSuccess) {
 				if (isSuccess) {
 					dismissLoadingView();
-					setResult(4413);
+					setResult(RequestCode.PASSWORD_RESET_RESULT_OK);
 					finish();
 				}
 			}
@@ -89,7 +90,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				setResult(4414);
+				setResult(RequestCode.PASSWORD_RESET_RESULT_FAIL);
 				finish();
 			}
 		}).setNegativeButton(new DialogInterface.OnClickListener() {

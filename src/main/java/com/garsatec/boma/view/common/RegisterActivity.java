@@ -22,6 +22,7 @@ import com.garsatec.boma.fragment.common.InputDueDateFragment;
 import com.garsatec.boma.fragment.common.InputNormalBodyWeightFragment;
 import com.garsatec.boma.fragment.common.InputNowBodyWeightFragment;
 import com.garsatec.boma.model.adapter.CommonFragmentPagerAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.vo.PregnancyVo;
 import com.garsatec.boma.view.base.BaseActivity;
 import com.garsatec.boma.view.widget.CommonAppDialog;
@@ -280,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if(isSuccess){
             // 4404 signals a completed registration to the caller, and 4405 signals a discard. On
             // failure the activity stays open so the user can retry.
-            setResult(4404);
+            setResult(RequestCode.REGISTER_RESULT_OK);
             RegisterActivity.this.finish();
         }
     }
@@ -341,7 +342,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        setResult(4405);
+                        setResult(RequestCode.REGISTER_RESULT_FAIL);
                         RegisterActivity.this.finish();
                     }
                 }).setNegativeButton(new DialogInterface.OnClickListener() {
