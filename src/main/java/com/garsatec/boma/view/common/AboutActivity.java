@@ -12,6 +12,7 @@ import com.garsatec.boma.view.base.BaseActivity;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 public class AboutActivity extends BaseActivity {
 
@@ -113,11 +114,11 @@ public class AboutActivity extends BaseActivity {
 					UpdateResponse updateInfo) {
 				switch (updateStatus) {
 				// Status codes as handled by this switch; any other status is ignored.
-				case 0: // update available
+				case UpdateStatus.Yes: // update available
 					UmengUpdateAgent.showUpdateDialog(AboutActivity.this,
 							updateInfo);
 					break;
-				case 1: // already up to date
+				case UpdateStatus.No: // already up to date
 					// The "up to date" label is shown only after a completed check reports no
 					// newer version.
 					newTest.setVisibility(View.VISIBLE);

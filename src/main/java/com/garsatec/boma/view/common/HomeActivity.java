@@ -49,6 +49,7 @@ import com.garsatec.kit.box.ViewKit;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -464,7 +465,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 			@Override
 			public void onClick(int status) {
 				switch (status) {
-				case 6:
+				case UpdateStatus.Ignore:
 					// On dialog statuses 6 and 7, when the configured version is above the
 					// installed one, the home screen closes. A missing or non-numeric key parses
 					// to 0, so it never forces.
@@ -472,7 +473,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 						finish();
 					}
 					break;
-				case 7:
+				case UpdateStatus.NotNow:
 					if (NumberKit.praseStringToInteger(key, 0) > AndroidKit.getVersionCode(HomeActivity.this)) {
 						finish();
 					}
