@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity {
 				Intent intent = new Intent(AboutActivity.this,
 						EducationGuidActivity.class);
 				// The "MORE" type tells the guide it was opened from the about screen.
-				intent.putExtra("education_guid_type",
+				intent.putExtra(EducationGuidActivity.EDUCATION_GUID_TYPE,
 						"MORE");
 				startActivity(intent);
 			}
@@ -93,9 +93,9 @@ public class AboutActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(AboutActivity.this,
 						CommonWebActivity.class);
-				intent.putExtra("extra_web_title",
+				intent.putExtra(CommonWebActivity.EXTRA_WEB_TITLE,
 						getString(R.string.about_baoma_use_clause));
-				intent.putExtra("extra_web_url",
+				intent.putExtra(CommonWebActivity.EXTRA_WEB_URL,
 						"file:///android_asset/agreement_content.html");
 				startActivity(intent);
 			}

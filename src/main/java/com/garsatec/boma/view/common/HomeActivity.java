@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 						&& (position < (parent.getAdapter().getCount())-1)) {
 					IssueVo issueVo = (IssueVo) parent.getAdapter().getItem(position);
 					Intent intent = new Intent(HomeActivity.this, IssueDetailActivity.class);
-					intent.putExtra("issue_vo", issueVo);
+					intent.putExtra(IssueDetailActivity.ISSUE_VO, issueVo);
 					startActivity(intent);
 				}
 			}

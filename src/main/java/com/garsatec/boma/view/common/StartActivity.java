@@ -121,7 +121,7 @@ public class StartActivity extends BaseActivity {
         // Otherwise AdvertisementActivity takes over routing.
         if(advertisementsVo != null && !JavaKit.isStringEmpty(advertisementsVo.getPicURL()) && !advertisementsVo.getPicURL().equals("null")){
             Intent intent = new Intent(this,AdvertisementActivity.class);
-            intent.putExtra("advertisements_vo", advertisementsVo);
+            intent.putExtra(AdvertisementActivity.AD_DATA, advertisementsVo);
             startActivity(intent);
         }else{
             // A stored version code that differs from the installed one, including the -1 default
