@@ -131,9 +131,8 @@ public class DietitianInfoActivity extends BaseActivity {
         adapter = new DieticianAnswerAdapter(this, list);
 
         dietitianParam.setDieticianId(dieticianID);
-        // Sort type 2 is passed through unchanged to the answer query; its meaning lives in the
-        // controller, not here.
-        dietitianParam.setSortType(2);
+        // The answers come sorted by praise count.
+        dietitianParam.setSortType(DietitianParam.SORT_TYPE_PRAISE);
 
         imageLoader = ImageLoader.getInstance();
         initImageOptions();
