@@ -42,7 +42,7 @@ public class AmendMobileSecondActivity extends BaseActivity {
 
 	private EditText newMobileNumber;
 
-	private EditText sendAuthCode;
+	private EditText inputAuthCode;
 
 	private MemberController memberController;
 
@@ -66,7 +66,7 @@ public class AmendMobileSecondActivity extends BaseActivity {
 		stopButton = (TextView) findViewById(R.id.amend_mobile_stop);
 		sendMessageButton = (Button) findViewById(R.id.amend_mobile_send_message_btn);
 		newMobileNumber = (EditText) findViewById(R.id.amend_mobile_mobile_number);
-		sendAuthCode = (EditText) findViewById(R.id.mobile_auth_code);
+		inputAuthCode = (EditText) findViewById(R.id.mobile_auth_code);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class AmendMobileSecondActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// the success page is opened by the handler once the code is verified
 				SMSSDK.submitVerificationCode("86", newMobileNumber.getText()
-						.toString(), sendAuthCode.getText().toString());
+						.toString(), inputAuthCode.getText().toString());
 			}
 		});
 		stopButton.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class SettingActivity extends BaseActivity {
 
 	private Button goBackButton; /* 返回按钮 */
 
-	private boolean isForeign;
+	private boolean isPushOn;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,8 +46,8 @@ public class SettingActivity extends BaseActivity {
 		if (bomaApplication.getUserAgent().getUserId() <= 0) {
 			accountSafety.setVisibility(View.GONE);
 		}
-		isForeign = PreferenceKit.getSharedPreferenceAsBoolean(this, "push_switcher", false);
-		pushSwitcherButton.setChecked(isForeign);
+		isPushOn = PreferenceKit.getSharedPreferenceAsBoolean(this, "push_switcher", false);
+		pushSwitcherButton.setChecked(isPushOn);
 		pushSwitcherButton
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
