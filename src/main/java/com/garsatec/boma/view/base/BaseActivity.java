@@ -46,8 +46,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void judgeNetWork() {
-		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
 		// A null active network means no connection at all; the dialog only informs and is closed
 		// by its button.

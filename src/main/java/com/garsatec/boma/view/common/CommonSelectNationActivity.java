@@ -63,9 +63,9 @@ public class CommonSelectNationActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				String nationVo = (String) parent.getAdapter().getItem(position);
+				String nation = (String) parent.getAdapter().getItem(position);
 				Intent intent = new Intent();
-				intent.putExtra(SELECTED_NATION, nationVo);
+				intent.putExtra(SELECTED_NATION, nation);
 				// Result code 4425 with the chosen name under SELECTED_NATION. The back button
 				// finishes without setting a result.
 				setResult(RequestCode.NATION_SELECT_RESULT_OK, intent);

@@ -235,7 +235,7 @@ public class InputPregnancyInfoActivity extends BaseActivity implements View.OnC
 		}).create().show();
 	}
 	
-	public void createNewPregnancy(final String textContent) {
+	public void createNewPregnancy(final String pregnancyName) {
 		new Thread(new Runnable() {
 			
 			@Override
@@ -249,7 +249,7 @@ public class InputPregnancyInfoActivity extends BaseActivity implements View.OnC
 				pregnancyVo.setHeight(bodyHeightFragment.getHeight());
 				pregnancyVo.setProgestationalWeight(normalBodyWeightFragment.getWeight());
 				pregnancyVo.setCurrentWeight(nowBodyWeightFragment.getWeight());
-				pregnancyVo.setName(textContent);
+				pregnancyVo.setName(pregnancyName);
 				pregnancyVo.setRecordDate(System.currentTimeMillis());
 				
 				pregrancyController.insertPregnancy(pregnancyVo);

@@ -88,8 +88,8 @@ public class StartActivity extends BaseActivity {
                     // A failure here is only logged so the splash still proceeds to the next
                     // screen.
                     pregrancyController.selectCurrentPregnancy(bomaApplication.getUserAgent().getUserId());
-                } catch (Exception soaringException) {
-                    soaringException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 //初始化结束时间，启动页至少显示两秒
@@ -133,8 +133,7 @@ public class StartActivity extends BaseActivity {
                         && this.bomaApplication.getUserAgent().getUserId() <= 0) {
                     startActivity(new Intent(this, FirstInputActivity.class));
                 } else {
-                    Intent correctIntent = new Intent(this,HomeActivity.class);
-                    startActivity(correctIntent);
+                    startActivity(new Intent(this, HomeActivity.class));
                 }
             } else {
                 startActivity(new Intent(this, EducationGuidActivity.class));

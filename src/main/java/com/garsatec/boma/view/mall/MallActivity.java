@@ -15,8 +15,8 @@ public class MallActivity extends BaseActivity {
 	private Button goBackButton;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mall_point_layout);
 		init();
 	}

@@ -35,8 +35,8 @@ public class RecipeListActivity extends BaseActivity {
   private RecommendRecipeAdapter adapter;
 
   @Override
-  protected void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.recipe_recommend_recipe_layout);
     init();
   }
