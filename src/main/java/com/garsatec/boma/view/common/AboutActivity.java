@@ -18,7 +18,7 @@ public class AboutActivity extends BaseActivity {
 
 	public Button goBackButton;
 	public TextView gotoGrade, gotoWelcome, gotoHelp, gotoExamine,
-			gotoUseClause, newTest;
+			gotoUseClause, upToDateTip;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,8 +26,8 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.about_baoma_layout);
 		init();
 		judgeNetWork();
-		// Runs after init so newTest is already found when the update result arrives.
-		getTestCallBack();
+		// Runs after init so upToDateTip is already found when the update result arrives.
+		checkForUpdate();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity {
 		gotoExamine = (TextView) findViewById(R.id.tv_examine);
 		gotoUseClause = (TextView) findViewById(R.id.tv_use_clause);
 		goBackButton = (Button) findViewById(R.id.go_back_btn);
-		newTest = (TextView) findViewById(R.id.about_test_succeed);
+		upToDateTip = (TextView) findViewById(R.id.about_test_succeed);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class AboutActivity extends BaseActivity {
 		});
 	}
 
-	public void getTestCallBack() {
+	public void checkForUpdate() {
 		// The flags and the listener are set before the check starts, so it runs with them.
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.setUpdateAutoPopup(false);
@@ -121,7 +121,7 @@ public class AboutActivity extends BaseActivity {
 				case UpdateStatus.No: // already up to date
 					// The "up to date" label is shown only after a completed check reports no
 					// newer version.
-					newTest.setVisibility(View.VISIBLE);
+					upToDateTip.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;
