@@ -56,7 +56,7 @@ public class PregnancyBPSplineChartView extends GraphicalView
 	/**
 	 * 孕期信息记录日志
 	 */
-	private List<PregnancyReportVo> PregnancyReportVoList;
+	private List<PregnancyReportVo> pregnancyReportVoList;
 	
 	/**
 	 * 收缩压的记录
@@ -168,8 +168,7 @@ public class PregnancyBPSplineChartView extends GraphicalView
 				@Override
 				public String textFormatter(String value)
 				{
-					String label = "[" + value + "]";
-					return (label);
+					return "[" + value + "]";
 				}
 			});
 			
@@ -191,16 +190,16 @@ public class PregnancyBPSplineChartView extends GraphicalView
 		// 实例化Controller
 		pregrancyController = new PregnancyController(getContext());
 		// 怀孕记录日志
-		PregnancyReportVoList = pregrancyController.getPregnancyReportList();
+		pregnancyReportVoList = pregrancyController.getPregnancyReportList();
 		bloodPressureHigh = new LinkedList<Double>();
-		for (int i = 0; i < PregnancyReportVoList.size(); i++)
+		for (int i = 0; i < pregnancyReportVoList.size(); i++)
 		{
-			bloodPressureHigh.add((double) PregnancyReportVoList.get(i).getBloodPressureHigh());
+			bloodPressureHigh.add((double) pregnancyReportVoList.get(i).getBloodPressureHigh());
 		}
 		bloodPressureLow = new LinkedList<Double>();
-		for (int i = 0; i < PregnancyReportVoList.size(); i++)
+		for (int i = 0; i < pregnancyReportVoList.size(); i++)
 		{
-			bloodPressureLow.add((double) PregnancyReportVoList.get(i).getBloodPressureLow());
+			bloodPressureLow.add((double) pregnancyReportVoList.get(i).getBloodPressureLow());
 		}
 		
 		LinkedHashMap<Double, Double> linePoint1 = new LinkedHashMap<Double, Double>();
