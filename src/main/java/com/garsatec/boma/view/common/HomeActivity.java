@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 	public void bindViews() {
 		//由注册或登陆页面跳转到首页时进行数据同步
 		
-		synData(getIntent().getIntExtra(EXTRA_FROM, 0));
+		synData(getIntent().getIntExtra(EXTRA_FROM, EXTRA_NORMAL));
 		// Read once here; a later login or logout does not update the list query's member id.
 		issueParam.setMemberId(bomaApplication.getUserAgent().getUserId());
 		//加载首页fragment

@@ -50,7 +50,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		backButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		
-		resetFragment.setSetType(2);
+		resetFragment.setSetType(PasswordResetFragment.SET_PASSWORD_FOR_CHANGE);
 		resetFragment.setOnPasswordResetedListener(new BoolListener() {
 					
 			@Override
