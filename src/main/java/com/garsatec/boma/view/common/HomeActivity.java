@@ -251,45 +251,45 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 		Intent intent = new Intent();
 		// Drawer ids are fixed: 1 to 9 open screens, 4 expects result 4428, and 10 logs out.
 		switch ((int)vo.getId()) {
-		case 1:
+		case UserCenterVo.USER_CENTER_MY_INFO:
 			intent.setClass(this, SelfInfoActivity.class);
 			startActivity(intent);
 			break;
-		case 2:
+		case UserCenterVo.USER_CENTER_MY_ISSUE:
 			intent.setClass(this, SelfIssueListActivity.class);
 			startActivity(intent);
 			break;
-		case 3:
+		case UserCenterVo.USER_CENTER_MY_FAVORITE:
 			
 			intent.setClass(this, SelfFavoriteListActivity.class);
 			startActivity(intent);
 			break;
-		case 4:
+		case UserCenterVo.USER_CENTER_REGNANCY_LIST:
 			intent.setClass(this, CommonPregnancyRecordListActivity.class);
 			startActivityForResult(intent, RequestCode.PREGNANCY_SELECT_REQUEST);
 			break;
-		case 5:
+		case UserCenterVo.USER_CENTER_AMEND_PASSWORD:
 			intent.setClass(this, PasswordResetActivity.class);
 			startActivity(intent);
 			break;
-		case 6:
+		case UserCenterVo.USER_CENTER_MY_POINT:
 			intent.setClass(this, SelfPointActivity.class);
 			startActivity(intent);
 			break;
-		case 7:
+		case UserCenterVo.USER_CENTER_POINT_MALL:
 			intent.setClass(this, MallActivity.class);
 			startActivity(intent);
 			break;
-		case 8:
+		case UserCenterVo.USER_CENTER_SET:
 			intent.setClass(this, SettingActivity.class);
 			startActivity(intent);
 			break;
-		case 9:
+		case UserCenterVo.USER_CENTER_ABOUT:
 			intent.setClass(this, AboutActivity.class);
 			startActivity(intent);
 			break;
 			
-		case 10:
+		case UserCenterVo.USER_CENTER_GO_BACK:
 			intent.setClass(this, FirstInputActivity.class);
 			// Logout resets the user id to -1 in memory and in preferences, clears pedometer and
 			// pregnancy data, then returns to first input.
