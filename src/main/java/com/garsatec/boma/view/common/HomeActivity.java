@@ -457,7 +457,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);
 		// Read once at startup; later online config changes do not affect this listener.
-		final String key = MobclickAgent.getConfigParams(this, "umeng_force_update");
+		final String forceUpdateVersion = MobclickAgent.getConfigParams(this, "umeng_force_update");
 		
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.update(this);
@@ -469,12 +469,12 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 					// On dialog statuses 6 and 7, when the configured version is above the
 					// installed one, the home screen closes. A missing or non-numeric key parses
 					// to 0, so it never forces.
-					if (NumberKit.praseStringToInteger(key, 0) > AndroidKit.getVersionCode(HomeActivity.this)) {
+					if (NumberKit.praseStringToInteger(forceUpdateVersion, 0) > AndroidKit.getVersionCode(HomeActivity.this)) {
 						finish();
 					}
 					break;
 				case UpdateStatus.NotNow:
-					if (NumberKit.praseStringToInteger(key, 0) > AndroidKit.getVersionCode(HomeActivity.this)) {
+					if (NumberKit.praseStringToInteger(forceUpdateVersion, 0) > AndroidKit.getVersionCode(HomeActivity.this)) {
 						finish();
 					}
 					break;
