@@ -164,9 +164,9 @@ public class InputPregnancyInfoActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		pageIndex = arg0;
-		titleTextView.setText(titleList.get(arg0) + "");
+	public void onPageSelected(int position) {
+		pageIndex = position;
+		titleTextView.setText(titleList.get(position) + "");
 	}
 	
 	@SuppressLint("HandlerLeak")

@@ -122,8 +122,8 @@ public class PasswordFindActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		titleTextView.setText(titleList.get(arg0) + "");
+	public void onPageSelected(int position) {
+		titleTextView.setText(titleList.get(position) + "");
 	}
 	
 	public void showIsDiscardDialog() {
