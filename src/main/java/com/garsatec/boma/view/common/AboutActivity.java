@@ -12,12 +12,13 @@ import com.garsatec.boma.view.base.BaseActivity;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 public class AboutActivity extends BaseActivity {
 
 	public Button goBackButton;
 	public TextView gotoGrade, gotoWelcome, gotoHelp, gotoExamine,
-			gotoUseClause, newTest;
+			gotoUseClause, upToDateTip;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -25,8 +26,8 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.about_baoma_layout);
 		init();
 		judgeNetWork();
-		// Runs after init so newTest is already found when the update result arrives.
-		getTestCallBack();
+		// Runs after init so upToDateTip is already found when the update result arrives.
+		checkForUpdate();
 	}
 
 	@Override
@@ -37,7 +38,7 @@ public class AboutActivity extends BaseActivity {
 		gotoExamine = (TextView) findViewById(R.id.tv_examine);
 		gotoUseClause = (TextView) findViewById(R.id.tv_use_clause);
 		goBackButton = (Button) findViewById(R.id.go_back_btn);
-		newTest = (TextView) findViewById(R.id.about_test_succeed);
+		upToDateTip = (TextView) findViewById(R.id.about_test_succeed);
 	}
 
 	@Override
@@ -66,7 +67,7 @@ public class AboutActivity extends BaseActivity {
 				Intent intent = new Intent(AboutActivity.this,
 						EducationGuidActivity.class);
 				// The "MORE" type tells the guide it was opened from the about screen.
-				intent.putExtra("education_guid_type",
+				intent.putExtra(EducationGuidActivity.EDUCATION_GUID_TYPE,
 						"MORE");
 				startActivity(intent);
 			}
@@ -92,16 +93,16 @@ public class AboutActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(AboutActivity.this,
 						CommonWebActivity.class);
-				intent.putExtra("extra_web_title",
+				intent.putExtra(CommonWebActivity.EXTRA_WEB_TITLE,
 						getString(R.string.about_baoma_use_clause));
-				intent.putExtra("extra_web_url",
+				intent.putExtra(CommonWebActivity.EXTRA_WEB_URL,
 						"file:///android_asset/agreement_content.html");
 				startActivity(intent);
 			}
 		});
 	}
 
-	public void getTestCallBack() {
+	public void checkForUpdate() {
 		// The flags and the listener are set before the check starts, so it runs with them.
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.setUpdateAutoPopup(false);
@@ -113,14 +114,14 @@ public class AboutActivity extends BaseActivity {
 					UpdateResponse updateInfo) {
 				switch (updateStatus) {
 				// Status codes as handled by this switch; any other status is ignored.
-				case 0: // update available
+				case UpdateStatus.Yes: // update available
 					UmengUpdateAgent.showUpdateDialog(AboutActivity.this,
 							updateInfo);
 					break;
-				case 1: // already up to date
+				case UpdateStatus.No: // already up to date
 					// The "up to date" label is shown only after a completed check reports no
 					// newer version.
-					newTest.setVisibility(View.VISIBLE);
+					upToDateTip.setVisibility(View.VISIBLE);
 					break;
 				default:
 					break;

@@ -23,6 +23,7 @@ import com.garsatec.boma.fragment.common.NavigationDrawerFragment;
 import com.garsatec.boma.fragment.common.PedometerFragment;
 import com.garsatec.boma.model.adapter.CommonFragmentPagerAdapter;
 import com.garsatec.boma.model.adapter.PraiseIssueListAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.IssueVo;
@@ -48,6 +49,7 @@ import com.garsatec.kit.box.ViewKit;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +153,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 	public void bindViews() {
 		//由注册或登陆页面跳转到首页时进行数据同步
 		
-		synData(getIntent().getIntExtra(EXTRA_FROM, 0));
+		synData(getIntent().getIntExtra(EXTRA_FROM, EXTRA_NORMAL));
 		// Read once here; a later login or logout does not update the list query's member id.
 		issueParam.setMemberId(bomaApplication.getUserAgent().getUserId());
 		//加载首页fragment
@@ -225,7 +227,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 						&& (position < (parent.getAdapter().getCount())-1)) {
 					IssueVo issueVo = (IssueVo) parent.getAdapter().getItem(position);
 					Intent intent = new Intent(HomeActivity.this, IssueDetailActivity.class);
-					intent.putExtra("issue_vo", issueVo);
+					intent.putExtra(IssueDetailActivity.ISSUE_VO, issueVo);
 					startActivity(intent);
 				}
 			}
@@ -249,45 +251,45 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 		Intent intent = new Intent();
 		// Drawer ids are fixed: 1 to 9 open screens, 4 expects result 4428, and 10 logs out.
 		switch ((int)vo.getId()) {
-		case 1:
+		case UserCenterVo.USER_CENTER_MY_INFO:
 			intent.setClass(this, SelfInfoActivity.class);
 			startActivity(intent);
 			break;
-		case 2:
+		case UserCenterVo.USER_CENTER_MY_ISSUE:
 			intent.setClass(this, SelfIssueListActivity.class);
 			startActivity(intent);
 			break;
-		case 3:
+		case UserCenterVo.USER_CENTER_MY_FAVORITE:
 			
 			intent.setClass(this, SelfFavoriteListActivity.class);
 			startActivity(intent);
 			break;
-		case 4:
+		case UserCenterVo.USER_CENTER_REGNANCY_LIST:
 			intent.setClass(this, CommonPregnancyRecordListActivity.class);
-			startActivityForResult(intent, 4427);
+			startActivityForResult(intent, RequestCode.PREGNANCY_SELECT_REQUEST);
 			break;
-		case 5:
+		case UserCenterVo.USER_CENTER_AMEND_PASSWORD:
 			intent.setClass(this, PasswordResetActivity.class);
 			startActivity(intent);
 			break;
-		case 6:
+		case UserCenterVo.USER_CENTER_MY_POINT:
 			intent.setClass(this, SelfPointActivity.class);
 			startActivity(intent);
 			break;
-		case 7:
+		case UserCenterVo.USER_CENTER_POINT_MALL:
 			intent.setClass(this, MallActivity.class);
 			startActivity(intent);
 			break;
-		case 8:
+		case UserCenterVo.USER_CENTER_SET:
 			intent.setClass(this, SettingActivity.class);
 			startActivity(intent);
 			break;
-		case 9:
+		case UserCenterVo.USER_CENTER_ABOUT:
 			intent.setClass(this, AboutActivity.class);
 			startActivity(intent);
 			break;
 			
-		case 10:
+		case UserCenterVo.USER_CENTER_GO_BACK:
 			intent.setClass(this, FirstInputActivity.class);
 			// Logout resets the user id to -1 in memory and in preferences, clears pedometer and
 			// pregnancy data, then returns to first input.
@@ -356,14 +358,14 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 		// Switches on resultCode: 4407 login downloads data and refreshes the menu, 4404 register
 		// uploads, 4428 pregnancy change downloads again.
 		switch (resultCode) {
-		case 4407:
+		case RequestCode.LOGIN_RESULT_OK:
 			synData(HomeActivity.EXTRA_FROM_LOGIN);
 			mNavigationDrawerFragment.updateMenu(bomaApplication.getUserAgent());
 			break;
-		case 4404:
+		case RequestCode.REGISTER_RESULT_OK:
 			synData(HomeActivity.EXTRA_FROM_RIGISTER);
 			break;
-		case 4428:
+		case RequestCode.PREGNANCY_SELECT_RESULT_OK:
 			synData(HomeActivity.EXTRA_FROM_PREGANACY_CHANGE);
 			break;
 		default:
@@ -455,7 +457,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);
 		// Read once at startup; later online config changes do not affect this listener.
-		final String key = MobclickAgent.getConfigParams(this, "umeng_force_update");
+		final String forceUpdateVersion = MobclickAgent.getConfigParams(this, "umeng_force_update");
 		
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.update(this);
@@ -463,16 +465,16 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 			@Override
 			public void onClick(int status) {
 				switch (status) {
-				case 6:
+				case UpdateStatus.Ignore:
 					// On dialog statuses 6 and 7, when the configured version is above the
 					// installed one, the home screen closes. A missing or non-numeric key parses
 					// to 0, so it never forces.
-					if (NumberKit.praseStringToInteger(key, 0) > AndroidKit.getVersionCode(HomeActivity.this)) {
+					if (NumberKit.praseStringToInteger(forceUpdateVersion, 0) > AndroidKit.getVersionCode(HomeActivity.this)) {
 						finish();
 					}
 					break;
-				case 7:
-					if (NumberKit.praseStringToInteger(key, 0) > AndroidKit.getVersionCode(HomeActivity.this)) {
+				case UpdateStatus.NotNow:
+					if (NumberKit.praseStringToInteger(forceUpdateVersion, 0) > AndroidKit.getVersionCode(HomeActivity.this)) {
 						finish();
 					}
 					break;

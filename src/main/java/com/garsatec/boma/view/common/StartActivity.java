@@ -88,8 +88,8 @@ public class StartActivity extends BaseActivity {
                     // A failure here is only logged so the splash still proceeds to the next
                     // screen.
                     pregrancyController.selectCurrentPregnancy(bomaApplication.getUserAgent().getUserId());
-                } catch (Exception soaringException) {
-                    soaringException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 //初始化结束时间，启动页至少显示两秒
@@ -121,7 +121,7 @@ public class StartActivity extends BaseActivity {
         // Otherwise AdvertisementActivity takes over routing.
         if(advertisementsVo != null && !JavaKit.isStringEmpty(advertisementsVo.getPicURL()) && !advertisementsVo.getPicURL().equals("null")){
             Intent intent = new Intent(this,AdvertisementActivity.class);
-            intent.putExtra("advertisements_vo", advertisementsVo);
+            intent.putExtra(AdvertisementActivity.AD_DATA, advertisementsVo);
             startActivity(intent);
         }else{
             // A stored version code that differs from the installed one, including the -1 default
@@ -133,8 +133,7 @@ public class StartActivity extends BaseActivity {
                         && this.bomaApplication.getUserAgent().getUserId() <= 0) {
                     startActivity(new Intent(this, FirstInputActivity.class));
                 } else {
-                    Intent correctIntent = new Intent(this,HomeActivity.class);
-                    startActivity(correctIntent);
+                    startActivity(new Intent(this, HomeActivity.class));
                 }
             } else {
                 startActivity(new Intent(this, EducationGuidActivity.class));
