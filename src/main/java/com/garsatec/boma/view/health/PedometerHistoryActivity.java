@@ -153,12 +153,12 @@ public class PedometerHistoryActivity extends BaseActivity {
 
             @Override
             public void onPageScrolled(
-                    int arg0, float arg1, int arg2) {
+                    int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

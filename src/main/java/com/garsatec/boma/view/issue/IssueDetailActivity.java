@@ -76,8 +76,8 @@ public class IssueDetailActivity extends BaseActivity {
 	private FavoriteVo favoriteVo;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.issue_detail_layout);
 		// The issue must arrive under ISSUE_VO; bindViews reads it without a null check, so a
 		// missing extra fails there.

@@ -49,8 +49,8 @@ public class IssueListActivity extends BaseActivity {
 	private String keyword;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.issue_list_layout);
 		// The keyword may be null when the screen is opened without a search.
 		keyword = getIntent().getStringExtra(KEYWORD);
@@ -106,11 +106,11 @@ public class IssueListActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				IssueVo issueVo = (IssueVo) (arg0.getAdapter()
-						.getItem(arg2));
+				IssueVo issueVo = (IssueVo) (parent.getAdapter()
+						.getItem(position));
 				Intent intent = new Intent(IssueListActivity.this,
 						IssueDetailActivity.class);
 				intent.putExtra(IssueDetailActivity.ISSUE_VO, issueVo);

@@ -47,8 +47,8 @@ public class IssueSelfListActivity extends BaseActivity {
 	private PointVo pointVo;
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.self_issue_layout);
 		init();
 	}

@@ -3,7 +3,6 @@ package com.garsatec.boma.view.self;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -55,8 +54,8 @@ public class SelfFavoriteListActivity extends BaseActivity {
 	private int currentFavoriteType; //当前请求的数据类型
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.self_favorite_layout);
 		init();
 		
@@ -92,10 +91,10 @@ public class SelfFavoriteListActivity extends BaseActivity {
 		listView.setAdapter(favoriteAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The item comes from the adapter of the list, taken from the click, not from the
 				// list field.
-				FavoriteVo favoriteVo = (FavoriteVo) ((Adapter)arg0.getAdapter()).getItem(arg2);
+				FavoriteVo favoriteVo = (FavoriteVo) parent.getAdapter().getItem(position);
 				Intent intent = new Intent();
 				// The favorite's own type picks the target screen. Types 1 and 2 open the same web
 				// detail screen and differ only in detail_web_type. Other types are ignored.

@@ -90,8 +90,8 @@ public class SelfIssueDetailActivity extends BaseActivity {
 	private SoaringShareContent shareContent;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.self_issue_detail_layout);
 		// Read before init(), because bindViews() dereferences issueVo at once. Starting this
 		// screen without the extra makes binding throw.

@@ -97,8 +97,8 @@ public class SelfIssueDetailPumpActivity extends BaseActivity {
 	private TextView adoptAnswer;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.self_issue_detail_pump_layout);
 		issueVo = (IssueVo) getIntent().getSerializableExtra(ISSUE_VO);
 		// Both extras must be present, because bindViews() dereferences them without checks.
