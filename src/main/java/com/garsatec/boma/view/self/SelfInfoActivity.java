@@ -817,8 +817,7 @@ public class SelfInfoActivity extends BaseActivity {
 			personalInfoNum++;
 		}
 		
-		float personalIntegrity = personalInfoNum/8f;
-		return personalIntegrity;
+		return personalInfoNum/8f;
 	}
 	
 	/**

@@ -158,7 +158,7 @@ public class SelfIssueDetailPumpActivity extends BaseActivity {
 		
 		// Entry 0 is taken as the one to show in the header, so the group's list must not be empty
 		// or this line throws.
-		IssueDetailVo lastPump = (IssueDetailVo) issueDetailGroupVo.getList().get(0);
+		IssueDetailVo lastPump = issueDetailGroupVo.getList().get(0);
 		
 		dietitianAnswer.setText(lastPump.getContent() + "");
 		dietitianMinuteAgo.setText(showTime(lastPump.getCreateDate().getTime()));

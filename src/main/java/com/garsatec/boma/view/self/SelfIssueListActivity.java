@@ -3,7 +3,6 @@ package com.garsatec.boma.view.self;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -93,7 +92,7 @@ public class SelfIssueListActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is taken from the parent's own adapter and cast, so every row must hold
                 // an IssueVo.
-                IssueVo vo = (IssueVo) ((Adapter) parent.getAdapter()).getItem(position);
+                IssueVo vo = (IssueVo) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(SelfIssueListActivity.this,
                         SelfIssueDetailActivity.class);
                 intent.putExtra("issue_vo", vo);

@@ -458,8 +458,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 30);
 		} else {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 25);
-			int temp = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 20);
-			intakeCalor = temp;
+			intakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 20);
 		}
 		// A lower value of 0 or less means there is no range, so only the single figure is shown.
 		if (intakeCalor<=0) {
