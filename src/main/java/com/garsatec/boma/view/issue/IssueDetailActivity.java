@@ -24,6 +24,7 @@ import com.garsatec.boma.controller.callback.FavoriteListener;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.controller.callback.PraiseListener;
 import com.garsatec.boma.model.adapter.IssueDetailAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.FavoriteVo;
@@ -245,7 +246,7 @@ public class IssueDetailActivity extends BaseActivity {
 							LoginActivity.class);
 					// Nothing handles this request code on return, so after login the user must
 					// tap again.
-					startActivityForResult(intent, 4406);
+					startActivityForResult(intent, RequestCode.LOGIN_REQUEST);
 				}
 			}
 		});
@@ -326,7 +327,7 @@ public class IssueDetailActivity extends BaseActivity {
 				} else {
 					Intent intent = new Intent(IssueDetailActivity.this,
 							LoginActivity.class);
-					startActivityForResult(intent, 4406);
+					startActivityForResult(intent, RequestCode.LOGIN_REQUEST);
 				}
 			}
 		});

@@ -13,6 +13,7 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.controller.IssueController;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.model.adapter.IssueAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.IssueVo;
@@ -132,7 +133,7 @@ public class IssueListActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(IssueListActivity.this,
 						CommonSearchActivity.class);
-				startActivityForResult(intent, 4415);
+				startActivityForResult(intent, RequestCode.SEARCH_REQUEST);
 			}
 		});
 
@@ -248,7 +249,7 @@ public class IssueListActivity extends BaseActivity {
 		// The switch is on the result code, not the request code: 4416 marks a search result
 		// carrying a new keyword.
 		switch (resultCode) {
-		case 4416:
+		case RequestCode.SEARCH_RESULT_OK:
 			if (data != null) {
 				keyword = data.getStringExtra(KEYWORD);
 				issueParam.setKeyword(keyword);

@@ -38,6 +38,7 @@ import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.controller.callback.MemberListener;
 import com.garsatec.boma.controller.callback.PointsListener;
 import com.garsatec.boma.controller.callback.QiniuGetTokenListener;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.QiniuParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
@@ -569,7 +570,7 @@ public class SelfInfoActivity extends BaseActivity {
 		// request codes 4421 and 4424.
 		switch (resultCode) {
 		//省市选择页返回结果
-		case 4422:
+		case RequestCode.PROVINCE_SELECT_RESULT_OK:
 			if(data != null){
 				String cityName = data.getStringExtra("selected_city_name"); 
 				// A missing city id falls back to 0, which the submit path then sends as the
@@ -579,7 +580,7 @@ public class SelfInfoActivity extends BaseActivity {
 			}
 			break;
 		//民族选择页返回结果
-		case 4425:
+		case RequestCode.NATION_SELECT_RESULT_OK:
 			if(data != null){
 				String nation = data.getStringExtra("selected_nation");
 				personalNation.setText("" + nation);
@@ -768,7 +769,7 @@ public class SelfInfoActivity extends BaseActivity {
 					// The province list is passed as it stands and may still be empty if the city
 					// request has not returned.
 					intent.putExtra("city_list", (ArrayList<ProvinceVo>)provinceList);
-					startActivityForResult(intent, 4421);
+					startActivityForResult(intent, RequestCode.PROVINCE_SELECT_REQUEST);
 				}
 			});
 		}
@@ -778,7 +779,7 @@ public class SelfInfoActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(SelfInfoActivity.this, CommonSelectNationActivity.class);
 					intent.putExtra("nation_list", (ArrayList<String>)nationList);
-					startActivityForResult(intent, 4424);
+					startActivityForResult(intent, RequestCode.NATION_SELECT_REQUEST);
 				}
 			});
 		}

@@ -13,6 +13,7 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.controller.SelfController;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.model.adapter.IssueAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.IssueVo;
@@ -109,7 +110,7 @@ public class SelfIssueListActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(SelfIssueListActivity.this, CommonSearchActivity.class);
-                startActivityForResult(intent, 4415);
+                startActivityForResult(intent, RequestCode.SEARCH_REQUEST);
             }
         });
         unfinishIssueButton.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +153,7 @@ public class SelfIssueListActivity extends BaseActivity{
         {
             // Only this request code triggers a reload. A null result intent leaves the current
             // keyword and rows untouched.
-            case 4415:
+            case RequestCode.SEARCH_REQUEST:
                 if(data!=null){
                     keyword = data.getStringExtra(KEYWORD);
                     issueParam.setKeyword(keyword);
