@@ -24,6 +24,7 @@ import com.garsatec.boma.controller.callback.FavoriteListener;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.controller.callback.PraiseListener;
 import com.garsatec.boma.model.adapter.IssueDetailAdapter;
+import com.garsatec.boma.model.em.FavoriteType;
 import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
@@ -262,7 +263,7 @@ public class IssueDetailActivity extends BaseActivity {
 					favoriteVo = new FavoriteVo();
 					// Type 3 is the favorite kind sent for a question; the other values are not
 					// shown here.
-					favoriteVo.setType(3);
+					favoriteVo.setType(FavoriteType.FAVORITE_TYPE_ISSUE);
 					favoriteVo.setMemberId(bomaApplication.getUserAgent()
 							.getUserId());
 					favoriteVo.setSourceId(issueVo.getQuestionID());

@@ -16,6 +16,7 @@ import com.garsatec.boma.controller.callback.FavoriteListener;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.controller.callback.OnFavoriteDeleteChengedListener;
 import com.garsatec.boma.model.adapter.FavoriteListAdapter;
+import com.garsatec.boma.model.em.FavoriteType;
 import com.garsatec.boma.model.param.FavoriteParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.FavoriteVo;
@@ -77,7 +78,7 @@ public class SelfFavoriteListActivity extends BaseActivity {
 		
 		favoriteController = new FavoriteController(this);
 		favoriteParam = new FavoriteParam();
-		currentFavoriteType = 1;
+		currentFavoriteType = FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL;
 		
 		list = new ArrayList<FavoriteVo>();
 		
@@ -99,25 +100,25 @@ public class SelfFavoriteListActivity extends BaseActivity {
 				// The favorite's own type picks the target screen. Types 1 and 2 open the same web
 				// detail screen and differ only in detail_web_type. Other types are ignored.
 				switch (favoriteVo.getType()) {
-				case 1: // 食材
+				case FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL: // 食材
 					intent.setClass(SelfFavoriteListActivity.this, CommonDetailWebActvity.class);
 					intent.putExtra("detail_web_title", favoriteVo.getFavoriteTitle());
 					intent.putExtra("detail_web_url", favoriteVo.getContentUrl());
-					intent.putExtra("detail_web_type", 1);
+					intent.putExtra("detail_web_type", FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL);
 					intent.putExtra("detail_web_id", (int) favoriteVo.getSourceId());
 					intent.putExtra("detail_web_isfavorited", true);
 					startActivity(intent); 
 					break;
-				case 2: // 百科
+				case FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI: // 百科
 					intent.setClass(SelfFavoriteListActivity.this, CommonDetailWebActvity.class);
 					intent.putExtra("detail_web_title", favoriteVo.getFavoriteTitle());
 					intent.putExtra("detail_web_url", favoriteVo.getContentUrl());
-					intent.putExtra("detail_web_type", 2);
+					intent.putExtra("detail_web_type", FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI);
 					intent.putExtra("detail_web_id", (int) favoriteVo.getSourceId());
 					intent.putExtra("detail_web_isfavorited", true);
 					startActivity(intent); 
 					break;
-				case 3: //问题
+				case FavoriteType.FAVORITE_TYPE_ISSUE: //问题
 					IssueVo issueVo = new IssueVo();
 					// For questions, the favorite's id, not its source id, is passed on as the
 					// question id.
@@ -186,7 +187,7 @@ public class SelfFavoriteListActivity extends BaseActivity {
 			public void onClick(View v) {
 				// A tab switch resets paging to page 1. The adapter replaces its list only when
 				// results arrive, so the old tab's items stay shown until then.
-				favoriteParam.setType(1);
+				favoriteParam.setType(FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL);
 				favoriteParam.setPageIndex(1);
 				getTabContent(favoriteParam);
 				foodMaterialButton.setTextColor(getResources().getColor(R.color.green));
@@ -200,7 +201,7 @@ public class SelfFavoriteListActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				favoriteParam.setType(3);
+				favoriteParam.setType(FavoriteType.FAVORITE_TYPE_ISSUE);
 				favoriteParam.setPageIndex(1);
 				getTabContent(favoriteParam);
 				foodMaterialButton.setTextColor(getResources().getColor(R.color.gray_dark));
@@ -214,7 +215,7 @@ public class SelfFavoriteListActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				favoriteParam.setType(2);
+				favoriteParam.setType(FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI);
 				favoriteParam.setPageIndex(1);
 				getTabContent(favoriteParam);
 				foodMaterialButton.setTextColor(getResources().getColor(R.color.gray_dark));
@@ -226,7 +227,7 @@ public class SelfFavoriteListActivity extends BaseActivity {
 		
 		// The first load is type 1 with the starting page index of the param. The member id is set
 		// only here and is kept by later tab and page requests.
-		favoriteParam.setType(1);
+		favoriteParam.setType(FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL);
 		favoriteParam.setMemberId(bomaApplication.getUserAgent().getUserId());
 		getTabContent(favoriteParam);
 		

@@ -13,6 +13,7 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.controller.SelfController;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.model.adapter.IssueAdapter;
+import com.garsatec.boma.model.em.IssueType;
 import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
@@ -74,7 +75,7 @@ public class SelfIssueListActivity extends BaseActivity{
         issueParam.setKeyword(keyword);
         listView.setAdapter(adapter);
         // 2 = unfinished issues, 1 = finished issues
-        setCurrentIssueType(2);
+        setCurrentIssueType(IssueType.SELF_ISSUE_UN_COMPLETE);
         // Only pulling up from the bottom triggers onRefresh, so a pull means "load the next
         // page", not "reload".
         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -119,7 +120,7 @@ public class SelfIssueListActivity extends BaseActivity{
                 // Switching tabs resets paging to page 1. It also empties the shown rows and
                 // notifies the adapter before sending the request, so the old tab's rows disappear
                 // at once.
-                setCurrentIssueType(2);
+                setCurrentIssueType(IssueType.SELF_ISSUE_UN_COMPLETE);
                 issueParam.setPageIndex(1);
                 adapter.getSelfIssueVoList().clear();
                 adapter.notifyDataSetChanged();
@@ -131,7 +132,7 @@ public class SelfIssueListActivity extends BaseActivity{
         finishedIssueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setCurrentIssueType(1);
+                setCurrentIssueType(IssueType.SELF_ISSUE_COMPLETE);
                 issueParam.setPageIndex(1);
                 adapter.getSelfIssueVoList().clear();
                 adapter.notifyDataSetChanged();
@@ -172,9 +173,9 @@ public class SelfIssueListActivity extends BaseActivity{
 
     public void getMoreIssue(IssueParam param) {
         // Any type other than 1 or 2 sends no request.
-        if(getCurrentIssueType()==2){
+        if(getCurrentIssueType()==IssueType.SELF_ISSUE_UN_COMPLETE){
             getMoreUnCompleteIssue(param);
-        }else if(getCurrentIssueType()==1){
+        }else if(getCurrentIssueType()==IssueType.SELF_ISSUE_COMPLETE){
             getMoreCompleteIssue(param);
         }
     }

@@ -16,6 +16,7 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.controller.BmiController;
 import com.garsatec.boma.controller.PregnancyController;
 import com.garsatec.boma.controller.WeightController;
+import com.garsatec.boma.model.em.BmiType;
 import com.garsatec.boma.model.vo.BmiWeekVo;
 import com.garsatec.boma.model.vo.PregnancyVo;
 import com.garsatec.boma.model.vo.WeightVo;
@@ -450,11 +451,11 @@ public class BmiWeightControlActivity extends BaseActivity{
 		int maxIntakeCalor = 0;// 摄入最大热量
 		// Types 1 to 3 give a single calorie figure with factors 40, 35 and 30. Every other value,
 		// including the default 0, uses factor 25 as the upper figure and 20 as the lower one.
-		if (bmiType==1) {
+		if (bmiType==BmiType.BMI_TYPE_THIN) {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 40);
-		} else if (bmiType==2) {
+		} else if (bmiType==BmiType.BMI_TYPE_NORMAL) {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 35);
-		} else if (bmiType==3) {
+		} else if (bmiType==BmiType.BMI_TYPE_FAT) {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 30);
 		} else {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 25);
