@@ -102,20 +102,20 @@ public class SelfFavoriteListActivity extends BaseActivity {
 				switch (favoriteVo.getType()) {
 				case FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL: // 食材
 					intent.setClass(SelfFavoriteListActivity.this, CommonDetailWebActvity.class);
-					intent.putExtra("detail_web_title", favoriteVo.getFavoriteTitle());
-					intent.putExtra("detail_web_url", favoriteVo.getContentUrl());
-					intent.putExtra("detail_web_type", FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL);
-					intent.putExtra("detail_web_id", (int) favoriteVo.getSourceId());
-					intent.putExtra("detail_web_isfavorited", true);
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TITLE, favoriteVo.getFavoriteTitle());
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_URL, favoriteVo.getContentUrl());
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TYPE, FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL);
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ID, (int) favoriteVo.getSourceId());
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ISFAVORITE, true);
 					startActivity(intent); 
 					break;
 				case FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI: // 百科
 					intent.setClass(SelfFavoriteListActivity.this, CommonDetailWebActvity.class);
-					intent.putExtra("detail_web_title", favoriteVo.getFavoriteTitle());
-					intent.putExtra("detail_web_url", favoriteVo.getContentUrl());
-					intent.putExtra("detail_web_type", FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI);
-					intent.putExtra("detail_web_id", (int) favoriteVo.getSourceId());
-					intent.putExtra("detail_web_isfavorited", true);
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TITLE, favoriteVo.getFavoriteTitle());
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_URL, favoriteVo.getContentUrl());
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TYPE, FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI);
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ID, (int) favoriteVo.getSourceId());
+					intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ISFAVORITE, true);
 					startActivity(intent); 
 					break;
 				case FavoriteType.FAVORITE_TYPE_ISSUE: //问题
@@ -131,7 +131,7 @@ public class SelfFavoriteListActivity extends BaseActivity {
 					issueVo.setPraised(favoriteVo.isPraise());
 					issueVo.setPraiseCount(favoriteVo.getPraiseCount());
 					intent.setClass(SelfFavoriteListActivity.this, IssueDetailActivity.class);
-					intent.putExtra("issue_vo", issueVo);
+					intent.putExtra(IssueDetailActivity.ISSUE_VO, issueVo);
 					startActivity(intent);
 					break;
 				default:

@@ -572,17 +572,17 @@ public class SelfInfoActivity extends BaseActivity {
 		//省市选择页返回结果
 		case RequestCode.PROVINCE_SELECT_RESULT_OK:
 			if(data != null){
-				String cityName = data.getStringExtra("selected_city_name"); 
+				String cityName = data.getStringExtra(CommonSelectProvinceActivity.SELECTED_CITY_NAME); 
 				// A missing city id falls back to 0, which the submit path then sends as the
 				// member's city.
-				cityId = data.getIntExtra("selected_city_id", 0); 
+				cityId = data.getIntExtra(CommonSelectProvinceActivity.SELECTED_CITY_ID, 0); 
 				homeTown.setText("" + cityName);
 			}
 			break;
 		//民族选择页返回结果
 		case RequestCode.NATION_SELECT_RESULT_OK:
 			if(data != null){
-				String nation = data.getStringExtra("selected_nation");
+				String nation = data.getStringExtra(CommonSelectNationActivity.SELECTED_NATION);
 				personalNation.setText("" + nation);
 			}
 			break;
@@ -768,7 +768,7 @@ public class SelfInfoActivity extends BaseActivity {
 					Intent intent = new Intent(SelfInfoActivity.this, CommonSelectProvinceActivity.class);
 					// The province list is passed as it stands and may still be empty if the city
 					// request has not returned.
-					intent.putExtra("city_list", (ArrayList<ProvinceVo>)provinceList);
+					intent.putExtra(CommonSelectProvinceActivity.PROVINCE_LIST, (ArrayList<ProvinceVo>)provinceList);
 					startActivityForResult(intent, RequestCode.PROVINCE_SELECT_REQUEST);
 				}
 			});
@@ -778,7 +778,7 @@ public class SelfInfoActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(SelfInfoActivity.this, CommonSelectNationActivity.class);
-					intent.putExtra("nation_list", (ArrayList<String>)nationList);
+					intent.putExtra(CommonSelectNationActivity.NATION_LIST, (ArrayList<String>)nationList);
 					startActivityForResult(intent, RequestCode.NATION_SELECT_REQUEST);
 				}
 			});

@@ -97,7 +97,7 @@ public class SelfIssueListActivity extends BaseActivity{
                 IssueVo vo = (IssueVo) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(SelfIssueListActivity.this,
                         SelfIssueDetailActivity.class);
-                intent.putExtra("issue_vo", vo);
+                intent.putExtra(SelfIssueDetailActivity.ISSUE_VO, vo);
                 startActivity(intent);
             }
         });

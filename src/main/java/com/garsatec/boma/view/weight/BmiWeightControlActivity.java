@@ -279,8 +279,8 @@ public class BmiWeightControlActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(BmiWeightControlActivity.this, CommonWebActivity.class);
-				intent.putExtra("extra_web_title", getString(R.string.bmi_introduce));
-				intent.putExtra("extra_web_url", "file:///android_asset/wiki_bmi.html");
+				intent.putExtra(CommonWebActivity.EXTRA_WEB_TITLE, getString(R.string.bmi_introduce));
+				intent.putExtra(CommonWebActivity.EXTRA_WEB_URL, "file:///android_asset/wiki_bmi.html");
 				startActivity(intent);
 			}
 		});
