@@ -64,8 +64,8 @@ public class IssueDetailActivity extends BaseActivity {
 	private TextView userIssueContent;
 	private TextView minuteAgo;
 	private TextView peopleNumber;
-	private TextView fireNumber;
 	private TextView praiseNumber;
+	private TextView favoriteNumber;
 	private TextView praiseBtn;
 	private TextView favoriteBtn;
 
@@ -103,8 +103,8 @@ public class IssueDetailActivity extends BaseActivity {
 		userIssueContent = (TextView) findViewById(R.id.issue_detail_user_issue_content);
 		minuteAgo = (TextView) findViewById(R.id.issue_detail_minute_ago);
 		peopleNumber = (TextView) findViewById(R.id.issue_detail_people_number);
-		fireNumber = (TextView) findViewById(R.id.issue_detail_fire_number);
-		praiseNumber = (TextView) findViewById(R.id.issue_detail_praise_number);
+		praiseNumber = (TextView) findViewById(R.id.issue_detail_fire_number);
+		favoriteNumber = (TextView) findViewById(R.id.issue_detail_praise_number);
 		listView = (ListView) findViewById(R.id.issue_detail_list);
 		praiseBtn = (TextView) findViewById(R.id.issue_detail_praise);
 		favoriteBtn = (TextView) findViewById(R.id.issue_detail_favorite);
@@ -381,10 +381,10 @@ public class IssueDetailActivity extends BaseActivity {
 	 */
 	private void setPraiseAndFavoriteBtn() {
 		// 初始化点赞和收藏数量
-		fireNumber.setText(showNumber(issueVo.getPraiseCount()));
-		// The praise count goes to fireNumber and the favorite count to praiseNumber; the names
-		// cross over, the values do not.
-		praiseNumber.setText(showNumber(issueVo.getFavoriteCount()));
+		praiseNumber.setText(showNumber(issueVo.getPraiseCount()));
+		// The praise count goes to the issue_detail_fire_number view and the favorite count to
+		// issue_detail_praise_number; the view ids cross over, the values do not.
+		favoriteNumber.setText(showNumber(issueVo.getFavoriteCount()));
 
 		if (issueVo.isPraised()) {
 			praiseBtn.setBackgroundResource(R.drawable.issue_detail_fire);
