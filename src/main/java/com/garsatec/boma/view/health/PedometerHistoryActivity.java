@@ -341,12 +341,12 @@ public class PedometerHistoryActivity extends BaseActivity {
             long time = pregnancyTime - pregnancyVo.getLmpDate();
 
             // 比较天数
-            int t = (int) (time / (24 * 3600 * 1000));
+            int totalDays = (int) (time / (24 * 3600 * 1000));
             if (time % (24 * 3600 * 1000) > 0) {
-                t += 1;
+                totalDays += 1;
             }
-            int day = t % 7;
-            int week = t / 7;
+            int day = totalDays % 7;
+            int week = totalDays / 7;
 
             String pStr = getString(R.string.personal_gravidity);
             String weekStr = getString(R.string.bmi_weightcontrol_gestation_week);

@@ -129,17 +129,17 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 		}
 		bmiWeekVoList = bmiController.getBmiChartData(pregnancyVo);// 获取BMI推荐体重
 		// 计算相差天数
-		long textDate = currentDate.getTime() - pregnancyVo.getLmpDate();
+		long gestationTime = currentDate.getTime() - pregnancyVo.getLmpDate();
 		// Unused remainder: whole days past the last full week, e.g. 17 days elapsed gives residue
 		// 3 and week 2.
-		int residue = (int) (textDate % (7 * 24 * 60 * 60 * 1000) / (24 * 60 * 60 * 1000));
+		int residue = (int) (gestationTime % (7 * 24 * 60 * 60 * 1000) / (24 * 60 * 60 * 1000));
 		// Completed weeks, rounded down; this is the weekId that setWeightIncrease looks for.
-		int week = (int) (textDate / (7 * 24 * 60 * 60 * 1000));
-		setPregnancyDate(textDate);
+		int week = (int) (gestationTime / (7 * 24 * 60 * 60 * 1000));
+		setPregnancyDate(gestationTime);
 		setWeightIncrease(week);
 		setProgressBar();
 		// The chart range is the pregnancy week holding today, from getStartDate to getEndDate.
-		bmiWeightFragment.setDateRange(getStartDate(textDate), getEndDate(textDate));
+		bmiWeightFragment.setDateRange(getStartDate(gestationTime), getEndDate(gestationTime));
 		weightRecordDate.setText(DateKit.dateConvertStringByPattern(currentDate, "yyyy年MM月dd日"));
 
 		fragmentList.add(bmiRecommendWeightFragment);
@@ -188,8 +188,8 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 				if (changeDate.getTime() > pregnancyVo.getLmpDate()) {
 					changeDate = new Date(changeDate.getTime() - (24 * 60 * 60 * 1000));// 回退一天
 					weightRecordDate.setText(DateKit.dateConvertStringByPattern(changeDate, "yyyy年MM月dd日"));
-					long changeTextDate = changeDate.getTime() - pregnancyVo.getLmpDate();
-					setPregnancyDate(changeTextDate);
+					long changeGestationTime = changeDate.getTime() - pregnancyVo.getLmpDate();
+					setPregnancyDate(changeGestationTime);
 				}
 			}
 		});
@@ -203,8 +203,8 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 				if (changeDate.getTime() < currentDate.getTime()) {
 					changeDate = new Date(changeDate.getTime() + (24 * 60 * 60 * 1000));// 前进一天
 					weightRecordDate.setText(DateKit.dateConvertStringByPattern(changeDate, "yyyy年MM月dd日"));
-					long changeTextDate = changeDate.getTime() - pregnancyVo.getLmpDate();
-					setPregnancyDate(changeTextDate);
+					long changeGestationTime = changeDate.getTime() - pregnancyVo.getLmpDate();
+					setPregnancyDate(changeGestationTime);
 				}
 			}
 		});
@@ -317,33 +317,33 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 	/**
 	 *  设置孕期时间
 	 */
-	private void setPregnancyDate(long textDate) {
+	private void setPregnancyDate(long gestationTime) {
 		// Partial days round up, so any time past the LMP moment counts as the next day. For
 		// example, 15 days plus 1 hour gives countDay 16, which is week 2, day 2.
-		int countDay = (int) (textDate / (24 * 60 * 60 * 1000));// 总天数
-		if (textDate % (24 * 60 * 60 * 1000) > 0) {
+		int countDay = (int) (gestationTime / (24 * 60 * 60 * 1000));// 总天数
+		if (gestationTime % (24 * 60 * 60 * 1000) > 0) {
 			countDay = countDay + 1;
 		}
 		int dayCount = countDay % 7;// 第几天
 		int weekCount = countDay / 7;// 第几周
-		String mensesCount;// 哪个阶段
+		String gestationStage;// 哪个阶段
 		String week;
 		String day;
 		String text;// 内容
 		String zero;// 零
 		// Stage by completed weeks: 0–12 early, 13–20 middle, 21 and later late.
 		if (weekCount < 13) {
-			mensesCount = getResources().getString(R.string.bmi_pregnancy_early);
+			gestationStage = getResources().getString(R.string.bmi_pregnancy_early);
 		} else if (weekCount < 21) {
-			mensesCount = getResources().getString(R.string.bmi_pregnancy_interim);
+			gestationStage = getResources().getString(R.string.bmi_pregnancy_interim);
 		} else {
-			mensesCount = getResources().getString(R.string.bmi_pregnancy_late_stage);
+			gestationStage = getResources().getString(R.string.bmi_pregnancy_late_stage);
 		}
 		text = getString(R.string.bmi_weightcontrol_gestation);
 		week = getString(R.string.bmi_weightcontrol_gestation_week);
 		day = getString(R.string.bmi_weightcontrol_gestation_day);
 		zero = getString(R.string.bmi_weightcontrol_gestation_zero);
-		String str = String.format(text, mensesCount);
+		String str = String.format(text, gestationStage);
 		// Zero parts are left out. Exactly 14 days shows only "2 weeks", and the joining "zero"
 		// string goes in only when both weeks and days are shown.
 		if (weekCount > 0) {
@@ -360,10 +360,10 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 	/** 
 	 * 获取当前孕周第一天的时间戳 
 	 */
-	public long getStartDate(long textDate) {
+	public long getStartDate(long gestationTime) {
 		// Unlike setPregnancyDate, this rounds down, as the week number does: on day 14 the week
 		// starts today.
-		int countDay = (int) (textDate / (24 * 60 * 60 * 1000));// 总天数
+		int countDay = (int) (gestationTime / (24 * 60 * 60 * 1000));// 总天数
 		int dayCount = countDay % 7 + 1;// 第几天
 		// Formats today and parses it back to get local midnight, so the range starts on a day
 		// boundary.
@@ -377,8 +377,8 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 	/** 
 	 * 获取当前孕周最后一天的时间戳 
 	 */
-	public long getEndDate(long textDate) {
-		int countDay = (int) (textDate / (24 * 60 * 60 * 1000));// 总天数
+	public long getEndDate(long gestationTime) {
+		int countDay = (int) (gestationTime / (24 * 60 * 60 * 1000));// 总天数
 		int dayCount = countDay % 7 + 1;// 第几天
 		long currentTime = DateKit.stringConvertDateByPattern(
 				DateKit.dateConvertStringByPattern(new Date(System.currentTimeMillis()),"yyyy-MM-dd"), "yyyy-MM-dd").getTime();
@@ -393,19 +393,19 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 	private void setWeightIncrease(int week){
 		// Both values default to empty objects, so if no weekId matches, both labels show whatever
 		// an empty BmiWeekVo returns.
-		BmiWeekVo bmiWeekVo2 = new BmiWeekVo();
-		BmiWeekVo bmiWeekVo = new BmiWeekVo();
+		BmiWeekVo thisWeekVo = new BmiWeekVo();
+		BmiWeekVo nextWeekVo = new BmiWeekVo();
 		// Stops one short of the end so that i+1, the next week, is always in range. A match on
 		// the last entry is never found.
 		for (int i = 0; i < bmiWeekVoList.size()-1; i++) {
 			if(bmiWeekVoList.get(i).getWeekId() == week) {
-				bmiWeekVo2 = bmiWeekVoList.get(i);
-				bmiWeekVo = bmiWeekVoList.get(i+1);
+				thisWeekVo = bmiWeekVoList.get(i);
+				nextWeekVo = bmiWeekVoList.get(i+1);
 			}
 		}
 		// Deltas are stored in thousandths of a kg (grams), so 1500 shows as "1.5kg".
-		thisWeekWeight.setText(bmiWeekVo2.getBestWeightDelta() / 1000f +"kg");
-		nextWeekWeight.setText(bmiWeekVo.getBestWeightDelta() / 1000f +"kg");
+		thisWeekWeight.setText(thisWeekVo.getBestWeightDelta() / 1000f +"kg");
+		nextWeekWeight.setText(nextWeekVo.getBestWeightDelta() / 1000f +"kg");
 	}
 	/**
 	 * 进度条

@@ -363,7 +363,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 		}
 		// Remainder days within the current week. Zero days is skipped in the text below, so an
 		// exact week boundary shows only the week count.
-		int gestationDays = gestationDay%7;
+		int gestationDayInWeek = gestationDay%7;
 		int gestationWeek = gestationDay / 7;
 		String gestationStage;
 		// Weeks 0 to 12 select the early-stage label, weeks 13 to 20 the interim label, and week
@@ -384,13 +384,13 @@ public class BmiWeightControlActivity extends BaseActivity{
 		if (gestationWeek>0) {
 			timeString += gestationWeek + gestationTipWeek;
 		}
-		if (gestationDays>0) {
+		if (gestationDayInWeek>0) {
 			// The connector string is inserted only when both a week part and a day part are
 			// present.
 			if (gestationWeek>0) {
 				timeString += gestationTipZero;
 			}
-			timeString +=  gestationDays + gestationTipDay;
+			timeString +=  gestationDayInWeek + gestationTipDay;
 		}
 		pregnancyTimeTextView.setText(timeString);
 		// bmiType is the BMI type of the weekly targets loaded in asynInitData.
