@@ -963,13 +963,13 @@ public class SelfInfoActivity extends BaseActivity {
 		}
 		
 		File photoFile = new File(personalHeadFilePath);
-		Uri uris = null;
+		Uri photoUri = null;
 		// If the cropped file no longer exists, a null Uri is passed to IO.putFile.
 		if(photoFile!=null && photoFile.exists()){
-			uris = Uri.fromFile(photoFile);
+			photoUri = Uri.fromFile(photoFile);
 		}
 		
-		IO.putFile(this, auth, null, uris, extra, call);
+		IO.putFile(this, auth, null, photoUri, extra, call);
 	}
 	
 	

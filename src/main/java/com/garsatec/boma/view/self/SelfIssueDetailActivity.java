@@ -79,7 +79,7 @@ public class SelfIssueDetailActivity extends BaseActivity {
 
 	private TextView userIssueContent;
 
-	private TextView minuteAgo;
+	private TextView userTime;
 
 	private TextView peopleNumber;
 
@@ -110,7 +110,7 @@ public class SelfIssueDetailActivity extends BaseActivity {
 		headPicture = (CustomShapeImageView) findViewById(R.id.self_issue_head);
 		userName = (TextView) findViewById(R.id.self_issue_detail_user_name);
 		userIssueContent = (TextView) findViewById(R.id.issue_detail_user_issue_content);
-		minuteAgo = (TextView) findViewById(R.id.self_issue_detail_minute_ago);
+		userTime = (TextView) findViewById(R.id.self_issue_detail_minute_ago);
 		peopleNumber = (TextView) findViewById(R.id.self_issue_detail_people_number);
 		issueDetialList = (ListView) findViewById(R.id.self_issue_detail_list);
 		helpPlatformButton = (Button) findViewById(R.id.help_platform_btn);
@@ -140,9 +140,9 @@ public class SelfIssueDetailActivity extends BaseActivity {
 				new SimpleImageLoadingListener());
 		userName.setText(issueVo.getMemberName() + "");
 		userIssueContent.setText(issueVo.getQuestion() + "");
-		// Only the date is shown, despite the field name. For example, a question created on any
-		// day shows as that day in yyyy-MM-dd form, with no time.
-		minuteAgo.setText(DateKit.dateConvertStringByPattern(issueVo.getCreateDate(), "yyyy-MM-dd"));
+		// Only the date is shown, not the time since the question was asked. For example, a
+		// question created on any day shows as that day in yyyy-MM-dd form, with no time.
+		userTime.setText(DateKit.dateConvertStringByPattern(issueVo.getCreateDate(), "yyyy-MM-dd"));
 		peopleNumber.setText(showTipNumber(getString(R.string.self_issue_detail_people), issueVo.getAnswerCount()));
 		// Platform help is only offered once the question is at least two days old
 		if (System.currentTimeMillis() - issueVo.getCreateDate().getTime() < 1000 * 60 * 60 * 24 * 2) {

@@ -447,7 +447,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 		// The ideal weight is the height minus 105, truncated to an int, so a height of 160 gives
 		// 55.
 		int idealWeight = (int) (pregnancyVo.getHeight() - 105);
-		int intakeCalor = 0;// 摄入最小热量
+		int minIntakeCalor = 0;// 摄入最小热量
 		int maxIntakeCalor = 0;// 摄入最大热量
 		// Types 1 to 3 give a single calorie figure with factors 40, 35 and 30. Every other value,
 		// including the default 0, uses factor 25 as the upper figure and 20 as the lower one.
@@ -459,13 +459,13 @@ public class BmiWeightControlActivity extends BaseActivity{
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 30);
 		} else {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 25);
-			intakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 20);
+			minIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 20);
 		}
 		// A lower value of 0 or less means there is no range, so only the single figure is shown.
-		if (intakeCalor<=0) {
+		if (minIntakeCalor<=0) {
 			intakeHeat.setText(String.format(getString(R.string.bmi_weightcontrol_intake_heat), String.valueOf(maxIntakeCalor)));
 		} else {
-			intakeHeat.setText(String.format(getString(R.string.bmi_weightcontrol_intake_heat), maxIntakeCalor+"~"+intakeCalor));
+			intakeHeat.setText(String.format(getString(R.string.bmi_weightcontrol_intake_heat), maxIntakeCalor+"~"+minIntakeCalor));
 		}
 		
 		String bmiIntakeHeatUnits = getString(R.string.bmi_intake_heat_units);		
