@@ -158,10 +158,10 @@ public class SelfIssueDetailPumpActivity extends BaseActivity {
 		
 		// Entry 0 is taken as the one to show in the header, so the group's list must not be empty
 		// or this line throws.
-		IssueDetailVo lastPump = issueDetailGroupVo.getList().get(0);
+		IssueDetailVo firstAnswer = issueDetailGroupVo.getList().get(0);
 		
-		dietitianAnswer.setText(lastPump.getContent() + "");
-		dietitianMinuteAgo.setText(showTime(lastPump.getCreateDate().getTime()));
+		dietitianAnswer.setText(firstAnswer.getContent() + "");
+		dietitianMinuteAgo.setText(showTime(firstAnswer.getCreateDate().getTime()));
 		
 		SelfIssueDetailItemAdapter adapter = new SelfIssueDetailItemAdapter(this, issueDetailGroupVo.getList());
 		pumpList.setAdapter(adapter);
@@ -169,7 +169,7 @@ public class SelfIssueDetailPumpActivity extends BaseActivity {
 		// inside a scrolling parent so that every follow-up shows.
 		ViewKit.setListViewHeightBasedOnChildren(pumpList);
 		
-		dietitianAnswerTime.setText(DateKit.dateConvertStringByPattern(lastPump.getCreateDate(), "yyyy-MM-dd") + "");
+		dietitianAnswerTime.setText(DateKit.dateConvertStringByPattern(firstAnswer.getCreateDate(), "yyyy-MM-dd") + "");
 
 		goBackButton.setOnClickListener(new View.OnClickListener() {
 
