@@ -59,7 +59,7 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 	private IssueParam issueParam;
 	
 	private RelativeLayout pregnancyWiki;
-	private RelativeLayout matingCheck;
+	private RelativeLayout pregnancyReport;
 	private SoaringShareContent shareContent;
 	private Button goShareButton;
 	/** 日期手动左右切换 **/
@@ -100,7 +100,7 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 		referralFood = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_referral_food);
 		selfIssue = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_self_issue);
 		pregnancyWiki = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_pregnancy_wiki);
-		matingCheck = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_mating_check);
+		pregnancyReport = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_mating_check);
 		progressBarLayout = (FrameLayout) findViewById(R.id.bmi_weight_progress_bar_layout);
 		
 		viewPager = (ViewPager) findViewById(R.id.bmi_viewpager);
@@ -233,7 +233,7 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 			}
 		});
 		// 产检报告
-		matingCheck.setOnClickListener(new View.OnClickListener() {
+		pregnancyReport.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(BmiPreWeightRecordActivity.this, PregnancyReportsListActivity.class);

@@ -76,7 +76,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 	private RelativeLayout referralFood;// 推荐食谱
 	private RelativeLayout selfIssue;// 自我提问
 	private RelativeLayout pregnancyWiki;// 怀孕百科
-	private RelativeLayout matingCheck;// 产检汇报
+	private RelativeLayout pregnancyReport;// 产检汇报
 
 	private Button weightScale; // 体重记录
 	
@@ -108,7 +108,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 		referralFood = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_Referral_food);
 		selfIssue = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_self_issue);
 		pregnancyWiki = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_pregnancy_wiki);
-		matingCheck = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_mating_check);
+		pregnancyReport = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_mating_check);
 		weightScale = (Button) findViewById(R.id.bmi_weightcontrol_weight_scale);
 		bmiChartView = (BmiChartView) findViewById(R.id.bmi_weight_view);
 		earlynoonLayout = (LinearLayout) findViewById(R.id.linearLayout01);
@@ -202,7 +202,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 		/**
 		 * 产检汇报
 		 */
-		matingCheck.setOnClickListener(new OnClickListener() {
+		pregnancyReport.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

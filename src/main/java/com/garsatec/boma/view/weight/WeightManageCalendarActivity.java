@@ -71,7 +71,7 @@ public class WeightManageCalendarActivity extends BaseActivity {
 
 	private List<TextView> numberViewArray;
 
-	private DateTimePicker pregnancyReportDatePicker;
+	private DateTimePicker recordDatePicker;
 
 	private List<WeightVo> weightVoList;
 
@@ -123,7 +123,7 @@ public class WeightManageCalendarActivity extends BaseActivity {
 		numberViewArray.add((TextView) findViewById(R.id.weight_manage_calender_hundreds));
 		numberViewArray.add((TextView) findViewById(R.id.weight_manage_calender_decade));
 		numberViewArray.add((TextView) findViewById(R.id.weight_manage_calender_units));
-		pregnancyReportDatePicker = new DateTimePicker(this,
+		recordDatePicker = new DateTimePicker(this,
 				1, true, "", currentDate, 1, 1);
 	}
 
@@ -262,13 +262,13 @@ public class WeightManageCalendarActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				pregnancyReportDatePicker.showPicker(v);
+				recordDatePicker.showPicker(v);
 			}
 		});
 
-		pregnancyReportDatePicker.generatePicker();
+		recordDatePicker.generatePicker();
 
-		pregnancyReportDatePicker
+		recordDatePicker
 				.setOnPositiveButtonClick(new DateTimePicker.OnPositiveButtonClick() {
 
 					@Override
