@@ -24,6 +24,8 @@ import com.garsatec.boma.controller.callback.FavoriteListener;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.controller.callback.PraiseListener;
 import com.garsatec.boma.model.adapter.IssueDetailAdapter;
+import com.garsatec.boma.model.em.FavoriteType;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.FavoriteVo;
@@ -62,8 +64,8 @@ public class IssueDetailActivity extends BaseActivity {
 	private TextView userIssueContent;
 	private TextView minuteAgo;
 	private TextView peopleNumber;
-	private TextView fireNumber;
 	private TextView praiseNumber;
+	private TextView favoriteNumber;
 	private TextView praiseBtn;
 	private TextView favoriteBtn;
 
@@ -76,8 +78,8 @@ public class IssueDetailActivity extends BaseActivity {
 	private FavoriteVo favoriteVo;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.issue_detail_layout);
 		// The issue must arrive under ISSUE_VO; bindViews reads it without a null check, so a
 		// missing extra fails there.
@@ -101,8 +103,8 @@ public class IssueDetailActivity extends BaseActivity {
 		userIssueContent = (TextView) findViewById(R.id.issue_detail_user_issue_content);
 		minuteAgo = (TextView) findViewById(R.id.issue_detail_minute_ago);
 		peopleNumber = (TextView) findViewById(R.id.issue_detail_people_number);
-		fireNumber = (TextView) findViewById(R.id.issue_detail_fire_number);
-		praiseNumber = (TextView) findViewById(R.id.issue_detail_praise_number);
+		praiseNumber = (TextView) findViewById(R.id.issue_detail_fire_number);
+		favoriteNumber = (TextView) findViewById(R.id.issue_detail_praise_number);
 		listView = (ListView) findViewById(R.id.issue_detail_list);
 		praiseBtn = (TextView) findViewById(R.id.issue_detail_praise);
 		favoriteBtn = (TextView) findViewById(R.id.issue_detail_favorite);
@@ -245,7 +247,7 @@ public class IssueDetailActivity extends BaseActivity {
 							LoginActivity.class);
 					// Nothing handles this request code on return, so after login the user must
 					// tap again.
-					startActivityForResult(intent, 4406);
+					startActivityForResult(intent, RequestCode.LOGIN_REQUEST);
 				}
 			}
 		});
@@ -261,7 +263,7 @@ public class IssueDetailActivity extends BaseActivity {
 					favoriteVo = new FavoriteVo();
 					// Type 3 is the favorite kind sent for a question; the other values are not
 					// shown here.
-					favoriteVo.setType(3);
+					favoriteVo.setType(FavoriteType.FAVORITE_TYPE_ISSUE);
 					favoriteVo.setMemberId(bomaApplication.getUserAgent()
 							.getUserId());
 					favoriteVo.setSourceId(issueVo.getQuestionID());
@@ -326,7 +328,7 @@ public class IssueDetailActivity extends BaseActivity {
 				} else {
 					Intent intent = new Intent(IssueDetailActivity.this,
 							LoginActivity.class);
-					startActivityForResult(intent, 4406);
+					startActivityForResult(intent, RequestCode.LOGIN_REQUEST);
 				}
 			}
 		});
@@ -379,10 +381,10 @@ public class IssueDetailActivity extends BaseActivity {
 	 */
 	private void setPraiseAndFavoriteBtn() {
 		// 初始化点赞和收藏数量
-		fireNumber.setText(showNumber(issueVo.getPraiseCount()));
-		// The praise count goes to fireNumber and the favorite count to praiseNumber; the names
-		// cross over, the values do not.
-		praiseNumber.setText(showNumber(issueVo.getFavoriteCount()));
+		praiseNumber.setText(showNumber(issueVo.getPraiseCount()));
+		// The praise count goes to the issue_detail_fire_number view and the favorite count to
+		// issue_detail_praise_number; the view ids cross over, the values do not.
+		favoriteNumber.setText(showNumber(issueVo.getFavoriteCount()));
 
 		if (issueVo.isPraised()) {
 			praiseBtn.setBackgroundResource(R.drawable.issue_detail_fire);

@@ -13,6 +13,7 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.controller.IssueController;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.model.adapter.IssueAdapter;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.IssueVo;
@@ -49,8 +50,8 @@ public class IssueListActivity extends BaseActivity {
 	private String keyword;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.issue_list_layout);
 		// The keyword may be null when the screen is opened without a search.
 		keyword = getIntent().getStringExtra(KEYWORD);
@@ -106,11 +107,11 @@ public class IssueListActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				IssueVo issueVo = (IssueVo) (arg0.getAdapter()
-						.getItem(arg2));
+				IssueVo issueVo = (IssueVo) (parent.getAdapter()
+						.getItem(position));
 				Intent intent = new Intent(IssueListActivity.this,
 						IssueDetailActivity.class);
 				intent.putExtra(IssueDetailActivity.ISSUE_VO, issueVo);
@@ -132,7 +133,7 @@ public class IssueListActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(IssueListActivity.this,
 						CommonSearchActivity.class);
-				startActivityForResult(intent, 4415);
+				startActivityForResult(intent, RequestCode.SEARCH_REQUEST);
 			}
 		});
 
@@ -248,7 +249,7 @@ public class IssueListActivity extends BaseActivity {
 		// The switch is on the result code, not the request code: 4416 marks a search result
 		// carrying a new keyword.
 		switch (resultCode) {
-		case 4416:
+		case RequestCode.SEARCH_RESULT_OK:
 			if (data != null) {
 				keyword = data.getStringExtra(KEYWORD);
 				issueParam.setKeyword(keyword);

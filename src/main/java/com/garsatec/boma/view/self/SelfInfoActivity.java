@@ -38,6 +38,7 @@ import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.controller.callback.MemberListener;
 import com.garsatec.boma.controller.callback.PointsListener;
 import com.garsatec.boma.controller.callback.QiniuGetTokenListener;
+import com.garsatec.boma.model.em.RequestCode;
 import com.garsatec.boma.model.param.QiniuParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
@@ -569,19 +570,19 @@ public class SelfInfoActivity extends BaseActivity {
 		// request codes 4421 and 4424.
 		switch (resultCode) {
 		//省市选择页返回结果
-		case 4422:
+		case RequestCode.PROVINCE_SELECT_RESULT_OK:
 			if(data != null){
-				String cityName = data.getStringExtra("selected_city_name"); 
+				String cityName = data.getStringExtra(CommonSelectProvinceActivity.SELECTED_CITY_NAME); 
 				// A missing city id falls back to 0, which the submit path then sends as the
 				// member's city.
-				cityId = data.getIntExtra("selected_city_id", 0); 
+				cityId = data.getIntExtra(CommonSelectProvinceActivity.SELECTED_CITY_ID, 0); 
 				homeTown.setText("" + cityName);
 			}
 			break;
 		//民族选择页返回结果
-		case 4425:
+		case RequestCode.NATION_SELECT_RESULT_OK:
 			if(data != null){
-				String nation = data.getStringExtra("selected_nation");
+				String nation = data.getStringExtra(CommonSelectNationActivity.SELECTED_NATION);
 				personalNation.setText("" + nation);
 			}
 			break;
@@ -767,8 +768,8 @@ public class SelfInfoActivity extends BaseActivity {
 					Intent intent = new Intent(SelfInfoActivity.this, CommonSelectProvinceActivity.class);
 					// The province list is passed as it stands and may still be empty if the city
 					// request has not returned.
-					intent.putExtra("city_list", (ArrayList<ProvinceVo>)provinceList);
-					startActivityForResult(intent, 4421);
+					intent.putExtra(CommonSelectProvinceActivity.PROVINCE_LIST, (ArrayList<ProvinceVo>)provinceList);
+					startActivityForResult(intent, RequestCode.PROVINCE_SELECT_REQUEST);
 				}
 			});
 		}
@@ -777,8 +778,8 @@ public class SelfInfoActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(SelfInfoActivity.this, CommonSelectNationActivity.class);
-					intent.putExtra("nation_list", (ArrayList<String>)nationList);
-					startActivityForResult(intent, 4424);
+					intent.putExtra(CommonSelectNationActivity.NATION_LIST, (ArrayList<String>)nationList);
+					startActivityForResult(intent, RequestCode.NATION_SELECT_REQUEST);
 				}
 			});
 		}
@@ -817,8 +818,7 @@ public class SelfInfoActivity extends BaseActivity {
 			personalInfoNum++;
 		}
 		
-		float personalIntegrity = personalInfoNum/8f;
-		return personalIntegrity;
+		return personalInfoNum/8f;
 	}
 	
 	/**
@@ -963,13 +963,13 @@ public class SelfInfoActivity extends BaseActivity {
 		}
 		
 		File photoFile = new File(personalHeadFilePath);
-		Uri uris = null;
+		Uri photoUri = null;
 		// If the cropped file no longer exists, a null Uri is passed to IO.putFile.
 		if(photoFile!=null && photoFile.exists()){
-			uris = Uri.fromFile(photoFile);
+			photoUri = Uri.fromFile(photoFile);
 		}
 		
-		IO.putFile(this, auth, null, uris, extra, call);
+		IO.putFile(this, auth, null, photoUri, extra, call);
 	}
 	
 	

@@ -97,8 +97,8 @@ public class SelfIssueDetailPumpActivity extends BaseActivity {
 	private TextView adoptAnswer;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.self_issue_detail_pump_layout);
 		issueVo = (IssueVo) getIntent().getSerializableExtra(ISSUE_VO);
 		// Both extras must be present, because bindViews() dereferences them without checks.
@@ -158,10 +158,10 @@ public class SelfIssueDetailPumpActivity extends BaseActivity {
 		
 		// Entry 0 is taken as the one to show in the header, so the group's list must not be empty
 		// or this line throws.
-		IssueDetailVo lastPump = (IssueDetailVo) issueDetailGroupVo.getList().get(0);
+		IssueDetailVo firstAnswer = issueDetailGroupVo.getList().get(0);
 		
-		dietitianAnswer.setText(lastPump.getContent() + "");
-		dietitianMinuteAgo.setText(showTime(lastPump.getCreateDate().getTime()));
+		dietitianAnswer.setText(firstAnswer.getContent() + "");
+		dietitianMinuteAgo.setText(showTime(firstAnswer.getCreateDate().getTime()));
 		
 		SelfIssueDetailItemAdapter adapter = new SelfIssueDetailItemAdapter(this, issueDetailGroupVo.getList());
 		pumpList.setAdapter(adapter);
@@ -169,7 +169,7 @@ public class SelfIssueDetailPumpActivity extends BaseActivity {
 		// inside a scrolling parent so that every follow-up shows.
 		ViewKit.setListViewHeightBasedOnChildren(pumpList);
 		
-		dietitianAnswerTime.setText(DateKit.dateConvertStringByPattern(lastPump.getCreateDate(), "yyyy-MM-dd") + "");
+		dietitianAnswerTime.setText(DateKit.dateConvertStringByPattern(firstAnswer.getCreateDate(), "yyyy-MM-dd") + "");
 
 		goBackButton.setOnClickListener(new View.OnClickListener() {
 

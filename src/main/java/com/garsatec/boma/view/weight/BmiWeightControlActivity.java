@@ -16,6 +16,7 @@ import com.garsatec.boma.R;
 import com.garsatec.boma.controller.BmiController;
 import com.garsatec.boma.controller.PregnancyController;
 import com.garsatec.boma.controller.WeightController;
+import com.garsatec.boma.model.em.BmiType;
 import com.garsatec.boma.model.vo.BmiWeekVo;
 import com.garsatec.boma.model.vo.PregnancyVo;
 import com.garsatec.boma.model.vo.WeightVo;
@@ -75,7 +76,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 	private RelativeLayout referralFood;// 推荐食谱
 	private RelativeLayout selfIssue;// 自我提问
 	private RelativeLayout pregnancyWiki;// 怀孕百科
-	private RelativeLayout matingCheck;// 产检汇报
+	private RelativeLayout pregnancyReport;// 产检汇报
 
 	private Button weightScale; // 体重记录
 	
@@ -107,7 +108,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 		referralFood = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_Referral_food);
 		selfIssue = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_self_issue);
 		pregnancyWiki = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_pregnancy_wiki);
-		matingCheck = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_mating_check);
+		pregnancyReport = (RelativeLayout) findViewById(R.id.bmi_weightcontrol_mating_check);
 		weightScale = (Button) findViewById(R.id.bmi_weightcontrol_weight_scale);
 		bmiChartView = (BmiChartView) findViewById(R.id.bmi_weight_view);
 		earlynoonLayout = (LinearLayout) findViewById(R.id.linearLayout01);
@@ -201,7 +202,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 		/**
 		 * 产检汇报
 		 */
-		matingCheck.setOnClickListener(new OnClickListener() {
+		pregnancyReport.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -278,8 +279,8 @@ public class BmiWeightControlActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(BmiWeightControlActivity.this, CommonWebActivity.class);
-				intent.putExtra("extra_web_title", getString(R.string.bmi_introduce));
-				intent.putExtra("extra_web_url", "file:///android_asset/wiki_bmi.html");
+				intent.putExtra(CommonWebActivity.EXTRA_WEB_TITLE, getString(R.string.bmi_introduce));
+				intent.putExtra(CommonWebActivity.EXTRA_WEB_URL, "file:///android_asset/wiki_bmi.html");
 				startActivity(intent);
 			}
 		});
@@ -362,7 +363,7 @@ public class BmiWeightControlActivity extends BaseActivity{
 		}
 		// Remainder days within the current week. Zero days is skipped in the text below, so an
 		// exact week boundary shows only the week count.
-		int gestationDays = gestationDay%7;
+		int gestationDayInWeek = gestationDay%7;
 		int gestationWeek = gestationDay / 7;
 		String gestationStage;
 		// Weeks 0 to 12 select the early-stage label, weeks 13 to 20 the interim label, and week
@@ -383,13 +384,13 @@ public class BmiWeightControlActivity extends BaseActivity{
 		if (gestationWeek>0) {
 			timeString += gestationWeek + gestationTipWeek;
 		}
-		if (gestationDays>0) {
+		if (gestationDayInWeek>0) {
 			// The connector string is inserted only when both a week part and a day part are
 			// present.
 			if (gestationWeek>0) {
 				timeString += gestationTipZero;
 			}
-			timeString +=  gestationDays + gestationTipDay;
+			timeString +=  gestationDayInWeek + gestationTipDay;
 		}
 		pregnancyTimeTextView.setText(timeString);
 		// bmiType is the BMI type of the weekly targets loaded in asynInitData.
@@ -446,26 +447,25 @@ public class BmiWeightControlActivity extends BaseActivity{
 		// The ideal weight is the height minus 105, truncated to an int, so a height of 160 gives
 		// 55.
 		int idealWeight = (int) (pregnancyVo.getHeight() - 105);
-		int intakeCalor = 0;// 摄入最小热量
+		int minIntakeCalor = 0;// 摄入最小热量
 		int maxIntakeCalor = 0;// 摄入最大热量
 		// Types 1 to 3 give a single calorie figure with factors 40, 35 and 30. Every other value,
 		// including the default 0, uses factor 25 as the upper figure and 20 as the lower one.
-		if (bmiType==1) {
+		if (bmiType==BmiType.BMI_TYPE_THIN) {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 40);
-		} else if (bmiType==2) {
+		} else if (bmiType==BmiType.BMI_TYPE_NORMAL) {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 35);
-		} else if (bmiType==3) {
+		} else if (bmiType==BmiType.BMI_TYPE_FAT) {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 30);
 		} else {
 			maxIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 25);
-			int temp = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 20);
-			intakeCalor = temp;
+			minIntakeCalor = bmiController.getCalorIntakeValue(gestationWeek, idealWeight, 20);
 		}
 		// A lower value of 0 or less means there is no range, so only the single figure is shown.
-		if (intakeCalor<=0) {
+		if (minIntakeCalor<=0) {
 			intakeHeat.setText(String.format(getString(R.string.bmi_weightcontrol_intake_heat), String.valueOf(maxIntakeCalor)));
 		} else {
-			intakeHeat.setText(String.format(getString(R.string.bmi_weightcontrol_intake_heat), maxIntakeCalor+"~"+intakeCalor));
+			intakeHeat.setText(String.format(getString(R.string.bmi_weightcontrol_intake_heat), maxIntakeCalor+"~"+minIntakeCalor));
 		}
 		
 		String bmiIntakeHeatUnits = getString(R.string.bmi_intake_heat_units);		
