@@ -213,7 +213,7 @@ public class WeightManageCalendarActivity extends BaseActivity {
 				// UP stops the repeat and DOWN starts it, so holding the button keeps stepping the
 				// wheel until the finger is lifted.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					onDesTroy();
+					stopTimer();
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					setTimerTask(1);
@@ -229,7 +229,7 @@ public class WeightManageCalendarActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					onDesTroy();
+					stopTimer();
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					setTimerTask(2);
@@ -321,7 +321,7 @@ public class WeightManageCalendarActivity extends BaseActivity {
 	 * Cancels and clears the timer so the next DOWN creates a new one; a cancelled Timer cannot
 	 * schedule again.
 	 */
-	private void onDesTroy() {
+	private void stopTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
