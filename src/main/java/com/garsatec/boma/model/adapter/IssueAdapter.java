@@ -139,7 +139,7 @@ public class IssueAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         Intent intent=new Intent(context,DietitianInfoActivity.class);
-                        intent.putExtra("dietician_id",(int) selfIssueVo.getDieticianID());
+                        intent.putExtra(DietitianInfoActivity.DIETICIAN_ID,(int) selfIssueVo.getDieticianID());
                         context.startActivity(intent);
                     }
                 });

@@ -113,7 +113,7 @@ public class IssueDetailAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Intent intent=new Intent(context,DietitianInfoActivity.class);
-				intent.putExtra("dietician_id",issueDetailGroupVo.getDieticianID());
+				intent.putExtra(DietitianInfoActivity.DIETICIAN_ID,issueDetailGroupVo.getDieticianID());
 				context.startActivity(intent);
 			}
 		});

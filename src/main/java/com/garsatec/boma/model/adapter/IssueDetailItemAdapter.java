@@ -75,7 +75,7 @@ public class IssueDetailItemAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// 进入营养师信息
 					Intent intent = new Intent(context, DietitianInfoActivity.class);
-					intent.putExtra("dietician_id", issueDetailVo.getDieticianID());
+					intent.putExtra(DietitianInfoActivity.DIETICIAN_ID, issueDetailVo.getDieticianID());
 					context.startActivity(intent);
 				}
 			});

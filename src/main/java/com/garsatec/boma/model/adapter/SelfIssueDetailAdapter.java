@@ -167,7 +167,7 @@ public class SelfIssueDetailAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,DietitianInfoActivity.class);
-				intent.putExtra("dietician_id", issueDetailGroupVo.getDieticianID());
+				intent.putExtra(DietitianInfoActivity.DIETICIAN_ID, issueDetailGroupVo.getDieticianID());
 				context.startActivity(intent);
 				
 			}
