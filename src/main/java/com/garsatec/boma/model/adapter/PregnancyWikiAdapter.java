@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.garsatec.boma.R;
+import com.garsatec.boma.model.em.FavoriteType;
 import com.garsatec.boma.model.vo.WikiGroupVo;
 import com.garsatec.boma.model.vo.WikiVo;
 import com.garsatec.boma.view.common.CommonDetailWebActvity;
@@ -127,14 +128,14 @@ public class PregnancyWikiAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						Intent intent = new Intent(context,
 								CommonDetailWebActvity.class);
-						intent.putExtra("detail_web_title",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TITLE,
 								wikiVo.getFavoriteTitle());
-						intent.putExtra("detail_web_url",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_URL,
 								wikiVo.getContentUrl());
-						intent.putExtra("detail_web_type", 2);
-						intent.putExtra("detail_web_id",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TYPE, FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI);
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ID,
 								wikiVo.getSourceId());
-						intent.putExtra("detail_web_isfavorited",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ISFAVORITE,
 								wikiVo.isFavorited());
 						// context must be able to start an activity. A non-Activity context would
 						// need FLAG_ACTIVITY_NEW_TASK, which is not set here.
@@ -163,14 +164,14 @@ public class PregnancyWikiAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						Intent intent = new Intent(context,
 								CommonDetailWebActvity.class);
-						intent.putExtra("detail_web_title",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TITLE,
 								wikiVo.getFavoriteTitle());
-						intent.putExtra("detail_web_url",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_URL,
 								wikiVo.getContentUrl());
-						intent.putExtra("detail_web_type", 2);
-						intent.putExtra("detail_web_id",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TYPE, FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI);
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ID,
 								wikiVo.getSourceId());
-						intent.putExtra("detail_web_isfavorited",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ISFAVORITE,
 								wikiVo.isFavorited());
 						context.startActivity(intent);
 					}
@@ -219,14 +220,14 @@ public class PregnancyWikiAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						CommonDetailWebActvity.class);
-				intent.putExtra("detail_web_title",
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TITLE,
 						wikiItemVo.getFavoriteTitle());
-				intent.putExtra("detail_web_url",
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_URL,
 						wikiItemVo.getContentUrl());
-				intent.putExtra("detail_web_type", 2);
-				intent.putExtra("detail_web_id",
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TYPE, FavoriteType.FAVORITE_TYPE_PREGNANCY_WIKI);
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ID,
 						wikiItemVo.getSourceId());
-				intent.putExtra("detail_web_isfavorited",
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ISFAVORITE,
 						wikiItemVo.isFavorited());
 				context.startActivity(intent);
 			}

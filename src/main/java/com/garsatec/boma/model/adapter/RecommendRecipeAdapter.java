@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.garsatec.boma.R;
+import com.garsatec.boma.model.em.FavoriteType;
 import com.garsatec.boma.model.vo.RecipeGroupVo;
 import com.garsatec.boma.model.vo.RecipeVo;
 import com.garsatec.boma.view.common.CommonDetailWebActvity;
@@ -126,14 +127,14 @@ public class RecommendRecipeAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						Intent intent = new Intent(context,
 								CommonDetailWebActvity.class);
-						intent.putExtra("detail_web_title",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TITLE,
 								recipeVo.getFavoriteTitle());
-						intent.putExtra("detail_web_url",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_URL,
 								recipeVo.getContentUrl());
-						intent.putExtra("detail_web_type", 1);
-						intent.putExtra("detail_web_id",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TYPE, FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL);
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ID,
 								recipeVo.getSourceId());
-						intent.putExtra("detail_web_isfavorited",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ISFAVORITE,
 								recipeVo.isFavorited());
 						context.startActivity(intent);
 					}
@@ -162,14 +163,14 @@ public class RecommendRecipeAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						Intent intent = new Intent(context,
 								CommonDetailWebActvity.class);
-						intent.putExtra("detail_web_title",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TITLE,
 								recipeVo.getFavoriteTitle());
-						intent.putExtra("detail_web_url",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_URL,
 								recipeVo.getContentUrl());
-						intent.putExtra("detail_web_type", 1);
-						intent.putExtra("detail_web_id",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TYPE, FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL);
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ID,
 								recipeVo.getSourceId());
-						intent.putExtra("detail_web_isfavorited",
+						intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ISFAVORITE,
 								recipeVo.isFavorited());
 						context.startActivity(intent);
 					}
@@ -225,14 +226,14 @@ public class RecommendRecipeAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						CommonDetailWebActvity.class);
-				intent.putExtra("detail_web_title",
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TITLE,
 						recipeItemVo.getFavoriteTitle());
-				intent.putExtra("detail_web_url",
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_URL,
 						recipeItemVo.getContentUrl());
-				intent.putExtra("detail_web_type", 1);
-				intent.putExtra("detail_web_id",
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_TYPE, FavoriteType.FAVORITE_TYPE_FOOD_MATERIAL);
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ID,
 						recipeItemVo.getSourceId());
-				intent.putExtra("detail_web_isfavorited",
+				intent.putExtra(CommonDetailWebActvity.DETAIL_WEB_ISFAVORITE,
 						recipeItemVo.isFavorited());
 				// context must be able to start an activity, because no new-task flag is added.
 				context.startActivity(intent);
