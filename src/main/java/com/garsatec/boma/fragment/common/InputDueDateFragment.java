@@ -28,7 +28,7 @@ public class InputDueDateFragment extends BaseFragment implements
 	private Date currentDate;
 
 	public static Activity activity;
-	private DatePickerView pregnancyReportDatePicker;
+	private DatePickerView datePicker;
 	private long dueDate;
 	private long lmpDate;
 	private boolean selectDueDate = true;
@@ -121,12 +121,12 @@ public class InputDueDateFragment extends BaseFragment implements
 	private void setSelectDate(Date minDate, Date maxDate) {
 		datePickerLayout.removeAllViews();
 
-		pregnancyReportDatePicker = new DatePickerView(getActivity(), true,
+		datePicker = new DatePickerView(getActivity(), true,
 				currentDate, minDate, maxDate);
-		LinearLayout pickerWindow = pregnancyReportDatePicker
+		LinearLayout pickerWindow = datePicker
 				.generatePickerWindow();
 		datePickerLayout.addView(pickerWindow);
-		pregnancyReportDatePicker
+		datePicker
 				.setOnPositiveButtonClick(new DatePickerView.OnPositiveButtonClick() {
 					@Override
 					public void onReceivedSelectedDate(Calendar calendar,
