@@ -23,25 +23,25 @@ import java.util.List;
 
 public class PraiseIssueListAdapter extends BaseAdapter {
 	private Context context;
-	private List<IssueVo> selfIssueVoList;
+	private List<IssueVo> issueVoList;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
-	public PraiseIssueListAdapter(Context context, List<IssueVo> selfIssueVoList) {
+	public PraiseIssueListAdapter(Context context, List<IssueVo> issueVoList) {
 		this.context = context;
-		this.selfIssueVoList = selfIssueVoList;
+		this.issueVoList = issueVoList;
 		imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 	}
 
 	@Override
 	public int getCount() {
-		return getSelfIssueVoList().size();
+		return getIssueVoList().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return getSelfIssueVoList().get(position);
+		return getIssueVoList().get(position);
 	}
 
 	@Override
@@ -83,12 +83,12 @@ public class PraiseIssueListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public List<IssueVo> getSelfIssueVoList() {
-		return selfIssueVoList;
+	public List<IssueVo> getIssueVoList() {
+		return issueVoList;
 	}
 
-	public void setSelfIssueVoList(List<IssueVo> selfIssueVoList) {
-		this.selfIssueVoList = selfIssueVoList;
+	public void setIssueVoList(List<IssueVo> issueVoList) {
+		this.issueVoList = issueVoList;
 	}
 
 	public String showNumber(long number) {

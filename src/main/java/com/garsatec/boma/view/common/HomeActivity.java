@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 			public void onSucceedReceived(List<?> list) {
 				// A null list leaves the current content; errors are ignored entirely.
 				if (list != null) {
-					adapter.setSelfIssueVoList((List<IssueVo>) list);
+					adapter.setIssueVoList((List<IssueVo>) list);
 					adapter.notifyDataSetChanged();
 					ViewKit.setListViewHeightBasedOnChildren(praiseIssueListView);
 				}
