@@ -23,7 +23,7 @@ public class CommonPregnancyRecordListAdapter extends BaseAdapter {
 
 	private List<PregnancyVo> list;
 
-	private int activateId;
+	private int activePosition;
 
 	public CommonPregnancyRecordListAdapter(Context context,
 			List<PregnancyVo> list) {
@@ -58,10 +58,10 @@ public class CommonPregnancyRecordListAdapter extends BaseAdapter {
 					R.layout.common_pregnancy_record_list_item, null);
 		}
 
-		// activateId is set only while the active row is being drawn. It keeps its previous value
+		// activePosition is set only while the active row is being drawn. It keeps its previous value
 		// if no active row has been rendered yet.
 		if (recordVo.isActive()) {
-			activateId = position;
+			activePosition = position;
 			// Both branches set the icon visibility, because recycled views may carry the state of
 			// another record. INVISIBLE keeps the row layout aligned.
 			convertView.findViewById(R.id.select_icon).setVisibility(
@@ -99,11 +99,11 @@ public class CommonPregnancyRecordListAdapter extends BaseAdapter {
 		this.list = list;
 	}
 
-	public int getActivateId() {
-		return activateId;
+	public int getActivePosition() {
+		return activePosition;
 	}
 
-	public void setActivateId(int activateId) {
-		this.activateId = activateId;
+	public void setActivePosition(int activePosition) {
+		this.activePosition = activePosition;
 	}
 }
