@@ -27,19 +27,19 @@ public abstract class BaseDao {
 	/**
 	 * Single space used to join SQL keywords, e.g. SELECT_ALL_FROM becomes "select * from".
 	 */
-	public static final String U = " ";
+	public static final String SPACE = " ";
 	public static final String SELECT = "select";
 	public static final String FROM = "from";
-	public static final String SELECT_ALL_FROM = SELECT + U + "*" + U + FROM;
+	public static final String SELECT_ALL_FROM = SELECT + SPACE + "*" + SPACE + FROM;
 	public static final String ORDER_BY = "order by";
 	public static final String ASC = "asc";
 	public static final String DESC = "desc";
 	public static final String WHERE = "where";
-	public static final String C = ",";
+	public static final String COMMA = ",";
 	/**
 	 * Single quote for wrapping string literals when SQL is built by concatenation.
 	 */
-	public static final String I = "'";
+	public static final String QUOTE = "'";
 	public static final String BR = ")";
 	public static final String BL = "(";
 	public static final String AND = "and";
