@@ -108,8 +108,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		boolean result = false;
 		try {
 			String myPath = DB_PATH + DB_NAME;
-			File tmpFile = new File(myPath);
-			if (tmpFile.exists()) {
+			File dbFile = new File(myPath);
+			if (dbFile.exists()) {
 				checkDB = SQLiteDatabase.openDatabase(myPath, null,
 						SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 				if (checkDB != null) {
