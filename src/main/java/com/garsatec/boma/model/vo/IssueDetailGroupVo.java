@@ -51,18 +51,18 @@ public class IssueDetailGroupVo extends BaseVo {
             // A missing or non-array "answerDetailList" gives an empty list. After parsing a
             // non-null object, list is never null.
             JSONArray jsonArray = jsonOfVo.optJSONArray("answerDetailList");
-            List<IssueDetailVo> tempList = new ArrayList<>();
+            List<IssueDetailVo> detailList = new ArrayList<>();
             for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 // A non-object entry passes null, so that item keeps default fields but is still
                 // added.
-                IssueDetailVo tempDetailVo = new IssueDetailVo(jsonArray.optJSONObject(i));
+                IssueDetailVo detailVo = new IssueDetailVo(jsonArray.optJSONObject(i));
                 // Detail JSON carries no dietitian id, so the group's id is copied onto each item.
                 // This must run after dieticianID is set above.
-                tempDetailVo.setDieticianID(this.getDieticianID());
-                tempList.add(tempDetailVo);
+                detailVo.setDieticianID(this.getDieticianID());
+                detailList.add(detailVo);
             }
             // The list is replaced as a whole on each parse, not appended to.
-            this.setList(tempList);
+            this.setList(detailList);
         }
     }
 

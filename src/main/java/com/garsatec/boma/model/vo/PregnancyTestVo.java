@@ -50,16 +50,16 @@ public class PregnancyTestVo extends BaseVo {
 			// When "checkupItemList" is missing, the list is left as it was (null on a fresh
 			// object), not set to an empty list.
 			if (null != array) {
-				List<PregnancyTestItemVo> tempList = new ArrayList<PregnancyTestItemVo>();
+				List<PregnancyTestItemVo> itemList = new ArrayList<PregnancyTestItemVo>();
 				for (int i = 0; i < array.length(); i++) {
 					// A non-object entry yields null here and is still passed on, so one item is
 					// created for every array slot.
 					JSONObject jsonObject = array.optJSONObject(i);
-					PregnancyTestItemVo vo = new PregnancyTestItemVo(
+					PregnancyTestItemVo itemVo = new PregnancyTestItemVo(
 							jsonObject);
-					tempList.add(vo);
+					itemList.add(itemVo);
 				}
-				setList(tempList);
+				setList(itemList);
 			}
 		}
 	}
@@ -68,11 +68,11 @@ public class PregnancyTestVo extends BaseVo {
 	public SoaringParam getSoaringParam() {
 		SoaringParam p = new SoaringParam();
 		try {
-			JSONArray tempArray = new JSONArray();
+			JSONArray itemArray = new JSONArray();
 			// A null list is sent as an empty "checkupItemList" array, never left out.
 			if (null != getList()) {
 				for (int i = 0; i < getList().size(); i++) {
-					tempArray.put(getList().get(i).getSoaringParam());
+					itemArray.put(getList().get(i).getSoaringParam());
 				}
 			}
 			p.put("id", getId());
@@ -83,7 +83,7 @@ public class PregnancyTestVo extends BaseVo {
 					getTestDate(), "yyyy-MM-dd HH:mm:ss"));
 			p.put("infoIntegrity", getInfoCompletePercent());
 			p.put("pregnancyID", getPregnancyId());
-			p.put("checkupItemList", tempArray);
+			p.put("checkupItemList", itemArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

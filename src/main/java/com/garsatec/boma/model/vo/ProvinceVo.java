@@ -36,15 +36,15 @@ public class ProvinceVo extends BaseVo {
 
 			JSONArray cityItemArray = jsonOfVo.optJSONArray("cityList");
 			// After parsing, cityList is never null; a missing "cityList" gives an empty list.
-			List<CityVo> tempList = new ArrayList<CityVo>();
+			List<CityVo> cityItemList = new ArrayList<CityVo>();
 			if (null != cityItemArray) {
 				for (int i = 0; i < cityItemArray.length(); i++) {
 					// Each array slot becomes a CityVo, even when the slot is not an object.
-					CityVo temp = new CityVo(cityItemArray.optJSONObject(i));
-					tempList.add(temp);
+					CityVo cityItemVo = new CityVo(cityItemArray.optJSONObject(i));
+					cityItemList.add(cityItemVo);
 				}
 			}
-			setCityList(tempList);
+			setCityList(cityItemList);
 
 		}
 	}
