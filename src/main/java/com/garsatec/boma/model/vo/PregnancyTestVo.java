@@ -66,7 +66,7 @@ public class PregnancyTestVo extends BaseVo {
 
 	@Override
 	public SoaringParam getSoaringParam() {
-		SoaringParam p = new SoaringParam();
+		SoaringParam param = new SoaringParam();
 		try {
 			JSONArray itemArray = new JSONArray();
 			// A null list is sent as an empty "checkupItemList" array, never left out.
@@ -75,19 +75,19 @@ public class PregnancyTestVo extends BaseVo {
 					itemArray.put(getList().get(i).getSoaringParam());
 				}
 			}
-			p.put("id", getId());
-			p.put("times", getTimesOfWeek());
+			param.put("id", getId());
+			param.put("times", getTimesOfWeek());
 			// "week" is written here, but jsonToObject never reads it.
-			p.put("week", getWeekOfPregnancy());
-			p.put("checkupDate", DateKit.dateConvertStringByPattern(
+			param.put("week", getWeekOfPregnancy());
+			param.put("checkupDate", DateKit.dateConvertStringByPattern(
 					getTestDate(), "yyyy-MM-dd HH:mm:ss"));
-			p.put("infoIntegrity", getInfoCompletePercent());
-			p.put("pregnancyID", getPregnancyId());
-			p.put("checkupItemList", itemArray);
+			param.put("infoIntegrity", getInfoCompletePercent());
+			param.put("pregnancyID", getPregnancyId());
+			param.put("checkupItemList", itemArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return p;
+		return param;
 	}
 
 	public long getTimesOfWeek() {

@@ -84,28 +84,28 @@ public class PregnancyVo extends BaseVo {
 
     @Override
     public SoaringParam getSoaringParam() {
-        SoaringParam p = new SoaringParam();
+        SoaringParam param = new SoaringParam();
         try {
-            p.put("id", getId());
+            param.put("id", getId());
             // The id goes under both keys to match the two names accepted when reading.
-            p.put("pregnancyID", getId());
-            p.put("height", getHeight());
-            p.put("measuredWeight", getCurrentWeight());
-            p.put("progestationalWeight", getProgestationalWeight());
-            p.put("isActive", isActive() ? "1" : "0");
+            param.put("pregnancyID", getId());
+            param.put("height", getHeight());
+            param.put("measuredWeight", getCurrentWeight());
+            param.put("progestationalWeight", getProgestationalWeight());
+            param.put("isActive", isActive() ? "1" : "0");
 
-            p.put("memberID", getMemberId());
+            param.put("memberID", getMemberId());
             // A date still at 0 is formatted as the epoch start, not left out.
-            p.put("expectedDateOfChildBirth", DateKit.dateConvertStringByPattern(new Date(getDueDate()), "yyyy-MM-dd HH:mm:ss"));
-            p.put("lastMenstrualPeriod", DateKit.dateConvertStringByPattern(new Date(getLmpDate()), "yyyy-MM-dd HH:mm:ss"));
+            param.put("expectedDateOfChildBirth", DateKit.dateConvertStringByPattern(new Date(getDueDate()), "yyyy-MM-dd HH:mm:ss"));
+            param.put("lastMenstrualPeriod", DateKit.dateConvertStringByPattern(new Date(getLmpDate()), "yyyy-MM-dd HH:mm:ss"));
 
-            p.put("name", getName());
-            p.put("recordDate", DateKit.dateConvertStringByPattern(new Date(getRecordDate()), "yyyy-MM-dd HH:mm:ss"));
+            param.put("name", getName());
+            param.put("recordDate", DateKit.dateConvertStringByPattern(new Date(getRecordDate()), "yyyy-MM-dd HH:mm:ss"));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return p;
+        return param;
     }
 
     public float getHeight() {

@@ -51,15 +51,15 @@ public class ProvinceVo extends BaseVo {
 
 	@Override
 	public SoaringParam getSoaringParam() {
-		SoaringParam p = new SoaringParam();
+		SoaringParam param = new SoaringParam();
 		try {
-			p.put("id", getId());
-			p.put("provinceName", getProvinceName());
-			p.put("version", getVersion());
+			param.put("id", getId());
+			param.put("provinceName", getProvinceName());
+			param.put("version", getVersion());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return p;
+		return param;
 	}
 
 	public String getProvinceName() {

@@ -28,14 +28,14 @@ public class QiniuTokenVo extends BaseVo {
 
 	@Override
 	public SoaringParam getSoaringParam() {
-		SoaringParam p = new SoaringParam();
+		SoaringParam param = new SoaringParam();
 		try {
 			// Only the id is sent; the token is never written back out.
-			p.put("id", getId());
+			param.put("id", getId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return p;
+		return param;
 	}
 
 	public String getQiniuToken() {

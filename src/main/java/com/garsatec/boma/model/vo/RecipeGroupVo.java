@@ -48,15 +48,15 @@ public class RecipeGroupVo extends BaseVo {
 
 	@Override
 	public SoaringParam getSoaringParam() {
-		SoaringParam p = new SoaringParam();
+		SoaringParam param = new SoaringParam();
 		try {
 			// The id is sent under "memberID", not "id", so callers must set it to the member's id
 			// before sending.
-			p.put("memberID", getId());
+			param.put("memberID", getId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return p;
+		return param;
 	}
 
 	public String getLastModify() {

@@ -48,17 +48,17 @@ public class ReplyDetailVo extends BaseVo {
 
     @Override
     public SoaringParam getSoaringParam() {
-        SoaringParam p = new SoaringParam();
+        SoaringParam param = new SoaringParam();
         try {
             // create_date is read but never sent, so the server keeps its own timestamp.
-            p.put("id", getId());
-            p.put("answer_id", getReplyId());
-            p.put("type", getType());
-            p.put("content", getContent());
+            param.put("id", getId());
+            param.put("answer_id", getReplyId());
+            param.put("type", getType());
+            param.put("content", getContent());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return p;
+        return param;
     }
 
     public String getContent() {

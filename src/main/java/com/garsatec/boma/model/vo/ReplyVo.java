@@ -38,17 +38,17 @@ public class ReplyVo extends BaseVo {
 
     @Override
     public SoaringParam getSoaringParam() {
-        SoaringParam p = new SoaringParam();
+        SoaringParam param = new SoaringParam();
         try {
-            p.put("id", getId());
+            param.put("id", getId());
             // It is written back as "1" or "0" so a value read in comes back out the same.
-            p.put("is_best_idea", isBest() ? "1" : "0");
-            p.put("dietician_id", getDietitianId());
-            p.put("question_id", getIssueId());
+            param.put("is_best_idea", isBest() ? "1" : "0");
+            param.put("dietician_id", getDietitianId());
+            param.put("question_id", getIssueId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return p;
+        return param;
     }
 
     public long getDietitianId() {

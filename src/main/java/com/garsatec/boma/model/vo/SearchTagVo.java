@@ -32,14 +32,14 @@ public class SearchTagVo extends BaseVo {
 
 	@Override
 	public SoaringParam getSoaringParam() {
-		SoaringParam p = new SoaringParam();
+		SoaringParam param = new SoaringParam();
 		try {
-			p.put("id", getId());
-			p.put("tag", getKeyword());
+			param.put("id", getId());
+			param.put("tag", getKeyword());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return p;
+		return param;
 	}
 
 	public String getKeyword() {

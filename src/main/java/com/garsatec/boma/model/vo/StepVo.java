@@ -43,19 +43,19 @@ public class StepVo extends BaseVo {
 
     @Override
     public SoaringParam getSoaringParam() {
-        SoaringParam p = new SoaringParam();
+        SoaringParam param = new SoaringParam();
         try {
-            p.put("id", getId());
-            p.put("step", getSteps());
+            param.put("id", getId());
+            param.put("step", getSteps());
             // A null recordDate is passed to DateKit as it is; what it writes then depends on
             // DateKit.
-            p.put("recordDate", DateKit.dateConvertStringByPattern(
+            param.put("recordDate", DateKit.dateConvertStringByPattern(
                     getRecordDate(), "yyyy-MM-dd HH:mm:ss"));
-            p.put("pregnancyID", getPregnancyId());
+            param.put("pregnancyID", getPregnancyId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return p;
+        return param;
     }
 
     public long getSteps() {
