@@ -64,12 +64,12 @@ public class RecipeController extends BaseController {
             public void onComplete(String response) {
                 try {
                     List<RecipeGroupVo> groups = new ArrayList<>();
-                    JSONObject responses = new JSONObject(response);
-                    JSONArray arrays = responses.optJSONArray("data");
+                    JSONObject result = new JSONObject(response);
+                    JSONArray jsonArray = result.optJSONArray("data");
                     // A missing or empty "data" array still reports success with an empty list.
-                    if (arrays != null && arrays.length() > 0) {
-                        for (int i = 0; i < arrays.length(); i++) {
-                            groups.add(new RecipeGroupVo(arrays.optJSONObject(i)));
+                    if (jsonArray != null && jsonArray.length() > 0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            groups.add(new RecipeGroupVo(jsonArray.optJSONObject(i)));
                         }
                     }
                     listener.onSucceedReceived(groups);

@@ -62,14 +62,14 @@ public class SelfController extends BaseController {
             public void onComplete(String response) {
                 try {
                     List<IssueVo> issues = new ArrayList<IssueVo>();
-                    JSONObject responses = new JSONObject(response);
-                    JSONArray arrays = responses.optJSONArray("data");
+                    JSONObject result = new JSONObject(response);
+                    JSONArray jsonArray = result.optJSONArray("data");
                     // A response without "data" gives an empty list.
-                    for (int i = 0; arrays != null && i < arrays.length(); i++) {
-                        IssueVo temp = new IssueVo(arrays.optJSONObject(i));
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                        IssueVo issueVo = new IssueVo(jsonArray.optJSONObject(i));
                         // completed issue
-                        temp.setType(1);
-                        issues.add(temp);
+                        issueVo.setType(1);
+                        issues.add(issueVo);
                     }
                     listener.onSucceedReceived(issues);
                 } catch (Exception e) {
@@ -110,14 +110,14 @@ public class SelfController extends BaseController {
                 LogTools.e(this, "getUncompleteIssueList response=" + response);
                 try {
                     List<IssueVo> issues = new ArrayList<IssueVo>();
-                    JSONObject responses = new JSONObject(response);
-                    JSONArray arrays = responses.optJSONArray("data");
+                    JSONObject result = new JSONObject(response);
+                    JSONArray jsonArray = result.optJSONArray("data");
                     // As above, a missing "data" array gives an empty list.
-                    for (int i = 0; arrays != null && i < arrays.length(); i++) {
-                        IssueVo temp = new IssueVo(arrays.optJSONObject(i));
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                        IssueVo issueVo = new IssueVo(jsonArray.optJSONObject(i));
                         // uncompleted issue
-                        temp.setType(2);
-                        issues.add(temp);
+                        issueVo.setType(2);
+                        issues.add(issueVo);
                     }
                     listener.onSucceedReceived(issues);
                 } catch (Exception e) {
