@@ -61,10 +61,10 @@ public class StepController extends BaseController {
                     // with an empty or partial list.
                     if (response != null) {
                         try {
-                            JSONObject obj = new JSONObject(response);
-                            JSONArray objs = obj.optJSONArray("data");
-                            for (int i = 0; i < objs.length(); i++) {
-                                list.add(new StepVo(objs.optJSONObject(i)));
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray jsonArray = jsonObject.optJSONArray("data");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                list.add(new StepVo(jsonArray.optJSONObject(i)));
                             }
                         } catch (Exception e) {
                         }
@@ -83,12 +83,12 @@ public class StepController extends BaseController {
     public List<StepVo> getStepSyn(StepGetParam param) {
         List<StepVo> list = new ArrayList<StepVo>();
         try {
-            JSONObject obj = new JSONObject(stepAPI.getSteps(param.getSoaringParam()));
-            JSONArray objs = obj.getJSONArray("data");
-            LogTools.e(this, "getStep=" + objs.toString());
-            if (objs != null) {
-                for (int i = 0; i < objs.length(); i++) {
-                    StepVo vo = new StepVo(objs.getJSONObject(i));
+            JSONObject jsonObject = new JSONObject(stepAPI.getSteps(param.getSoaringParam()));
+            JSONArray jsonArray = jsonObject.getJSONArray("data");
+            LogTools.e(this, "getStep=" + jsonArray.toString());
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    StepVo vo = new StepVo(jsonArray.getJSONObject(i));
                     list.add(vo);
                 }
             }
