@@ -102,23 +102,23 @@ public class PrgnancyTestController extends BaseController {
      * exception leaves it false.
      */
     public boolean postPregnancyTest(PregnancyTestVo test) {
-        boolean flag = false;
+        boolean success = false;
         try {
             String result = pregnancyTestAPI.postPregnancyTest(test.getSoaringParam());
             // result is declared String, so this test passes for any non-null result and fails
             // only when the call returned null.
             if ((Object) result instanceof SoaringException || !(result instanceof String)) {
-                flag = false;
+                success = false;
             } else {
                 // The local row is keyed by the week number, so the float/long value is truncated
                 // to int before the update.
                 pregnancyTestDao.updateUploadFlag((int) test.getTimesOfWeek());
-                flag = true;
+                success = true;
             }
 
         } catch (Exception e) {
         }
-        return flag;
+        return success;
     }
 
     public void postPregnancyTest(final PregnancyTestVo newTest, final BoolListener listener) {

@@ -103,18 +103,18 @@ public class StepController extends BaseController {
      * Returns true for any non-null result; a thrown exception leaves it false.
      */
     public boolean postStepSyn(StepPostParam param) {
-        boolean flag = false;
+        boolean success = false;
         try {
             String result = stepAPI.postSteps(param.getSoaringParam());
             if (!((Object) result instanceof SoaringException) && result instanceof String) {
-                flag = true;
+                success = true;
             } else {
-                flag = false;
+                success = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return success;
     }
 
     /**
