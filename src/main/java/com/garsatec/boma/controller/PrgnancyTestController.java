@@ -110,8 +110,8 @@ public class PrgnancyTestController extends BaseController {
             if ((Object) result instanceof SoaringException || !(result instanceof String)) {
                 success = false;
             } else {
-                // The local row is keyed by the week number, so the float/long value is truncated
-                // to int before the update.
+                // The local row id is carried as timesOfWeek, a long, so it is cast to int for the
+                // update.
                 pregnancyTestDao.updateUploadFlag((int) test.getTimesOfWeek());
                 success = true;
             }
