@@ -63,7 +63,7 @@ public class PrgnancyTestController extends BaseController {
      * Async fetch. Success always reports a list, which stays empty when the response cannot be
      * parsed.
      */
-    public void getPregnancy(PregnancyVo pregnancy, final ListObjectListener listener) {
+    public void getPregnancyTest(PregnancyVo pregnancy, final ListObjectListener listener) {
         pregnancyTestAPI.getPregnancyTest(pregnancy.getSoaringParam(), new RequestListener() {
             @Override
             public void onSoaringException(SoaringException e) {
