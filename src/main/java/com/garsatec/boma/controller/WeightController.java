@@ -121,24 +121,24 @@ public class WeightController extends BaseController {
 	 */
 	public List<Double> selectWeightByPregnancyWeek(long startTime, long endTime) {
 		List<Double> weightList = new ArrayList<Double>();
-		List<WeightVo> tempList = weightDao.selectWeightByPregnancyWeek(
+		List<WeightVo> weekRecords = weightDao.selectWeightByPregnancyWeek(
 				startTime, endTime);
-		if (tempList != null) {
+		if (weekRecords != null) {
 			// Rows are taken in query order and matched against the start of day i. The first row
 			// within 12 h either side of that start fills the current day and is removed. For
 			// example, records at +1 h and +49 h give [w1, 0.0, w2, 0.0, 0.0, 0.0, 0.0].
 			for (int i = 0; i < 7; i++) {
-				for (int j = 0; j < tempList.size(); j++) {
-					long timeTmp = tempList.get(j).getRecordDate() - startTime - i * 24 * 60 * 60 * 1000L;
-					if (timeTmp >= -12 * 60 * 60 * 1000 && timeTmp < 12 * 60 * 60 * 1000) {
-						weightList.add(Double.valueOf(tempList.get(j).getWeight()));
+				for (int j = 0; j < weekRecords.size(); j++) {
+					long offset = weekRecords.get(j).getRecordDate() - startTime - i * 24 * 60 * 60 * 1000L;
+					if (offset >= -12 * 60 * 60 * 1000 && offset < 12 * 60 * 60 * 1000) {
+						weightList.add(Double.valueOf(weekRecords.get(j).getWeight()));
 						// Removal is paired with break so the loop index stays valid after the
 						// list shrinks.
-						tempList.remove(j);
+						weekRecords.remove(j);
 						break;
 					}
 				}
-				// A day no row matched, also once tempList is empty, gets 0.0.
+				// A day no row matched, also once weekRecords is empty, gets 0.0.
 				if (weightList.size() == i) {
 					weightList.add(0.0d);
 				}
@@ -176,10 +176,10 @@ public class WeightController extends BaseController {
 					JSONObject jsonObject = new JSONObject(response);
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
 					if (jsonArray != null) {
-						WeightVo tmp = null;
+						WeightVo weightVo = null;
 						for (int i = 0; i < jsonArray.length(); i++) {
-							tmp = new WeightVo(jsonArray.getJSONObject(i));
-							weightList.add(tmp);
+							weightVo = new WeightVo(jsonArray.getJSONObject(i));
+							weightList.add(weightVo);
 						}
 					}
 				} catch (JSONException e) {
@@ -266,10 +266,10 @@ public class WeightController extends BaseController {
 					weightAPI.getWeight(param.getSoaringParam()));
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			if (jsonArray != null) {
-				WeightVo tmp = null;
+				WeightVo weightVo = null;
 				for (int i = 0; i < jsonArray.length(); i++) {
-					tmp = new WeightVo(jsonArray.getJSONObject(i));
-					weightList.add(tmp);
+					weightVo = new WeightVo(jsonArray.getJSONObject(i));
+					weightList.add(weightVo);
 				}
 			}
 		} catch (Exception e) {
