@@ -244,10 +244,10 @@ public class WeightController extends BaseController {
 	 */
 	public boolean postWeight(PostWeightParam param) {
 		try {
-			Object object = weightAPI.postWeight(param.getSoaringParam());
-			if (object instanceof SoaringException) {
+			Object result = weightAPI.postWeight(param.getSoaringParam());
+			if (result instanceof SoaringException) {
 				return false;
-			} else if (object instanceof String) {
+			} else if (result instanceof String) {
 				return true;
 			}
 		} catch (Exception e) {
