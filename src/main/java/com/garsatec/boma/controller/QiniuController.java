@@ -44,8 +44,8 @@ public class QiniuController extends BaseController {
 			public void onComplete(String response) {
 				// A response that does not parse also leaves the listener uncalled.
 				try {
-					JSONObject getToken = new JSONObject(response);
-					QiniuTokenVo token = new QiniuTokenVo(getToken);
+					JSONObject tokenJson = new JSONObject(response);
+					QiniuTokenVo token = new QiniuTokenVo(tokenJson);
 					listener.onSucceedReceived(token);
 				} catch (Exception e) {
 
