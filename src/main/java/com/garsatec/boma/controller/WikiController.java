@@ -70,7 +70,7 @@ public class WikiController extends BaseController {
 
 			@Override
 			public void onComplete(String response) {
-				LogTools.e(this, "getRecipe onComplete:" + response);
+				LogTools.e(this, "getWiki onComplete:" + response);
 				try {
 					List<WikiGroupVo> groupList = new ArrayList<WikiGroupVo>();
 					JSONObject jsonObject = new JSONObject(response);
