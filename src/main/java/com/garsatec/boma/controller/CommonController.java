@@ -223,8 +223,8 @@ public class CommonController extends BaseController {
                     // optJSONArray returns null when "data" is absent or not an array, which gives
                     // an empty list.
                     for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                        ProvinceVo cityGroupVo = new ProvinceVo(jsonArray.optJSONObject(i));
-                        provinceVos.add(cityGroupVo);
+                        ProvinceVo provinceVo = new ProvinceVo(jsonArray.optJSONObject(i));
+                        provinceVos.add(provinceVo);
                     }
                     listener.onSucceedReceived(provinceVos);
 
