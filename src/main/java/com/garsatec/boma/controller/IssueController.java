@@ -227,11 +227,11 @@ public class IssueController extends BaseController {
 					JSONObject result = new JSONObject(response);
 					JSONArray jsonArray = result.optJSONArray("data");
 					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-						IssueDetailGroupVo tempIssueDetialVo = new IssueDetailGroupVo(jsonArray.optJSONObject(i));
+						IssueDetailGroupVo group = new IssueDetailGroupVo(jsonArray.optJSONObject(i));
 						// Groups whose inner list is empty are dropped, so the listener only sees
 						// groups with at least one entry.
-						if(tempIssueDetialVo.getList().size()>0){
-							list.add(tempIssueDetialVo);
+						if(group.getList().size()>0){
+							list.add(group);
 						}						
 					}
 					listener.onSucceedReceived(list);
