@@ -12,9 +12,9 @@ public interface ListObjectListener {
 	/**
 	 * 获取数据成功
 	 * 
-	 * @param obj
+	 * @param list
 	 */
-	public void onSucceedReceived(List<?> obj);
+	public void onSucceedReceived(List<?> list);
 
 	/**
 	 * 获取数据失败

@@ -10,7 +10,7 @@ public interface OnPregnancyInfoReceivedListener {
 	/**
 	 * 接收到孕期信息
 	 * 
-	 * @param pg
+	 * @param pregnancy
 	 */
-	public void onReceived(PregnancyVo pg);
+	public void onReceived(PregnancyVo pregnancy);
 }
