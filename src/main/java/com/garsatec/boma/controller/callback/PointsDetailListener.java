@@ -14,9 +14,9 @@ public interface PointsDetailListener {
 	/**
 	 * 获取积分明细成功
 	 * 
-	 * @param point
+	 * @param pointDetails
 	 */
-	public void onSucceedReceived(List<PointDetailVo> point);
+	public void onSucceedReceived(List<PointDetailVo> pointDetails);
 
 	/**
 	 * 获取积分明细失败

@@ -13,9 +13,9 @@ public interface WikiListener {
 	/**
 	 * 获取百科信息成功
 	 * 
-	 * @param group
+	 * @param groups
 	 */
-	void onSucceedReceived(List<WikiGroupVo> group);
+	void onSucceedReceived(List<WikiGroupVo> groups);
 
 	/**
 	 * 获取百科信息失败
