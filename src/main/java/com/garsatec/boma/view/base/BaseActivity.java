@@ -135,29 +135,29 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	// Remaining time of a 48-hour window since the given time: minutes under an hour,
 	// hours and minutes under 48 hours, otherwise the plain date.
-	public String showTime(long t) {
-		// The window is 48 hours, 172800000 ms. tempTime counts down as time passes; once t is
+	public String showTime(long createTime) {
+		// The window is 48 hours, 172800000 ms. remainingTime counts down as time passes; once createTime is
 		// more than 48 hours old it goes zero or negative and the date branch applies.
-		long tempTime = 172800000L
-				- (System.currentTimeMillis() - t);
+		long remainingTime = 172800000L
+				- (System.currentTimeMillis() - createTime);
 		String time;
-		// Exactly zero left, or a t in the future, which makes tempTime 48 hours or more, falls
+		// Exactly zero left, or a createTime in the future, which makes remainingTime 48 hours or more, falls
 		// through to the plain date.
-		if (tempTime > 0 && tempTime < 3600000L) {
+		if (remainingTime > 0 && remainingTime < 3600000L) {
 			String times = getString(R.string.self_issue_detail_time1);
 			// Whole minutes past the hour, e.g. 5400000 ms left gives 30.
-			int min = (int) (tempTime % 3600000L / 60000L);
+			int min = (int) (remainingTime % 3600000L / 60000L);
 			time = String.format(times, min);
-		} else if ((tempTime > 0)
-				&& (tempTime < 172800000L)) {
+		} else if ((remainingTime > 0)
+				&& (remainingTime < 172800000L)) {
 			String times = getString(R.string.self_issue_detail_time2);
-			int min = (int) (tempTime % 3600000L / 60000L);
+			int min = (int) (remainingTime % 3600000L / 60000L);
 			// Whole hours left, e.g. 9000000 ms gives 2 hours, with 30 minutes from the line
 			// above.
-			int hour = (int) (tempTime / 3600000L);
+			int hour = (int) (remainingTime / 3600000L);
 			time = String.format(times, hour, min);
 		} else {
-			time = DateKit.dateConvertStringByPattern(new Date(t), "yyyy-MM-dd");
+			time = DateKit.dateConvertStringByPattern(new Date(createTime), "yyyy-MM-dd");
 		}
 		return time;
 	}
