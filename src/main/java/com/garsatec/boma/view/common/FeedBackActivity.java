@@ -72,10 +72,10 @@ public class FeedBackActivity extends BaseActivity {
 					defaultConversation.addUserReply(content);
 					// Both callbacks are empty; the result of the send is ignored.
 					defaultConversation.sync(new SyncListener() {
-						public void onSendUserReply(List<Reply> arg0) {
+						public void onSendUserReply(List<Reply> replies) {
 							
 						}
-						public void onReceiveDevReply(List<Reply> arg0) {
+						public void onReceiveDevReply(List<Reply> replies) {
 						}
 					});
 					// Cleared right after queuing the sync, without waiting for its result.
