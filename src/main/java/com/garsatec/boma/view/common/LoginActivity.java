@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 		selfRegisterButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivityForResult(new Intent(LoginActivity.this, 
 						RegisterActivity.class), RequestCode.REGISTER_REQUEST);	
 			}
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				if (JavaKit.isStringEmpty(inputMobile.getText().toString())) {
 					ViewKit.showToast(LoginActivity.this, getString(R.string.common_input_mobile));

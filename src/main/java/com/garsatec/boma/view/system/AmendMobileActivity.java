@@ -67,14 +67,14 @@ public class AmendMobileActivity extends BaseActivity {
 		goBackButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		goNextButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SMSSDK.submitVerificationCode("86", mobile,
 						inputAuthCode.getText().toString());
 			}
@@ -82,7 +82,7 @@ public class AmendMobileActivity extends BaseActivity {
 		sendMessageButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SMSSDK.registerEventHandler(eventHandler);
 				SMSSDK.getVerificationCode("86", mobile);
 			}
@@ -90,7 +90,7 @@ public class AmendMobileActivity extends BaseActivity {
 		stopButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(AmendMobileActivity.this,
 						AccountSafetyActivity.class);
 				startActivity(intent);

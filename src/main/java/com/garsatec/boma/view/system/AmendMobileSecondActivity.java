@@ -93,14 +93,14 @@ public class AmendMobileSecondActivity extends BaseActivity {
 		goBackButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		goNextButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// the success page is opened by the handler once the code is verified
 				SMSSDK.submitVerificationCode("86", newMobileNumber.getText()
 						.toString(), inputAuthCode.getText().toString());
@@ -118,7 +118,7 @@ public class AmendMobileSecondActivity extends BaseActivity {
 		sendMessageButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (JavaKit.isStringEmpty(newMobileNumber.getText()
 						.toString())) {
 					ViewKit.showToast(AmendMobileSecondActivity.this,
