@@ -50,7 +50,7 @@ public class CommonPregnancyRecordListActivity extends BaseActivity{
 	public static final int MSG_CHANGE_FAIL = 2;		// 更改怀孕记录失败
 	public static final int MSG_UPDATE_LIST = 3;		// 更新列表
 	private List<PregnancyVo> pregnancyVoList;			// 怀孕对象列表
-	private PregnancyVo currentPregnancy;				// 当前选择的怀孕
+	private PregnancyVo pregnancyQuery;				// 列表查询条件（会员id）
 	private CommonPregnancyRecordListAdapter adapter;	// 列表适配器
 	private PregnancyController pregrancyController;	// 怀孕业务控制中心
 	private WeightController weightController;			// 体重业务控制中心
@@ -103,7 +103,7 @@ public class CommonPregnancyRecordListActivity extends BaseActivity{
 		weightController = new WeightController(this);
 		// Used only as the query for getPregnancyList; bindViews fills in the member id before the
 		// first request.
-		currentPregnancy = new PregnancyVo();
+		pregnancyQuery = new PregnancyVo();
 		synController =  new SynController(this);
 		advanceController = new AdvanceController(this);
 	}
@@ -112,7 +112,7 @@ public class CommonPregnancyRecordListActivity extends BaseActivity{
 	public void bindViews() {
 		// Must run before getPregnancyList at the end of bindViews, because the list query filters
 		// on this member id.
-		currentPregnancy.setMemberId(bomaApplication.getUserAgent().getUserId());	// 参数初始化
+		pregnancyQuery.setMemberId(bomaApplication.getUserAgent().getUserId());	// 参数初始化
 		selectPregnancyList.setAdapter(adapter);
 		
 		// 返回
@@ -222,7 +222,7 @@ public class CommonPregnancyRecordListActivity extends BaseActivity{
 		// Both callbacks dismiss the loading view. A null list leaves the adapter showing its
 		// previous contents.
 		showLoadingView();
-		pregrancyController.getPregnancyList(currentPregnancy, new PregnancyListener() {
+		pregrancyController.getPregnancyList(pregnancyQuery, new PregnancyListener() {
 			
 			@Override
 			public void onSucceedReceived(List<PregnancyVo> list) {
