@@ -25,6 +25,7 @@ import com.garsatec.boma.controller.callback.OnIssueSetBestIdeaListener;
 import com.garsatec.boma.controller.callback.OnPumpChengedListener;
 import com.garsatec.boma.controller.callback.QuestionDisputeListener;
 import com.garsatec.boma.model.adapter.SelfIssueDetailAdapter;
+import com.garsatec.boma.model.em.IssueStatus;
 import com.garsatec.boma.model.param.IssueParam;
 import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.IssueDetailGroupVo;
@@ -152,7 +153,7 @@ public class SelfIssueDetailActivity extends BaseActivity {
 		
 		// Status 1 shows the active help button and 3 the pressed one. Any other status keeps the
 		// layout's default background.
-		if(issueVo.getStatus() == 1) {
+		if(issueVo.getStatus() == IssueStatus.ISSUE_CREATE) {
 			helpPlatformButton.setBackgroundResource(R.drawable.self_issue_detail_platform);
 		} else if (issueVo.getStatus() == 3) {
 			helpPlatformButton.setBackgroundResource(R.drawable.self_issue_detail_pressed);
@@ -221,7 +222,7 @@ public class SelfIssueDetailActivity extends BaseActivity {
 				// The dispute request is only sent while status is 1. A success changes only the
 				// button image and leaves issueVo's status as it was, so tapping again sends
 				// another request.
-				if(issueVo.getStatus() == 1) {
+				if(issueVo.getStatus() == IssueStatus.ISSUE_CREATE) {
 					issueController.putQuestionDispute(issueParam.getSoaringParam(), new QuestionDisputeListener() {
 						
 						@Override
