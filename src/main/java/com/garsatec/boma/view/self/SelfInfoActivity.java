@@ -651,7 +651,7 @@ public class SelfInfoActivity extends BaseActivity {
 					// as "138****5678".
 					personalMobile.setText(mobile.substring(0, 3)+"****"+mobile.substring(7, 11));
 					personalMail.setText(memberVo.getEmail().trim());
-					// A stored age or pregnancy id of 0 means unset and is shown as an empty
+					// A stored age or number of pregnancies of 0 means unset and is shown as an empty
 					// field.
 					if(memberVo.getAge()!=0){
 						personalAge.setText(""+memberVo.getAge()); 
@@ -890,11 +890,11 @@ public class SelfInfoActivity extends BaseActivity {
 				commonController.getCities(cityGroupVo.getSoaringParam(), new ListObjectListener() {
 					
 					@Override
-					public void onSucceedReceived(List<?> cityList) {
-						if(cityList != null){
+					public void onSucceedReceived(List<?> provinceVos) {
+						if(provinceVos != null){
 							// The cities are appended, not replacing what is there, so this
 							// callback must run only once for each screen.
-							provinceList.addAll((ArrayList<ProvinceVo>)cityList);
+							provinceList.addAll((ArrayList<ProvinceVo>)provinceVos);
 							if(provinceList != null){
 								for (int i = 0; i < provinceList.size(); i++) {
 								for (int j = 0; j < provinceList.get(i).getCityList().size(); j++) {
