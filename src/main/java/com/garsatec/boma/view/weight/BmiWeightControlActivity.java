@@ -416,16 +416,16 @@ public class BmiWeightControlActivity extends BaseActivity{
 	 * 设置推荐热量
 	 */
 	private void setWeightHeat(int gestationWeek) {
-		BmiWeekVo data = new BmiWeekVo();
+		BmiWeekVo thisWeekVo = new BmiWeekVo();
 		float currentMaxWeightGain = 0;// 当前允许的最大增重
 		float currentMinWeightGain = 0;// 当前允许的最小增重
 		// In one pass, picks the entry whose week equals the current week and sums the per-week
 		// deltas for every entry up to and including it. The deltas are in grams, since they are
-		// divided by 1000 before being added to the weight below. If no week matches, data stays a
+		// divided by 1000 before being added to the weight below. If no week matches, thisWeekVo stays a
 		// new BmiWeekVo.
 		for (int i = 0; i < bmiWeekVoList.size(); i++) {
 			if (bmiWeekVoList.get(i).getWeekId() == gestationWeek) {
-				data = bmiWeekVoList.get(i);
+				thisWeekVo = bmiWeekVoList.get(i);
 				
 			}
 			if (bmiWeekVoList.get(i).getWeekId() <= gestationWeek) {
@@ -439,9 +439,9 @@ public class BmiWeightControlActivity extends BaseActivity{
 		String weightMin = decimalFormat.format( pregnancyVo.getProgestationalWeight()+currentMinWeightGain/1000 );
 		
 		recommendWeightNumber.setText( weightMin+"~"+weightMax );
-		weightGainEveryweek.setText(String.format(getString(R.string.bmi_weightcontrol_weightgain), String.valueOf(data.getBestWeightDelta()/1000f)));
-		weightUpperLimit.setText(String.format(getString(R.string.bmi_weightcontrol_upper_limit), String.valueOf(data.getMaxWeightDelta())));
-		weightLowerLimit.setText(String.format(getString(R.string.bmi_weightcontrol_floor), String.valueOf(data.getMinWeightDelta())));
+		weightGainEveryweek.setText(String.format(getString(R.string.bmi_weightcontrol_weightgain), String.valueOf(thisWeekVo.getBestWeightDelta()/1000f)));
+		weightUpperLimit.setText(String.format(getString(R.string.bmi_weightcontrol_upper_limit), String.valueOf(thisWeekVo.getMaxWeightDelta())));
+		weightLowerLimit.setText(String.format(getString(R.string.bmi_weightcontrol_floor), String.valueOf(thisWeekVo.getMinWeightDelta())));
 		
 		
 		// The ideal weight is the height minus 105, truncated to an int, so a height of 160 gives
