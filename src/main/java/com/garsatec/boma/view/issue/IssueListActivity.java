@@ -88,8 +88,8 @@ public class IssueListActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 
 		// Start sorted by heat (type 2) in mode 1, matching the heat button's first state.
-		issueParam.setSortType(2);
-		issueParam.setSortMode(1);
+		issueParam.setSortType(IssueParam.SORT_TYPE_PRAISE);
+		issueParam.setSortMode(IssueParam.SORT_MODE_DESCEND);
 
 		// Pulling only from the end loads the next page; there is no pull-down refresh.
 		pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -143,13 +143,13 @@ public class IssueListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				issueParam
-						.setSortType(2);
+						.setSortType(IssueParam.SORT_TYPE_PRAISE);
 				// Each tap flips the sort mode between 1 and 2, so tapping the same button again
 				// reverses the order.
-				if (issueParam.getSortMode() == 2) {
-					issueParam.setSortMode(1);
+				if (issueParam.getSortMode() == IssueParam.SORT_MODE_ASCEND) {
+					issueParam.setSortMode(IssueParam.SORT_MODE_DESCEND);
 				} else {
-					issueParam.setSortMode(2);
+					issueParam.setSortMode(IssueParam.SORT_MODE_ASCEND);
 
 				}
 				// Changing sort restarts at page 1 and empties the list first, so old rows do not
@@ -172,11 +172,11 @@ public class IssueListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				issueParam
-						.setSortType(1);
-				if (issueParam.getSortMode() == 2) {
-					issueParam.setSortMode(1);
+						.setSortType(IssueParam.SORT_TYPE_TIME);
+				if (issueParam.getSortMode() == IssueParam.SORT_MODE_ASCEND) {
+					issueParam.setSortMode(IssueParam.SORT_MODE_DESCEND);
 				} else {
-					issueParam.setSortMode(2);
+					issueParam.setSortMode(IssueParam.SORT_MODE_ASCEND);
 
 				}
 				issueParam.setPageIndex(1);
