@@ -338,35 +338,35 @@ public class PedometerHistoryActivity extends BaseActivity {
 
         if (pregnancyVo != null) {
             // 比较天数
-            long time = pregnancyTime - pregnancyVo.getLmpDate();
+            long gestationTime = pregnancyTime - pregnancyVo.getLmpDate();
 
             // 比较天数
-            int totalDays = (int) (time / (24 * 3600 * 1000));
-            if (time % (24 * 3600 * 1000) > 0) {
+            int totalDays = (int) (gestationTime / (24 * 3600 * 1000));
+            if (gestationTime % (24 * 3600 * 1000) > 0) {
                 totalDays += 1;
             }
             int day = totalDays % 7;
             int week = totalDays / 7;
 
-            String pStr = getString(R.string.personal_gravidity);
+            String dayTip = getString(R.string.personal_gravidity);
             String weekStr = getString(R.string.bmi_weightcontrol_gestation_week);
             String dayStr = getString(R.string.bmi_weightcontrol_gestation_day);
             String zeroStr = getString(R.string.bmi_weightcontrol_gestation_zero);
 
             // 只要有周数就添加周数
             if (week > 0) {
-                pStr += week + weekStr;
+                dayTip += week + weekStr;
             }
 
             // 有天数
             if (day > 0) {
                 if (week > 0) {
-                    pStr += zeroStr;
+                    dayTip += zeroStr;
                 }
-                pStr += day + dayStr;
+                dayTip += day + dayStr;
             }
 
-            result = pStr;
+            result = dayTip;
         }
 
         return result;
@@ -381,8 +381,8 @@ public class PedometerHistoryActivity extends BaseActivity {
     private String getShareContent(long shareStepCount) {
         // Per-step factors give distance and energy; 10000 steps gives 4.5 and 3.36 in the units
         // of the format string.
-        float distance = (float) shareStepCount * 0.00045f;
-        float energy = (float) shareStepCount * 0.000336f;
+        float distance = shareStepCount * 0.00045f;
+        float energy = shareStepCount * 0.000336f;
 
         return String
                 .format(getString(R.string.share_steps_content), shareStepCount, distance, energy);
