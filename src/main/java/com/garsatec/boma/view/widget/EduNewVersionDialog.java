@@ -136,15 +136,15 @@ public class EduNewVersionDialog extends Dialog {
 			List<View> list = new ArrayList<View>();
 			if (!JavaKit.isListEmpty(picResArray)) {
 				for (int index = 0; index < picResArray.size(); index++) {
-					View tempView = new View(context);
-					tempView.setLayoutParams(new ViewGroup.LayoutParams(
+					View pageView = new View(context);
+					pageView.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT));
-					tempView.setBackgroundResource(picResArray.get(index));
+					pageView.setBackgroundResource(picResArray.get(index));
 					// The tag holds the page index, but the click below uses the pager's current
 					// item instead.
-					tempView.setTag(index);
-					tempView.setOnClickListener(new View.OnClickListener() {
+					pageView.setTag(index);
+					pageView.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -153,7 +153,7 @@ public class EduNewVersionDialog extends Dialog {
 							}
 						}
 					});
-					list.add(tempView);
+					list.add(pageView);
 				}
 				return list;
 			} else {
