@@ -202,40 +202,40 @@ public class PregnancyBPSplineChartView extends GraphicalView
 			bloodPressureLow.add((double) pregnancyReportVoList.get(i).getBloodPressureLow());
 		}
 		
-		LinkedHashMap<Double, Double> linePoint1 = new LinkedHashMap<Double, Double>();
+		LinkedHashMap<Double, Double> lowPressurePoints = new LinkedHashMap<Double, Double>();
 		
 		//对无数据的天，数据显示不出来。
 		for (int i = 0; i < bloodPressureLow.size(); i++)
 		{
 			if (bloodPressureLow.get(i) != 0)
 			{
-				linePoint1.put((double) (i + 1), bloodPressureLow.get(i));
-				System.out.println(linePoint1);
+				lowPressurePoints.put((double) (i + 1), bloodPressureLow.get(i));
+				System.out.println(lowPressurePoints);
 			}
 		}
 		// 曲线1的数据集合
-		SplineData dataSeries1 = new SplineData("", linePoint1, Color.rgb(54, 141, 238));
-		dataSeries1.getLinePaint().setStrokeWidth(2);
+		SplineData lowPressureSeries = new SplineData("", lowPressurePoints, Color.rgb(54, 141, 238));
+		lowPressureSeries.getLinePaint().setStrokeWidth(2);
 		// 设置折线数据点标签
-		dataSeries1.getDotLabelPaint().setTextAlign(Paint.Align.LEFT);
+		lowPressureSeries.getDotLabelPaint().setTextAlign(Paint.Align.LEFT);
 		// 曲线2的数据集合
-		LinkedHashMap<Double, Double> linePoint2 = new LinkedHashMap<Double, Double>();
+		LinkedHashMap<Double, Double> highPressurePoints = new LinkedHashMap<Double, Double>();
 		
 		//对无数据的天，数据显示不出来。
 		for (int i = 0; i < bloodPressureHigh.size(); i++)
 		{
 			if (bloodPressureHigh.get(i) != 0)
 			{
-				linePoint2.put((double) (i + 1), bloodPressureHigh.get(i));
-				System.out.println(linePoint2);
+				highPressurePoints.put((double) (i + 1), bloodPressureHigh.get(i));
+				System.out.println(highPressurePoints);
 			}
 		}
-		SplineData dataSeries2 = new SplineData("", linePoint2, Color.rgb(255, 165, 132));
-		dataSeries2.getLinePaint().setStrokeWidth(2);
+		SplineData highPressureSeries = new SplineData("", highPressurePoints, Color.rgb(255, 165, 132));
+		highPressureSeries.getLinePaint().setStrokeWidth(2);
 		// 设置折线数据点标签
-		dataSeries2.getDotLabelPaint().setTextAlign(Paint.Align.LEFT);
-		chartData.add(dataSeries1);
-		chartData.add(dataSeries2);
+		highPressureSeries.getDotLabelPaint().setTextAlign(Paint.Align.LEFT);
+		chartData.add(lowPressureSeries);
+		chartData.add(highPressureSeries);
 		
 	}
 	/**
