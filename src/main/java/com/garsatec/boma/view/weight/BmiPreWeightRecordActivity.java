@@ -343,19 +343,19 @@ public class BmiPreWeightRecordActivity extends BaseActivity {
 		week = getString(R.string.bmi_weightcontrol_gestation_week);
 		day = getString(R.string.bmi_weightcontrol_gestation_day);
 		zero = getString(R.string.bmi_weightcontrol_gestation_zero);
-		String str = String.format(text, gestationStage);
+		String timeString = String.format(text, gestationStage);
 		// Zero parts are left out. Exactly 14 days shows only "2 weeks", and the joining "zero"
 		// string goes in only when both weeks and days are shown.
 		if (weekCount > 0) {
-			str = str + weekCount + week;
+			timeString = timeString + weekCount + week;
 		}
 		if (dayCount > 0) {
 			if (weekCount > 0) {
-				str = str + zero;
+				timeString = timeString + zero;
 			}
-			str = str + dayCount + day;
+			timeString = timeString + dayCount + day;
 		}
-		pregnancyTimeTextView.setText(str);
+		pregnancyTimeTextView.setText(timeString);
 	}
 	/** 
 	 * 获取当前孕周第一天的时间戳 
