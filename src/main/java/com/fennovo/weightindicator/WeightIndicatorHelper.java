@@ -57,11 +57,11 @@ final class WeightIndicatorHelper {
         return minWeightInPanel;
     }
 
-    static float getStartAngle(float currentWeight, float startWeight) {
+    static float getStartAngle(float goalWeight, float weight) {
         float startAngle;
 
-        if (!isGoalInDials(currentWeight, startWeight)) {
-            startAngle = getAngleForValue(currentWeight, startWeight);
+        if (!isGoalBelowDials(goalWeight, weight)) {
+            startAngle = getAngleForValue(goalWeight, weight);
         } else {
             startAngle = 0;
         }
@@ -69,23 +69,23 @@ final class WeightIndicatorHelper {
         return startAngle;
     }
 
-    static float getStartValue(float currentWeight, float startWeight) {
+    static float getStartValue(float goalWeight, float weight) {
         float startValue;
 
-        if (isGoalInDials(currentWeight, startWeight)) {
-            startValue = getMinWeightInPanel(startWeight);
+        if (isGoalBelowDials(goalWeight, weight)) {
+            startValue = getMinWeightInPanel(weight);
         } else {
-            startValue = currentWeight;
+            startValue = goalWeight;
         }
 
         return startValue;
     }
 
-    private static boolean isGoalInDials(float currentWeight, float startWeight) {
-        // A currentWeight of -1 counts as "no value" and is handled like a weight below the panel.
-        return FloatUtils.isEqual(currentWeight, WeightIndicatorConstants.NO_DATA)
-                || FloatUtils.compare(currentWeight,
-                getMinWeightInPanel(startWeight)) < 0;
+    private static boolean isGoalBelowDials(float goalWeight, float weight) {
+        // A goalWeight of -1 counts as "no value" and is handled like a weight below the panel.
+        return FloatUtils.isEqual(goalWeight, WeightIndicatorConstants.NO_DATA)
+                || FloatUtils.compare(goalWeight,
+                getMinWeightInPanel(weight)) < 0;
     }
 
 }
