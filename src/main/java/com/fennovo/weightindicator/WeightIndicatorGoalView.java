@@ -38,13 +38,13 @@ class WeightIndicatorGoalView extends View {
     }
 
     private void initialize() {
-        initializeGoalLinePaint();
+        initializeGoalArcPaint();
         resetView();
         mViewRect = new Rect();
         mViewRectf = new RectF();
     }
 
-    private void initializeGoalLinePaint() {
+    private void initializeGoalArcPaint() {
         mGoalArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mGoalArcPaint
                 .setColor(getResources().getColor(R.color.color_52b20e));
