@@ -3,6 +3,7 @@ package com.fennovo.weightindicator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -153,7 +154,7 @@ class WeightIndicatorDialsView extends View {
         initializeBoldDialsPaint();
         initializeGoalLinePaint();
         initializeDialsTextPaint();
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
     }
 
     private boolean isGoalPosition(float minWeightValue) {
