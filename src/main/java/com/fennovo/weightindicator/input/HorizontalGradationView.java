@@ -54,16 +54,16 @@ public class HorizontalGradationView extends GradationView {
     protected void drawAbnormalRangeElements(Canvas canvas) {
 	Log.e("HorizontalGradationView", "drawAbnormalRangeElements");
 	// These stay null when a bound is not in the list; the background test below depends on that.
-	Integer firstX = null, secondX = null;
+	Integer maxNormalRangeX = null, minNormalRangeX = null;
 
 	if (mMaxNormalRangeIndex != DEFALUT_NORMAL_RANGE_INDEX) {
 	    final int viewCenter = getViewCenterXPosition();
-	    firstX = mGradationArrayList.get(mMaxNormalRangeIndex)
+	    maxNormalRangeX = mGradationArrayList.get(mMaxNormalRangeIndex)
 		    .getOffsetMovement()
 		    + viewCenter;
 	    // The orange line runs from the first gradation above the upper bound to the right edge,
 	    // clamped at zero.
-	    drawAbnormalRangeBottomLine(firstX > 0 ? firstX : 0,
+	    drawAbnormalRangeBottomLine(maxNormalRangeX > 0 ? maxNormalRangeX : 0,
 		    getMeasuredHeight()
 			    - getResources()
 				    .getDimensionPixelSize(
@@ -73,7 +73,7 @@ public class HorizontalGradationView extends GradationView {
 
 	if (mMinNormalRangeIndex != DEFALUT_NORMAL_RANGE_INDEX) {
 	    final int viewCenter = getViewCenterXPosition();
-	    secondX = mGradationArrayList.get(mMinNormalRangeIndex)
+	    minNormalRangeX = mGradationArrayList.get(mMinNormalRangeIndex)
 		    .getOffsetMovement()
 		    + viewCenter;
 	    // The orange line runs from the left edge to the last gradation at or below the lower
@@ -81,13 +81,13 @@ public class HorizontalGradationView extends GradationView {
 	    drawAbnormalRangeBottomLine(0, getMeasuredHeight()
 		    - getResources().getDimensionPixelSize(
 			    R.dimen.controllerview_horizontal_bottomline_height),
-		    secondX > getMeasuredWidth() ? getMeasuredWidth() : secondX,
+		    minNormalRangeX > getMeasuredWidth() ? getMeasuredWidth() : minNormalRangeX,
 		    getMeasuredHeight(), canvas);
 	}
 	// The center lies in the abnormal part, so the orange background is chosen; a background
 	// listener must be set.
-	if ((firstX != null && firstX <= getViewCenterXPosition())
-		|| (secondX != null && secondX >= getViewCenterXPosition())) {
+	if ((maxNormalRangeX != null && maxNormalRangeX <= getViewCenterXPosition())
+		|| (minNormalRangeX != null && minNormalRangeX >= getViewCenterXPosition())) {
 	    // Means what we are out of normal range
 	    mOnBackgroundChangedListener
 		    .onBackgroundChanged(R.drawable.horizontal_input_module_controller_view_background_orange_pin);
