@@ -56,8 +56,8 @@ public class WaterView extends View implements SensorEventListener {
 	private Rect mDestWarnRect;
 	private Canvas mAidCanvas;
 	private Bitmap mAidCanvasBitmap;
-	private Canvas mAidCanvas2;
-	private Bitmap mAidCanvasBitmap2;
+	private Canvas mFrameCanvas;
+	private Bitmap mFrameCanvasBitmap;
 
 	/** 水波纹水平偏移的最大值 */
 	private int mWaterLength;
@@ -236,9 +236,9 @@ public class WaterView extends View implements SensorEventListener {
 		mAidCanvasBitmap = Bitmap.createBitmap(mWidth, mHeight,
 				Bitmap.Config.ARGB_8888);
 		mAidCanvas = new Canvas(mAidCanvasBitmap);
-		mAidCanvasBitmap2 = Bitmap.createBitmap(mWidth, mHeight,
+		mFrameCanvasBitmap = Bitmap.createBitmap(mWidth, mHeight,
 				Bitmap.Config.ARGB_8888);
-		mAidCanvas2 = new Canvas(mAidCanvasBitmap2);
+		mFrameCanvas = new Canvas(mFrameCanvasBitmap);
 	}
 
 	private void dataChanged() {
@@ -280,7 +280,7 @@ public class WaterView extends View implements SensorEventListener {
 
 	private void drawWater(Canvas canvas) {
 		caculate();
-		mAidCanvas2.drawPaint(mClearPaint);
+		mFrameCanvas.drawPaint(mClearPaint);
 		drawWaterLayer(sWaterFaroutBitmap, new Rect(mFaroutWaterOffset1, 0,
 				mFaroutWaterOffset1 + mWidth, mHeight - mShakingVal),
 				mDestFaroutRect2, mCurrentFaroutColor);
@@ -300,7 +300,7 @@ public class WaterView extends View implements SensorEventListener {
 		}
 
 		// 最终绘制出去
-		canvas.drawBitmap(mAidCanvasBitmap2, 0, 0, null);
+		canvas.drawBitmap(mFrameCanvasBitmap, 0, 0, null);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class WaterView extends View implements SensorEventListener {
 		if (color != Color.WHITE) {
 			mAidCanvas.drawColor(color, PorterDuff.Mode.SRC_IN);
 		}
-		mAidCanvas2.drawBitmap(mAidCanvasBitmap, 0, 0, null);
+		mFrameCanvas.drawBitmap(mAidCanvasBitmap, 0, 0, null);
 	}
 
 	private void init() {
@@ -374,9 +374,9 @@ public class WaterView extends View implements SensorEventListener {
 				mAidCanvasBitmap.recycle();
 				mAidCanvasBitmap = null;
 			}
-			if (null != mAidCanvasBitmap2) {
-				mAidCanvasBitmap2.recycle();
-				mAidCanvasBitmap2 = null;
+			if (null != mFrameCanvasBitmap) {
+				mFrameCanvasBitmap.recycle();
+				mFrameCanvasBitmap = null;
 			}
 			System.gc();
 		}
