@@ -194,11 +194,11 @@ class WeightIndicatorRangeView extends View {
                     .getDimensionPixelSize(R.dimen.wgt_summary_view_indicator_view_range_y_position);
             int height = getResources()
                     .getDimensionPixelSize(R.dimen.wgt_summary_view_indicator_view_range_height);
-            int newY = yRangePosition - height;
+            int rangeTopY = yRangePosition - height;
 
             // The ring radius is the view radius minus the offset of the range band. For example,
             // a radius of 200 with y 60 and height 20 gives 160.
-            mRangeRadius = mRadius - newY;
+            mRangeRadius = mRadius - rangeTopY;
         }
     }
 
