@@ -177,13 +177,13 @@ public abstract class GradationView extends View {
     /**
      * Shifts offsets of all gradations by the given value
      * 
-     * @param newOffset
+     * @param shiftOffset
      *            offset to add to every gradation
      */
-    private void moveGradationView(final int newOffset) {
+    private void moveGradationView(final int shiftOffset) {
     	// Positive values shift every gradation to the right.
     	for (GradationObject currentGradationObj : mGradationArrayList) {
-    	    currentGradationObj.setOffsetMovement(currentGradationObj.getOffsetMovement() + newOffset);
+    	    currentGradationObj.setOffsetMovement(currentGradationObj.getOffsetMovement() + shiftOffset);
     	}
     }
     
