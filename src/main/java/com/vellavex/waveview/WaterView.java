@@ -169,20 +169,20 @@ public class WaterView extends View implements SensorEventListener {
 	 * 计算应该绘制的水波纹参数
 	 */
 	private void caculate() {
-		int caculateWidth = (int) ((mShakingVal / 10 + 10) * mDensity);
-		mWaterOffset += caculateWidth;
+		int waveStep = (int) ((mShakingVal / 10 + 10) * mDensity);
+		mWaterOffset += waveStep;
 		if (mWaterOffset > mWaterLength) {
 			mWaterOffset = 0;
 		}
-		mWarningWaterOffset += caculateWidth;
+		mWarningWaterOffset += waveStep;
 		if (mWarningWaterOffset > mWaterLength) {
 			mWarningWaterOffset = 0;
 		}
-		mFaroutWaterOffset1 += caculateWidth;
+		mFaroutWaterOffset1 += waveStep;
 		if (mFaroutWaterOffset1 > mWaterLength) {
 			mFaroutWaterOffset1 = 0;
 		}
-		mFaroutWaterOffset2 += caculateWidth;
+		mFaroutWaterOffset2 += waveStep;
 		if (mFaroutWaterOffset2 > mWaterLength) {
 			mFaroutWaterOffset2 = 0;
 		}
