@@ -3,6 +3,8 @@ package com.garsatec.boma.controller;
 import android.content.Context;
 
 import com.garsatec.boma.BomaApplication;
+import com.garsatec.boma.R;
+import com.garsatec.boma.model.vo.ErrorVo;
 
 /**
  * 业务逻辑基础类，构造时调用init()
@@ -23,6 +25,16 @@ public abstract class BaseController implements IController {
 
 	public Context getContext() {
 		return context;
+	}
+
+	/**
+	 * The error a listener gets when a request fails or its reply can't be read: the network
+	 * message and no code.
+	 */
+	protected ErrorVo networkError() {
+		ErrorVo errorVo = new ErrorVo();
+		errorVo.setErrorMessage(context.getString(R.string.common_judge_network));
+		return errorVo;
 	}
 
 	/**

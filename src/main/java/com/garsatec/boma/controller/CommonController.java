@@ -199,9 +199,7 @@ public class CommonController extends BaseController {
                     listener.onErrorReceived(new ErrorVo(jsonException.getJSONObject("meta")));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-                    ErrorVo errorVo = new ErrorVo();
-                    errorVo.setErrorMessage(getContext().getString(R.string.common_judge_network));
-                    listener.onErrorReceived(errorVo);
+                    listener.onErrorReceived(networkError());
                 }
             }
         });

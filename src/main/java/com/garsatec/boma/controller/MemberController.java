@@ -72,9 +72,7 @@ public class MemberController extends BaseController {
 					listener.onErrorReceived(error);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					ErrorVo error = new ErrorVo();
-					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-					listener.onErrorReceived(error);
+					listener.onErrorReceived(networkError());
 				}
 			}
 
@@ -88,9 +86,7 @@ public class MemberController extends BaseController {
 					listener.onSucceedReceived(member);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ErrorVo error = new ErrorVo();
-					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-					listener.onErrorReceived(error);
+					listener.onErrorReceived(networkError());
 				}
 			}
 		});
@@ -166,9 +162,7 @@ public class MemberController extends BaseController {
 					listener.onErrorReceived(error);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					ErrorVo error = new ErrorVo();
-					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-					listener.onErrorReceived(error);
+					listener.onErrorReceived(networkError());
 				}
 			}
 
@@ -180,9 +174,7 @@ public class MemberController extends BaseController {
 					listener.onSucceedReceived(member);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ErrorVo error = new ErrorVo();
-					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-					listener.onErrorReceived(error);
+					listener.onErrorReceived(networkError());
 				}
 
 			}
@@ -216,9 +208,7 @@ public class MemberController extends BaseController {
 					listener.onErrorReceived(error);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					ErrorVo error = new ErrorVo();
-					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-					listener.onErrorReceived(error);
+					listener.onErrorReceived(networkError());
 				}
 			}
 
@@ -252,9 +242,7 @@ public class MemberController extends BaseController {
 					listener.onErrorReceived(error);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					ErrorVo error = new ErrorVo();
-					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-					listener.onErrorReceived(error);
+					listener.onErrorReceived(networkError());
 				}
 			}
 
@@ -291,9 +279,7 @@ public class MemberController extends BaseController {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					ErrorVo error = new ErrorVo();
-					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-					listener.onErrorReceived(error);
+					listener.onErrorReceived(networkError());
 
 				}
 			}
@@ -328,9 +314,7 @@ public class MemberController extends BaseController {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					ErrorVo error = new ErrorVo();
-					error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-					listener.onErrorReceived(error);
+					listener.onErrorReceived(networkError());
 
 				}
 

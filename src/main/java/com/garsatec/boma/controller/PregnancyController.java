@@ -3,13 +3,11 @@ package com.garsatec.boma.controller;
 import android.content.Context;
 import android.util.Log;
 
-import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.controller.callback.OnPregnancyInfoReceivedListener;
 import com.garsatec.boma.controller.callback.PregnancyListener;
 import com.garsatec.boma.dao.imp.PregnancyDao;
 import com.garsatec.boma.dao.imp.PregnancyTestDao;
-import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
 import com.garsatec.boma.model.vo.PregnancyReportVo;
 import com.garsatec.boma.model.vo.PregnancyVo;
@@ -144,9 +142,7 @@ public class PregnancyController extends BaseController {
 
             @Override
             public void onSoaringException(SoaringException e) {
-                ErrorVo errorVo = new ErrorVo();
-                errorVo.setErrorMessage(getContext().getString(R.string.common_judge_network));
-                listener.onErrorReceived(errorVo);
+                listener.onErrorReceived(networkError());
             }
 
             @Override

@@ -2,9 +2,7 @@ package com.garsatec.boma.controller;
 
 import android.content.Context;
 
-import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.QiniuGetTokenListener;
-import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.QiniuTokenVo;
 import com.garsatec.bomaapi.imp.QiniuAPI;
 import com.garsatec.netframework.api.auth.SoaringOauthToken;
@@ -35,9 +33,7 @@ public class QiniuController extends BaseController {
 			
 			@Override
 			public void onSoaringException(SoaringException exception) {
-				ErrorVo errorVo = new ErrorVo();
-				errorVo.setErrorMessage(getContext().getString(R.string.common_judge_network));
-				listener.onErrorReceived(errorVo);
+				listener.onErrorReceived(networkError());
 			}
 			
 			@Override

@@ -52,9 +52,7 @@ public class SelfController extends BaseController {
                     listener.onErrorReceived(error);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-                    ErrorVo error = new ErrorVo();
-                    error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-                    listener.onErrorReceived(error);
+                    listener.onErrorReceived(networkError());
                 }
             }
 
@@ -98,9 +96,7 @@ public class SelfController extends BaseController {
                     listener.onErrorReceived(error);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-                    ErrorVo error = new ErrorVo();
-                    error.setErrorMessage(getContext().getString(R.string.common_judge_network));
-                    listener.onErrorReceived(error);
+                    listener.onErrorReceived(networkError());
                 }
             }
 

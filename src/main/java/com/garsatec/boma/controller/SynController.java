@@ -3,7 +3,6 @@ package com.garsatec.boma.controller;
 import android.content.Context;
 
 import com.garsatec.boma.BomaApplication;
-import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.LoginListener;
 import com.garsatec.boma.controller.callback.OnPregnancyInfoReceivedListener;
 import com.garsatec.boma.controller.callback.SelectPregnancyListener;
@@ -15,7 +14,6 @@ import com.garsatec.boma.model.param.GetWeightParam;
 import com.garsatec.boma.model.param.PostWeightParam;
 import com.garsatec.boma.model.param.StepGetParam;
 import com.garsatec.boma.model.param.StepPostParam;
-import com.garsatec.boma.model.vo.ErrorVo;
 import com.garsatec.boma.model.vo.MemberVo;
 import com.garsatec.boma.model.vo.PregnancyTestVo;
 import com.garsatec.boma.model.vo.PregnancyVo;
@@ -75,10 +73,7 @@ public class SynController extends BaseController {
 								// pregnancy; a null reply is reported as a network error.
 								afterRegisterSuccessPost(memberVo, listener);
 							} else {
-								ErrorVo errorVo = new ErrorVo();
-								errorVo.setErrorMessage(getContext().getString(
-										R.string.common_judge_network));
-								listener.onErrorReceived(errorVo);
+								listener.onErrorReceived(networkError());
 							}
 						}
 					});
@@ -116,17 +111,10 @@ public class SynController extends BaseController {
 								// listener never learns whether the uploads themselves worked.
 								listener.onSucceedReceived(memberVo);
 							} catch (Exception e) {
-								ErrorVo errorVo = new ErrorVo();
-								errorVo.setErrorMessage(getContext()
-										.getString(
-												R.string.common_judge_network));
-								listener.onErrorReceived(errorVo);
+								listener.onErrorReceived(networkError());
 							}
 						} else {
-							ErrorVo errorVo = new ErrorVo();
-							errorVo.setErrorMessage(getContext().getString(
-									R.string.common_judge_network));
-							listener.onErrorReceived(errorVo);
+							listener.onErrorReceived(networkError());
 						}
 					}
 				});
@@ -153,17 +141,10 @@ public class SynController extends BaseController {
 								}).start();
 								listener.onSucceedReceived(memberVo);
 							} catch (Exception e) {
-								ErrorVo errorVo = new ErrorVo();
-								errorVo.setErrorMessage(getContext()
-										.getString(
-												R.string.common_judge_network));
-								listener.onErrorReceived(errorVo);
+								listener.onErrorReceived(networkError());
 							}
 						} else {
-							ErrorVo errorVo = new ErrorVo();
-							errorVo.setErrorMessage(getContext().getString(
-									R.string.common_judge_network));
-							listener.onErrorReceived(errorVo);
+							listener.onErrorReceived(networkError());
 						}
 					}
 				});
@@ -184,10 +165,7 @@ public class SynController extends BaseController {
 			// Called right after start(), before any download has finished.
 			listener.onSucceedReceived();
 		} catch (Exception e) {
-			ErrorVo errorVo = new ErrorVo();
-			errorVo.setErrorMessage(getContext().getString(
-					R.string.common_judge_network));
-			listener.onErrorReceived(errorVo);
+			listener.onErrorReceived(networkError());
 		}
 	}
 

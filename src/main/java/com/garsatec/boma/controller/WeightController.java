@@ -2,7 +2,6 @@ package com.garsatec.boma.controller;
 
 import android.content.Context;
 
-import com.garsatec.boma.R;
 import com.garsatec.boma.controller.callback.BoolListener;
 import com.garsatec.boma.controller.callback.ListObjectListener;
 import com.garsatec.boma.dao.imp.WeightDao;
@@ -162,10 +161,7 @@ public class WeightController extends BaseController {
 							e.getMessage()).getJSONObject("meta")));
 				} catch (JSONException e1) {
 					e1.printStackTrace();
-					ErrorVo errorVo = new ErrorVo();
-					errorVo.setErrorMessage(getContext().getString(
-							R.string.common_judge_network));
-					listener.onErrorReceived(errorVo);
+					listener.onErrorReceived(networkError());
 				}
 			}
 
