@@ -174,14 +174,11 @@ public class WeightManageCalendarActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				// An empty field, or text that is not a number, is asked for again instead of saved.
-				try {
-					weightVo.setWeight(Float
-							.valueOf(weightNumber.getText().toString().trim()));
-				} catch (NumberFormatException e) {
-					ViewKit.showToast(WeightManageCalendarActivity.this,
-							getString(R.string.common_input_latest_weight));
+				Float weight = typedWeight();
+				if (weight == null) {
 					return;
 				}
+				weightVo.setWeight(weight);
 				weightVo.setRecordDate(DateKit.stringConvertDateByPattern(
 						weightManageDate.getText().toString().trim(),
 						"yyyy-MM-dd").getTime());
@@ -315,6 +312,18 @@ public class WeightManageCalendarActivity extends BaseActivity {
 		}
 	};
 
+	/**
+	 * The weight in the field, or null after asking again for an empty or non-numeric one.
+	 */
+	private Float typedWeight() {
+		try {
+			return Float.valueOf(weightNumber.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			ViewKit.showToast(this, getString(R.string.common_input_latest_weight));
+			return null;
+		}
+	}
+
 	private Timer timer;
 
 	/**
@@ -416,15 +425,11 @@ public class WeightManageCalendarActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						try {
-							weightVo.setWeight(Float
-									.valueOf(weightNumber.getText().toString()
-											.trim()));
-						} catch (NumberFormatException e) {
-							ViewKit.showToast(WeightManageCalendarActivity.this,
-									getString(R.string.common_input_latest_weight));
+						Float weight = typedWeight();
+						if (weight == null) {
 							return;
 						}
+						weightVo.setWeight(weight);
 						weightVo.setRecordDate(DateKit
 								.stringConvertDateByPattern(
 										weightManageDate.getText().toString()
