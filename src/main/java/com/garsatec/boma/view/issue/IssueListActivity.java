@@ -195,16 +195,23 @@ public class IssueListActivity extends BaseActivity {
 
 	}
 
+	/**
+	 * The sort type, sort mode and keyword of a request, to tell whether a reply still fits the list.
+	 */
+	private static String orderOf(IssueParam param) {
+		return param.getSortType() + "/" + param.getSortMode() + "/" + param.getKeyword();
+	}
+
 	public void getMoreIssue(IssueParam param) {
 		final int pageIndex = param.getPageIndex(); // 请求的页：晚到的第一页仍替换列表
-		final String order = param.getSortType() + "/" + param.getSortMode() + "/" + param.getKeyword(); // 请求时的排序和关键词
+		final String order = orderOf(param); // 请求时的排序和关键词
 		issueController.getIssueList(param.getSoaringParam(),
 				new ListObjectListener() {
 
 					@Override
 					public void onSucceedReceived(List<?> list) {
 						// 换了排序或关键词之后才到的旧应答不再替换列表
-						if (list != null && order.equals(issueParam.getSortType() + "/" + issueParam.getSortMode() + "/" + issueParam.getKeyword())) {
+						if (list != null && order.equals(orderOf(issueParam))) {
 							// 上拉加载的下一页接在已有问题之后，第一页替换列表
 							if (pageIndex > 1) {
 								((List<IssueVo>) list).addAll(0, adapter.getSelfIssueVoList());
