@@ -367,9 +367,7 @@ public class SelfInfoActivity extends BaseActivity {
 									
 									@Override
 									public void onErrorReceived(ErrorVo errorVo) {
-										ViewKit.showToast(SelfInfoActivity.this, errorVo.getErrorMessage());
-										editBtn.setVisibility(View.GONE);
-										submitBtn.setVisibility(View.VISIBLE);
+										showRefusedSave(errorVo);
 									}
 								});
 								LogTools.e(this, "personalHeadFilePath:"+personalHeadFilePath);
@@ -418,9 +416,7 @@ public class SelfInfoActivity extends BaseActivity {
 								
 								@Override
 								public void onErrorReceived(ErrorVo errorVo) {
-									ViewKit.showToast(SelfInfoActivity.this, errorVo.getErrorMessage());
-									editBtn.setVisibility(View.GONE);
-									submitBtn.setVisibility(View.VISIBLE);
+									showRefusedSave(errorVo);
 								}
 							});
 							
@@ -474,9 +470,7 @@ public class SelfInfoActivity extends BaseActivity {
 								
 								@Override
 								public void onErrorReceived(ErrorVo errorVo) {
-									ViewKit.showToast(SelfInfoActivity.this, errorVo.getErrorMessage());
-									editBtn.setVisibility(View.GONE);
-									submitBtn.setVisibility(View.VISIBLE);
+									showRefusedSave(errorVo);
 								}
 							});
 							
@@ -522,9 +516,7 @@ public class SelfInfoActivity extends BaseActivity {
 							
 							@Override
 							public void onErrorReceived(ErrorVo errorVo) {
-								ViewKit.showToast(SelfInfoActivity.this, errorVo.getErrorMessage());
-								editBtn.setVisibility(View.GONE);
-								submitBtn.setVisibility(View.VISIBLE);
+								showRefusedSave(errorVo);
 							}
 						});
 						
@@ -745,6 +737,15 @@ public class SelfInfoActivity extends BaseActivity {
 	/**
 	 * 信息编辑状态设置
 	 */
+	/**
+	 * A refused save shows the server's message and leaves the form in edit mode.
+	 */
+	private void showRefusedSave(ErrorVo errorVo) {
+		ViewKit.showToast(this, errorVo.getErrorMessage());
+		editBtn.setVisibility(View.GONE);
+		submitBtn.setVisibility(View.VISIBLE);
+	}
+
 	private void setPersonalInfoEditStatus(boolean enabled){
 		personalNickname.setEnabled(enabled);
 		// The mobile number is never editable, whatever the edit flag says.
