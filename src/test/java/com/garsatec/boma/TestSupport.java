@@ -20,11 +20,13 @@ import com.qiniu.io.IO;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -91,6 +93,15 @@ public final class TestSupport {
 		});
 		web.start();
 		return web;
+	}
+
+	/** A listener that writes down each callback it gets, after the given prefix. */
+	@SuppressWarnings("unchecked")
+	public static <T> T listener(Class<T> type, String prefix, List<String> told) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+			told.add(prefix + method.getName());
+			return null;
+		});
 	}
 
 	/** An address where nothing listens. */

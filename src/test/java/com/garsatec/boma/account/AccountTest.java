@@ -2,6 +2,7 @@ package com.garsatec.boma.account;
 
 import static com.garsatec.boma.TestSupport.answering;
 import static com.garsatec.boma.TestSupport.closedPort;
+import static com.garsatec.boma.TestSupport.listener;
 import static com.garsatec.boma.TestSupport.awaitTrue;
 import static com.garsatec.boma.TestSupport.click;
 import static com.garsatec.boma.TestSupport.start;
@@ -44,7 +45,6 @@ import com.garsatec.kit.box.PreferenceKit;
 import com.garsatec.netframework.api.net.SoaringParam;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,7 +238,7 @@ public class AccountTest {
 	public void passwordRecoveryTellsTheListenerWhenTheRequestFails() throws Exception {
 		List<String> told = new ArrayList<String>();
 		BaseAPI.setServer(closedPort());
-		new CommonController(app).findPassword(new SoaringParam(), listener(AmendPasswordListener.class, told));
+		new CommonController(app).findPassword(new SoaringParam(), listener(AmendPasswordListener.class, "", told));
 		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived")));
 	}
 
@@ -294,11 +294,11 @@ public class AccountTest {
 	public void pregnancyListTellsTheListenerOfAFailureOrAReplyWithoutData() throws Exception {
 		List<String> told = new ArrayList<String>();
 		BaseAPI.setServer(closedPort());
-		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, told));
+		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, "", told));
 		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived")));
 		HttpServer web = answering(200, "{}");
 		BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
-		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, told));
+		new PregnancyController(app).getPregnancyList(new PregnancyVo(), listener(PregnancyListener.class, "", told));
 		awaitTrue(() -> told.equals(Arrays.asList("onErrorReceived", "onSucceedReceived")));
 		web.stop(0);
 	}
@@ -485,15 +485,6 @@ public class AccountTest {
 		GetWeightParam param = new GetWeightParam();
 		param.setPrgnancyId(pregnancy);
 		return new WeightController(app).getWeight(param).size();
-	}
-
-	/** A listener that writes down each callback it gets. */
-	@SuppressWarnings("unchecked")
-	private static <T> T listener(Class<T> type, List<String> told) {
-		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-			told.add(method.getName());
-			return null;
-		});
 	}
 
 	private static WeightVo weight(long pregnancy, float kg, long date) {

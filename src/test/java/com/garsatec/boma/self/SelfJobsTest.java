@@ -3,6 +3,7 @@ package com.garsatec.boma.self;
 import static com.garsatec.boma.TestSupport.answering;
 import static com.garsatec.boma.TestSupport.awaitTrue;
 import static com.garsatec.boma.TestSupport.hash;
+import static com.garsatec.boma.TestSupport.listener;
 import static com.garsatec.boma.TestSupport.click;
 import static com.garsatec.boma.TestSupport.start;
 import static com.garsatec.boma.TestSupport.text;
@@ -48,7 +49,6 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.*;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -242,16 +242,16 @@ public class SelfJobsTest {
 			HttpServer web = answering(Integer.parseInt(reply[0]), reply[1]);
 			BaseAPI.setServer("http://127.0.0.1:" + web.getAddress().getPort());
 			MemberController members = new MemberController(app);
-			members.register(param, listener(MemberListener.class, reply[0] + " register", told));
-			members.getPersonalInfo(param, listener(MemberListener.class, reply[0] + " info", told));
-			members.getPointsDetail(param, listener(PointsDetailListener.class, reply[0] + " detail", told));
-			new SelfController(app).getCompleteIssueList(param, listener(ListObjectListener.class, reply[0] + " done", told));
-			new SelfController(app).getUncompleteIssueList(param, listener(ListObjectListener.class, reply[0] + " open", told));
+			members.register(param, listener(MemberListener.class, reply[0] + " register ", told));
+			members.getPersonalInfo(param, listener(MemberListener.class, reply[0] + " info ", told));
+			members.getPointsDetail(param, listener(PointsDetailListener.class, reply[0] + " detail ", told));
+			new SelfController(app).getCompleteIssueList(param, listener(ListObjectListener.class, reply[0] + " done ", told));
+			new SelfController(app).getUncompleteIssueList(param, listener(ListObjectListener.class, reply[0] + " open ", told));
 			if (reply[0].equals("502")) {
-				members.putPersonalInfo(param, listener(MemberListener.class, "502 put", told));
-				members.getMemberPoints(param, listener(PointsListener.class, "502 points", told));
-				members.getMyPoints(param, listener(PointsListener.class, "502 mine", told));
-				new QiniuController(app).getToken(param, listener(QiniuGetTokenListener.class, "502 token", told));
+				members.putPersonalInfo(param, listener(MemberListener.class, "502 put ", told));
+				members.getMemberPoints(param, listener(PointsListener.class, "502 points ", told));
+				members.getMyPoints(param, listener(PointsListener.class, "502 mine ", told));
+				new QiniuController(app).getToken(param, listener(QiniuGetTokenListener.class, "502 token ", told));
 			}
 			awaitTrue(() -> told.size() == (reply[0].equals("502") ? 9 : 14));
 			web.stop(0);
@@ -404,16 +404,6 @@ public class SelfJobsTest {
 		try (OutputStream out = resolver.openOutputStream(uri)) {
 			out.write(data);
 		}
-	}
-
-	/** A listener that writes down its name and each callback it gets. */
-	@SuppressWarnings("unchecked")
-	private static <T> T listener(Class<T> type, String name, List<String> told) {
-		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
-				(proxy, method, args) -> {
-					told.add(name + " " + method.getName());
-					return null;
-				});
 	}
 
 	private static byte[] read(InputStream in) throws Exception {
